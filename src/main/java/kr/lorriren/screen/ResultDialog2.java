@@ -1,0 +1,70 @@
+package kr.lorriren.screen;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.Observable;
+
+import kr.lorriren.quizwannaone.R;
+import kr.pridero.core.Vector2;
+import kr.pridero.ui.ComponentBase;
+
+public class ResultDialog2 extends DialogBase {
+	protected final String resultDialogName	= "UIDlgReuslt";
+
+	public ResultDialog2(Context context) {
+		super(context);
+	}
+	@Override
+	protected void createView() {
+		
+		// The view is a ResultDialog; showResult casts it back, so this must run before
+		// showResult.
+		super.view = new ResultDialog(context, resultDialogName);		
+		super.view.initView();
+		super.view.setSize(new Vector2(750, 800));
+		// The drawable resource id is passed as its decimal string.
+		super.view.setBackgroundImage(String.valueOf(R.drawable.bg_navy));
+		
+	}
+	
+	public void showResult(String resultMessage, String chapterResult) {
+		((ResultDialog)super.view).addContentPair(resultMessage, chapterResult);
+		super.view.relayout();
+	}
+
+	@Override
+	public void onStart() {
+	}
+
+	@Override
+	public void onRefresh() {
+		// Posted to the main looper so the hide animation runs on the UI thread, whichever thread
+		// calls onRefresh.
+		Handler hd = new Handler(Looper.getMainLooper());
+		hd.post(new Runnable() {
+			
+			@Override
+			public void run() {
+				setVisibleAnimated(false);
+			}
+		});
+		
+	}
+
+	@Override
+	public boolean canDeactivate() { return true; }
+
+	@Override
+	public boolean canActivate()   { return false; }
+
+
+	@Override
+	public ComponentBase getView() { return super.view; }
+
+	@Override
+	public void update(Observable observable, Object data) {
+	}
+
+}
