@@ -11,7 +11,6 @@ import java.util.ArrayList;
 import java.util.Observable;
 import java.util.Observer;
 
-import com.iab.billing.IabHelper;
 import kr.lorriren.common.AppConfig;
 import kr.lorriren.common.AppEvent;
 import kr.lorriren.common.IapProducts;
@@ -34,7 +33,7 @@ import kr.pridero.ui.base.UiConstants;
 
 public class BillingManager implements Observer
 {
-    protected IabHelper iabHelper = null;
+    protected com.billing.iab.BillingManager iabHelper = null;
     protected Context context = null;
 
     protected VerifyRequest verifyRequest = null;
@@ -45,7 +44,7 @@ public class BillingManager implements Observer
         context = ctx;
         products = new ArrayList<ProductInfo>();
 
-        iabHelper = new IabHelper((Activity)context, "DeveloperKey");
+        iabHelper = new com.billing.iab.BillingManager((Activity)context, "DeveloperKey");
         if (Engine.getPlatform().getType() == CommonTypes.Platform.EPT_SK.getValue()) {
             iabHelper.initialize((String)Engine.getPlatform().getConfig().get("aid"), AppConfig.isAnyModeEnabled());
         }
@@ -145,7 +144,7 @@ public class BillingManager implements Observer
                 }
                 else {
                     DialogMessages dialog = new DialogMessages();
-                    dialog.messages[UiConstants.DialogResult.EMT_OK.getCode()] = context.getString(com.tapjoy.android.R.string.ok);
+                    dialog.messages[UiConstants.DialogResult.EMT_OK.getCode()] = context.getString(R.string.ok);
                     dialog.title = context.getString(R.string.need_permission);
                     Engine.getAppEvents().post(AppEvent.EAPP_UI_SHOW_MSGBOX.getCode(), 0, 0, dialog);
                 }
@@ -187,7 +186,7 @@ public class BillingManager implements Observer
         //! failed
         if (error.compareToIgnoreCase("User canceled") != 0) {
             DialogMessages dialog = new DialogMessages();
-            dialog.messages[UiConstants.DialogResult.EMT_OK.getCode()] = context.getString(com.tapjoy.android.R.string.ok);
+            dialog.messages[UiConstants.DialogResult.EMT_OK.getCode()] = context.getString(R.string.ok);
             dialog.title = context.getString(R.string.iab_failed) + "\n" + error;
             Engine.getAppEvents().post(AppEvent.EAPP_UI_SHOW_MSGBOX.getCode(), 0, 0, dialog);
         }
@@ -237,7 +236,7 @@ public class BillingManager implements Observer
             AppContext.getAnalytics().logPurchase(sku, sku, sku, product.description, product.price, 1);
 
             DialogMessages dialog = new DialogMessages();
-            dialog.messages[UiConstants.DialogResult.EMT_OK.getCode()] = context.getString(com.tapjoy.android.R.string.ok);
+            dialog.messages[UiConstants.DialogResult.EMT_OK.getCode()] = context.getString(R.string.ok);
             dialog.title = context.getString(R.string.iab_success);
             Engine.getAppEvents().post(AppEvent.EAPP_UI_SHOW_MSGBOX.getCode(), 0, 0, dialog);
         }
@@ -246,7 +245,7 @@ public class BillingManager implements Observer
     protected void onPurchaseFailed(String title)
     {
         DialogMessages dialog = new DialogMessages();
-        dialog.messages[UiConstants.DialogResult.EMT_OK.getCode()] = context.getString(com.tapjoy.android.R.string.ok);
+        dialog.messages[UiConstants.DialogResult.EMT_OK.getCode()] = context.getString(R.string.ok);
         dialog.title = context.getString(R.string.iab_failed) + "\n" + title;
         Engine.getAppEvents().post(AppEvent.EAPP_UI_SHOW_MSGBOX.getCode(), 0, 0, dialog);
         Engine.getSession().setEnabled(true);
@@ -316,6 +315,11 @@ public class BillingManager implements Observer
             purchase(IapProducts.getProductId(IapProducts.IapItem.EIAB_COIN_STAR3));
         }
     }
+
+    // Callers' names for the members above.
+    public ProductInfo getProductInfo(String sku) { return findProduct(sku); }
+    public void purchaseProduct(String productId) { purchase(productId); }
+    public void checkInventory() { handleReady(); }
 
     public boolean onActivityResult(int requestCode, int resultCode, Intent data)
     {

@@ -8,7 +8,7 @@ import java.util.Observer;
 
 import kr.lorriren.ads.InterstitialAd2;
 import kr.lorriren.ads.RewardedAd;
-import kr.lorriren.ads.base.AdEvent;
+import kr.lorriren.ads2.AdEvent;
 import kr.lorriren.ads2.AdSizes.BannerType;
 import kr.lorriren.common.AppConfig;
 import kr.lorriren.common.AppEvent;
@@ -30,7 +30,6 @@ import kr.pridero.ui.base.UiConstants;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.lorriren.TapjoyEvent;
 import com.lorriren.TapjoyManager;
 import com.lorriren.TapjoyOfferwall;
 import com.lorriren.tnk.TnkPointManager;
@@ -73,6 +72,10 @@ public class AdManager implements Observer, MessageListener {
 	protected final String tag = "Banner";
 	protected MessageHandler handler = null;
 	protected final long retryDelay = 1000;
+	/**
+	 * True from EAD_OPENED until EAD_CLOSED: an ad covers the screen.
+	 */
+	protected boolean showing = false;
 	
 	public AdManager(){		
 	}
@@ -204,6 +207,24 @@ public class AdManager implements Observer, MessageListener {
 		Engine.log("AdPoint: " + AppContext.getRewardPoints().getAdPoint());
 	}
 	
+	/**
+	 * The video hint is offered again only once reward_ad_sec has passed since the last reward.
+	 */
+	public boolean isAdHintAvailable(){
+		return TimeUtil.diff(AppContext.getRewardPoints().getRewardAdTime(), TimeUtil.now()) >= GameConfig.getConfigInt(GameConfig.ConfigKey.reward_ad_sec) * 1000L;
+	}
+
+	public boolean isShowing(){
+		return showing;
+	}
+
+	// Callers' names for the members above.
+	public void init(Activity activ){ initAds(activ); }
+	public boolean isRewardLoaded(){ return isVideoReady(); }
+	public void showAd(int nType){ showIncentiveAd(nType); }
+	public void show(){ checkFullAd(); }
+	public void handle(){ checkFullAd(); }
+
 	protected void requestFullAd(){
 		showFullAd();
 	}
@@ -237,7 +258,8 @@ public class AdManager implements Observer, MessageListener {
 	
 	protected void loadBanner(){
 		bannerAd.setAnchor(LayoutAnchors.Anchor.EA_CB);
-		bannerAd.setPosition(new Vector2(Engine.getDisplay().getScreen().getSize().x, Engine.getDisplay().getScreen().height));
+		// Bottom centre of the screen, where the banner's bottom centre anchor lands.
+		bannerAd.setPosition(new Vector2(Engine.getDisplay().getSize().width * 0.5f, Engine.getDisplay().getSize().height));
 		bannerAd.attach();
 	}
 	
@@ -276,7 +298,7 @@ public class AdManager implements Observer, MessageListener {
 			Engine.getEventBus().send(AppEvent.EAPP_SAVE_DATA.getCode());
 			
 			DialogMessages msgbox = new DialogMessages();			
-			msgbox.messages[UiConstants.MessageType.EMT_OK.getCode()] = activity.getString(R.string.ok);
+			msgbox.messages[UiConstants.DialogResult.EMT_OK.getCode()] = activity.getString(R.string.ok);
 			msgbox.title = "+" + String.valueOf(coins) + " " + activity.getString(R.string.ad_received_coin);
 			msgbox.callback = new ViewCallback(){
 				@Override
@@ -300,6 +322,7 @@ public class AdManager implements Observer, MessageListener {
 			requestFullAd();
 		}
 		else if(AdEvent.EAD_CLOSED.getCode() == msg.code){
+			showing = false;
 			Engine.getEventBus().sendWithArgs(AppEvent.EAPP_CLOSE_CURRENT_UI.getCode(), 0, 0, UiNames.waitUi);
 			if(((String)msg.payload).compareToIgnoreCase("Full") == 0){
 				// A closed interstitial is reloaded so the next one is ready.
@@ -340,13 +363,13 @@ public class AdManager implements Observer, MessageListener {
 		}
 		else if(TnkEvent.EADT_POINT_WITHDRAW.getCode() == msg.code
 				|| AdBrixEvent.EADB_REWARD_RECEVED.getCode() == msg.code
-				|| TapjoyEvent.EADTAP_SPENDED.getCode() == msg.code){
+				|| com.lorriren.AdEvent.EADTAP_SPENDED.getCode() == msg.code){
 			// Coins come from arg1, and rewardCoins ignores values of 0 or less. The wait UI is
 			// closed in either case.
 			rewardCoins(msg.arg1);
 			Engine.getEventBus().sendWithArgs(AppEvent.EAPP_CLOSE_CURRENT_UI.getCode(), 0, 0, UiNames.waitUi);
 		}
-		else if(TapjoyEvent.EADTAP_HAS_BALANCE.getCode() == msg.code){
+		else if(com.lorriren.AdEvent.EADTAP_HAS_BALANCE.getCode() == msg.code){
 			if(msg.arg1 > 0){
 				// A positive Tapjoy balance is spent. The resulting EADTAP_SPENDED event then
 				// credits the coins above.
@@ -359,6 +382,7 @@ public class AdManager implements Observer, MessageListener {
 			deductAdPoint();
 		}
 		else if(AdEvent.EAD_OPENED.getCode() == msg.code){
+			showing = true;
 			if(((String)msg.payload).compareToIgnoreCase("Full") == 0){
 				deductAdPoint();
 			}
@@ -369,7 +393,7 @@ public class AdManager implements Observer, MessageListener {
 			handler.sendEmptyMessage(MessageCode.EHM_WITHDRAW_POINT_TNK.ordinal());
 		}		
 		else if(TnkEvent.EADT_REWARD_FAILED.getCode() == msg.code
-				|| TapjoyEvent.EADTAP_OFFERWALL_CLOSE.getCode() == msg.code
+				|| com.lorriren.AdEvent.EADTAP_OFFERWALL_CLOSE.getCode() == msg.code
 				|| AdBrixEvent.EADB_REWARD_CLOSE.getCode() == msg.code){
 			Engine.getEventBus().sendWithArgs(AppEvent.EAPP_CLOSE_CURRENT_UI.getCode(), 0, 0, UiNames.waitUi);
 		}
@@ -394,7 +418,7 @@ public class AdManager implements Observer, MessageListener {
 				if(true == show){
 					loadBanner();
 					// The banner is loaded only when it has nothing loaded yet.
-					if(true != bannerAd.isLoaded()) bannerAd.load();
+					if(true != bannerAd.isLoaded()) bannerAd.refresh();
 					bannerAd.setVisible(true);
 				}
 			}

@@ -46,12 +46,12 @@ public class AnalyticsManager {
     }
     public void onPause() {
         if (tracker!=null) {
-            tracker.startSession();
+            tracker.stopSession();
         }
     }
     public void onResume() {
         if (tracker!=null) {
-            tracker.stopSession();
+            tracker.startSession();
         }
     }
     public void logAction(String category, String action) {
@@ -89,4 +89,12 @@ public class AnalyticsManager {
             tracker.trackBuy(event, name);
         }
     }
+
+    // Callers' names for the members above.
+    public void init(Context context) { start(context); }
+    public void logEvent(String category, String action, String label) { logActionWithLabel(category, action, label); }
+    public void log(String category, String action, String label) { logActionWithLabel(category, action, label); }
+    public void log(String category, String action) { logAction(category, action); }
+    public void logTag(String category, String action) { logAction(category, action); }
+    public void logPurchase(String id, String sku, String name, String category, float price, int quantity) { logTransaction(id, sku, name, category, price, quantity); }
 }

@@ -32,6 +32,8 @@ public class AppContext {
 	private QuizManager            soundPlayer = null;
 	private ReceiptStore           adLoader = null;
 	private RemoteConfigManager    firebaseClient = null;
+	private LoginManager           loginManager = new LoginManager();
+	private DebugHelper            debugHelper = new DebugHelper();
 
 	/**
 	 * Besides building the holders, the first access sets the engine ticker to 500 ms and
@@ -59,7 +61,7 @@ public class AppContext {
 	 * Synchronized so that concurrent first calls build only one instance. The getters themselves
 	 * are unsynchronized beyond this.
 	 */
-	synchronized private static AppContext getInstance(){
+	synchronized public static AppContext getInstance(){
 		if(instance == null){
 			instance = new AppContext();
 		}
@@ -113,6 +115,61 @@ public class AppContext {
 	public static RemoteConfigManager getFirebaseClient(){
 		return getInstance().firebaseClient;
 	}
+
+	// Callers' names for the holders above.
+	public static QuizDatabase getDatabase(){ return getPurchaseManager(); }
+	public static QuizDatabase getStorage(){ return getPurchaseManager(); }
+	public static PlayerProgress getPlay(){ return getInventory(); }
+	public static PlayerProgress getGameSession(){ return getInventory(); }
+	public static PlayerProgress getSession(){ return getInventory(); }
+	public static PlayerProgress getGameData(){ return getInventory(); }
+	public static PlayerProgress getGame(){ return getInventory(); }
+	public static UserProgress getUserData(){ return getRewardPoints(); }
+	public static UserProgress getUser(){ return getRewardPoints(); }
+	public static UserProgress getPlayer(){ return getRewardPoints(); }
+	public static UserProgress getRecords(){ return getRewardPoints(); }
+	public static UserProgress getStatistics(){ return getRewardPoints(); }
+	public static OptionPrefs getUserPrefs(){ return getDataStore(); }
+	public static OptionPrefs settings(){ return getDataStore(); }
+	public static OptionPrefs getSettings(){ return getDataStore(); }
+	public static OptionPrefs getOptions(){ return getDataStore(); }
+	public static AnalyticsManager getAnalytics(){ return getGameState(); }
+	public static AnalyticsManager getLogger(){ return getGameState(); }
+	public static AnalyticsManager logger(){ return getGameState(); }
+	public static AdManager getAdDisplay(){ return getAdController(); }
+	public static AdManager getAds(){ return getAdController(); }
+	public static AdManager getAdManager(){ return getAdController(); }
+	public static AdManager ads(){ return getAdController(); }
+	public static AdManager getGameEndHandler(){ return getAdController(); }
+	public static BillingManager getBilling(){ return getAdPlatform(); }
+	public static BillingManager getBillingManager(){ return getAdPlatform(); }
+	public static ReceiptStore getReceiptStore(){ return getAdLoader(); }
+	public static QuizManager getQuizManager(){ return getSoundPlayer(); }
+	public static QuizManager getQuizData(){ return getSoundPlayer(); }
+	public static QuizManager getChapterTable(){ return getSoundPlayer(); }
+	public static RemoteConfigManager getRemoteConfig(){ return getFirebaseClient(); }
+	public static UiStackManager getUiManager(){ return getOfferwall(); }
+	public static UiStackManager getDialogManager(){ return getOfferwall(); }
+	public static UiStackManager getScreens(){ return getOfferwall(); }
+	public static GuideManager navigator(){ return getCounter(); }
+	public static GuideManager getTutorialGuide(){ return getCounter(); }
+	public static LoginManager getLoginManager(){ return getInstance().loginManager; }
+	public static DebugHelper getDebugHelper(){ return getInstance().debugHelper; }
+
+	// The saved player record, as reached through getInstance().
+	public int getCoin(){ return rewardPoints.getCoin(); }
+	public void setCoin(int coin){ rewardPoints.saveCoin(coin); }
+	public void addCoin(int value){ rewardPoints.addCoin(value); }
+	public int getStar(){ return rewardPoints.getStar(); }
+	public void setStar(int star){ rewardPoints.saveStar(star); }
+	public void addStar(int count){ rewardPoints.addStars(count); }
+	public long getNextStarTime(){ return rewardPoints.getStarRefillTime(); }
+	public boolean canRetry(){ return rewardPoints.useStar(); }
+	public int getLastChapter(){ return rewardPoints.getHighChapter(); }
+	public void setLastChapter(int chapter){ rewardPoints.saveHighChapter(chapter); }
+	public void setChapterProgress(int chapter, boolean ltCheck){ rewardPoints.saveHighChapter(chapter, ltCheck); }
+	public int getPage(){ return rewardPoints.getAdPoint(); }
+	public void setPage(int adpoint){ rewardPoints.saveAdPoint(adpoint); }
 	
 	/**
 	 * Rebinds the ad, offerwall and billing holders to the given activity. MainActivity calls this

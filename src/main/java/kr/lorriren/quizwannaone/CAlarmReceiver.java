@@ -28,7 +28,7 @@ public class CAlarmReceiver extends BroadcastReceiver {
 				ParamBundle param = new ParamBundle(prefs.get(key));
 				// Each stored entry must hold an Integer "id" and a Long "ms". This branch is
 				// outside the try, so a bad entry throws here.
-				AlarmScheduler.scheduleAlarm(context, (Integer)param.get("id"), (Long)param.get("ms"), param, false);
+				AlarmScheduler.schedule(context, (Integer)param.get("id"), (Long)param.get("ms"), param, false);
 			}
 		}
 		else {

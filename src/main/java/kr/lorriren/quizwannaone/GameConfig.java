@@ -105,7 +105,7 @@ public class GameConfig {
 			}
 		}
 
-		AppContext.getRemoteConfig().setDefaults(configs, AppConfig.isAnyModeEnabled());
+		AppContext.getRemoteConfig().applySettings(configs, AppConfig.isAnyModeEnabled());
 		AppContext.getRemoteConfig().fetch();
 	}
 

@@ -94,7 +94,7 @@ public class GameScene extends State
 
         if (null != topBar)
         {
-            topBar.release();
+            topBar.onLoad();
             topBar = null;
         }
 
@@ -136,10 +136,10 @@ public class GameScene extends State
         rootLayer.addChild( board );
 
         rootLayer.doLayout( );
-        rootLayer.setVisible( true );
+        rootLayer.setShown( true );
 
         topBar = new ScorePanel( context );
-        topBar.init( );
+        topBar.buildLayout( );
         topBar.setSize( new Vector2(Engine.getScreen().getSize().width, topBarHeight) );
         topBar.setVisible( true );
 
@@ -153,7 +153,7 @@ public class GameScene extends State
         quizBoard.addQuizView( Types.QuizType.EQT_REMIND );
 
         quizBoard.setScreenSize( new Vector2( 50, topBarHeight ) );
-        quizBoard.layoutViews( );
+        quizBoard.updateLayout( );
     }
 
     protected void startRound( )
@@ -231,16 +231,16 @@ public class GameScene extends State
         {
             if ( EventType.EVE_SYS_BACK.getValue( ) == message.code )
             {
-				BasePanel top = AppContext.getUiManager( ).getTop( );
+				BasePanel top = AppContext.getUiManager( ).top( );
 					
                 // With the keyboard panel on top, Back asks to quit rather than closing it.
                 // Otherwise Back closes the top panel, and the quit dialog appears only when
                 // nothing was closed.
-                if ( null != top && UiNames.keyboardUi == top.getView( ).getUiId() )
+                if ( null != top && UiNames.keyboardUi == top.getView( ).getName() )
                 {
                     showQuitDialog( );
                 }
-				else if ( false == AppContext.getUiManager( ).closeTop( ) )
+				else if ( false == AppContext.getUiManager( ).closeCurrent( ) )
                 {
                     showQuitDialog( );
                 } 
@@ -371,7 +371,7 @@ public class GameScene extends State
                     resultDialog.showResult(context.getString(R.string.num_wrong), String.valueOf(AppContext.getPlay( ).getWrongCount( ) ) );
                     resultDialog.showResult(context.getString(R.string.correnct_rate), String.valueOf((int) correctRate) + "%" );
 
-                    AppContext.getUiManager( ).open( resultDialog );
+                    AppContext.getUiManager( ).show( resultDialog );
 
                     if ( AppContext.getPlay( ).getGameType( ) == Types.GameType.EGT_RANK )
                     {
@@ -416,7 +416,7 @@ public class GameScene extends State
                         @Override
                         public void run( )
                         {
-							ResultDialog2 dialog = (ResultDialog2)AppContext.getUiManager( ).find( "UIDlgReuslt" );
+							ResultDialog2 dialog = (ResultDialog2)AppContext.getUiManager( ).findByName( "UIDlgReuslt" );
 							if ( null != dialog )
 							{
 								dialog.setVisibleAnimated( true );

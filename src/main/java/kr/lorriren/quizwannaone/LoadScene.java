@@ -104,7 +104,7 @@ public class LoadScene extends State implements MessageListener{
 		AppContext.getDatabase().loadAll();
 
 		// Start Preload
-		AppContext.preload(context);
+		AppContext.initResources(context);
 
 		// load
         for(int i = 0; i < soundPaths.length; i++)
@@ -159,7 +159,7 @@ public class LoadScene extends State implements MessageListener{
 
 	protected void startLobby() {
 
-		AppContext.getLoadTask().finish();
+		AppContext.getQuizManager().loadData();
 
 		AppContext.getLoginManager().login((Activity)context);
 
@@ -167,7 +167,7 @@ public class LoadScene extends State implements MessageListener{
 
 		AppContext.getBilling().init(context);
 
-        AppContext.getAdLoader().load();
+        AppContext.getUserData().init();
 
 		// Lobby
 		Engine.getStateManager().changeState("Lobby");

@@ -6,9 +6,10 @@ import static kr.lorriren.common.AppEvent.EAPP_EXIT_APP;
 import static kr.lorriren.common.AppEvent.EAPP_REQ_REVIEW;
 import static kr.lorriren.common.AppEvent.EAPP_REQ_UPDATE;
 import static kr.lorriren.common.AppEvent.EAPP_UI_SHOW_MSGBOX;
-import static kr.pridero.ui.base.UiConstants.ButtonType.EMT_CANCEL;
-import static kr.pridero.ui.base.UiConstants.ButtonType.EMT_OK;
+import static kr.pridero.ui.base.UiConstants.DialogResult.EMT_CANCEL;
+import static kr.pridero.ui.base.UiConstants.DialogResult.EMT_OK;
 
+import android.app.Activity;
 import android.content.Context;
 
 import java.util.Observable;
@@ -41,6 +42,10 @@ public class LobbyScene extends State {
 	public void onEnter() {
 		Engine.getUiNotifier().addObserver(this);
         Engine.getEventNotifier().addObserver(this);
+
+        // The screens UiStackManager opens are built on the activity, which is otherwise bound only
+        // on quiz exit.
+        AppContext.attachActivity((Activity)context);
 
         lobbyView = new CheatBar(context);
 		lobbyView.create();

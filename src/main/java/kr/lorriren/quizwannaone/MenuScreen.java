@@ -132,7 +132,7 @@ public class MenuScreen implements Observer {
                 group.setAnimated(false);
             }
 
-            group.setVisible(show);
+            group.setShown(show);
         }
     }
 
@@ -226,7 +226,7 @@ public class MenuScreen implements Observer {
                     settingsPopup.setVisibleAnimated(true);
                 }
             });
-            AppContext.getDialogManager().register(settingsPopup);
+            AppContext.getDialogManager().push(settingsPopup);
         }
     }
 

@@ -131,4 +131,14 @@ public class OptionPrefs {
         }
         return (boolean)param.get("tutorial");
     }
+
+    // Callers' names for the members above.
+    public boolean isSoundOn() { return isSound(); }
+    public boolean isSoundEnabled() { return isSound(); }
+    public void setSoundOn(boolean on) { setSound(on); }
+    public boolean isVibrationOn() { return isVibrator(); }
+    public boolean isVibrationEnabled() { return isVibrator(); }
+    public void setVibrationOn(boolean on) { setVibrator(on); }
+    public boolean isNotificationOn() { return isNotification(); }
+    public void setNotificationOn(boolean on) { setNotification(on); }
 }

@@ -14,10 +14,14 @@ public class PlayerProgress {
     protected int       hearts;
     protected int       hintCount;
     protected Types.GameType mode = Types.GameType.EGT_CHAPTER;
+    protected int       stage;
+    protected int       correctCount;
+    protected int       wrongCount;
 
     /**
-     * Clears per-game state only. Coins and mode carry over between games. Hearts restart at 2,
-     * the same cap addHearts enforces.
+     * Clears per-game state only. Coins, mode and stage carry over between games: a chapter
+     * starts at the chosen stage and a retry restarts it. Hearts restart at 2, the same cap
+     * addHearts enforces.
      */
     public void reset() {
         score       = 0;
@@ -29,6 +33,8 @@ public class PlayerProgress {
         hintCount   = GameConfig.getConfigInt(GameConfig.ConfigKey.num_hint);
         finished    = false;
         paused      = false;
+        correctCount = 0;
+        wrongCount  = 0;
     }
 
     public void setPaused(boolean status) {
@@ -127,4 +133,45 @@ public class PlayerProgress {
     }
     public void setMode(Types.GameType value) { mode = value; }
     public Types.GameType getMode() { return mode; }
+
+    // Callers' names for the members above.
+    public void setGameType(Types.GameType value) { setMode(value); }
+    public Types.GameType getGameType() { return getMode(); }
+    public Types.GameType getType() { return getMode(); }
+    public int getLife() { return getHearts(); }
+    public int getLifeCount() { return getHearts(); }
+    public void addLife(int count) { addHearts(count); }
+    public int getComboCount() { return getStreak(); }
+    public int getMaxCombo() { return getBestStreak(); }
+    public int getMultiplier() { return getComboBonus(); }
+    public void advanceRank() { incrementStreak(); }
+    public void penalizeRank() { resetStreak(); }
+    public boolean isPlaying() { return !isFinished(); }
+    public void setPlaying(boolean status) { setFinished(!status); }
+    public boolean hasContinued() { return retryCount > 0; }
+    public void setContinued(boolean status) { retryCount = (true == status) ? retryCount + 1 : 0; }
+
+    /**
+     * The stage is zero-based: the chapter index chosen in ChapterDialog, or the survival stage.
+     */
+    public void setStage(int value) { stage = value; }
+    public int getStage() { return stage; }
+    public void addStage(int count) { stage += count; }
+    public int getProgress() { return stage; }
+    public void setQuizId(int value) { setStage(value); }
+
+    /**
+     * Rank mode starts with this score.
+     */
+    public void initRank(int value) { score = value; }
+
+    /**
+     * A continued game plays on from the quiz that ended it.
+     */
+    public void revive() { setFinished(false); }
+
+    public void onCorrect() { ++correctCount; }
+    public void onWrong() { ++wrongCount; }
+    public int getCorrectCount() { return correctCount; }
+    public int getWrongCount() { return wrongCount; }
 }

@@ -82,7 +82,7 @@ public class QuizController implements Observer, MessageListener
         // init handler
         messageHandler = new MessageHandler(this);
 
-        if(AppContext.getGameState().getGameType() == Types.GameType.EGT_RANK)
+        if(AppContext.getPlay().getGameType() == Types.GameType.EGT_RANK)
         {
             // Rank mode runs two timers: index 0 is a 30 s limit per question and index 1 a 120 s
             // limit for the whole game, both ticking every 1000 ms. Survival creates only index 0.
@@ -95,7 +95,7 @@ public class QuizController implements Observer, MessageListener
                 countdowns.add(countdown);
             }
         }
-        else if(AppContext.getGameState().getGameType() == Types.GameType.EGT_SURVIVAL)
+        else if(AppContext.getPlay().getGameType() == Types.GameType.EGT_SURVIVAL)
         {
             int[] delays = new int[] { 30000 };
             for(int i=0; i < delays.length; ++i)
@@ -118,7 +118,7 @@ public class QuizController implements Observer, MessageListener
         comboView = new CorrectView(this.activity);
         comboView.createView();
 
-        if(AppContext.getGameState().getGameType() == Types.GameType.EGT_RANK)
+        if(AppContext.getPlay().getGameType() == Types.GameType.EGT_RANK)
         {
             comboCounterView = new ComboView(this.activity);
             comboCounterView.createView();
@@ -183,7 +183,7 @@ public class QuizController implements Observer, MessageListener
 
     protected void showQuiz()
     {
-        Models.Item quiz = AppContext.getQuizManager().getQuiz(AppContext.getGameState().getGameType());
+        Models.Item quiz = AppContext.getQuizManager().getQuiz(AppContext.getPlay().getGameType());
         int quizType = AppContext.getQuizManager().getCurrentType();
         QuestionPanel quizView = quizViews.get(quizType);
         if(Types.QuizType.EQT_MULTIPLE.getCode() == quizType)
@@ -203,8 +203,8 @@ public class QuizController implements Observer, MessageListener
         else if(Types.QuizType.EQT_SUBJECTIVE.getCode() == quizType || Types.QuizType.EQT_REMIND.getCode() == quizType)
         {
             QuizScreen view = (QuizScreen) quizView;
-            view.setAnswerLength(quiz.name.length());
-            view.setRemind(Types.QuizType.EQT_REMIND.getCode() == quizType);
+            view.showKeyBox(quiz.name.length());
+            view.showRemind(Types.QuizType.EQT_REMIND.getCode() == quizType);
         }
         quizView.setQuestionText(quiz.author);
 
@@ -213,14 +213,14 @@ public class QuizController implements Observer, MessageListener
         Message msg = messageHandler.obtainMessage();
         msg.what = HandlerMessage.EHM_SHOW_CUR_QUIZ.ordinal();
         msg.arg1 = AppContext.getQuizManager().getCurrentType();
-        msg.obj = AppContext.getQuizManager().getQuiz(AppContext.getGameState().getGameType());
+        msg.obj = AppContext.getQuizManager().getQuiz(AppContext.getPlay().getGameType());
         messageHandler.sendMessage(msg);
 
         // show quiz description
         String descr = ""!=quiz.category ? String.format("(%s: %s)",activity.getString(R.string.Examiner), quiz.category) : "";
         timerView.setExaminerText(descr);
 
-        timerView.setBonusPoint(quiz.rank, AppContext.getGameState().getMultiplier());
+        timerView.setBonusPoint(quiz.rank, AppContext.getPlay().getMultiplier());
 
         // show answer
         if( true == AppConfig.isAnyModeEnabled())
@@ -257,7 +257,7 @@ public class QuizController implements Observer, MessageListener
         // advance changes it; otherwise the new quiz's panel would be hidden instead of the old
         // one.
         hideQuiz();
-        AppContext.getQuizManager().advance(AppContext.getGameState().getGameType());
+        AppContext.getQuizManager().advance(AppContext.getPlay().getGameType());
     }
 
 
@@ -270,12 +270,12 @@ public class QuizController implements Observer, MessageListener
             // keep them in step if the delays change.
             timerView.setTotalScore(120);
             timerView.setCounter(30);
-            timerView.setHearts(AppContext.getGameState().getLife());
+            timerView.setHearts(AppContext.getPlay().getLife());
         }
 
         // Playing is set before the quiz is shown, since the next and time-reset events are
         // ignored while it is false.
-        AppContext.getGameState().setPlaying(true);
+        AppContext.getPlay().setPlaying(true);
         AppContext.getQuizManager().resetIndex();
 
         showHintUi(true);
@@ -386,9 +386,9 @@ public class QuizController implements Observer, MessageListener
         if(hintView != null)
         {
             // With no hints left the hint button is hidden instead of showing a zero count.
-            if (AppContext.getGameState().getHintCount() > 0)
+            if (AppContext.getPlay().getHintCount() > 0)
             {
-                String text = activity.getResources().getString(R.string.Hint) + "x" + AppContext.getGameState().getHintCount();
+                String text = activity.getResources().getString(R.string.Hint) + "x" + AppContext.getPlay().getHintCount();
                 hintView.setHintText(text);
             }
             else
@@ -405,7 +405,7 @@ public class QuizController implements Observer, MessageListener
 
     protected void showResultDialog(boolean incorrect)
     {
-        Models.Item quiz = AppContext.getQuizManager().getQuiz(AppContext.getGameState().getGameType());
+        Models.Item quiz = AppContext.getQuizManager().getQuiz(AppContext.getPlay().getGameType());
         DialogMessages mb = new DialogMessages();
 
         mb.messages[UiConstants.DialogResult.EMT_OK.getCode()] = activity.getString(R.string.ok);
@@ -417,15 +417,15 @@ public class QuizController implements Observer, MessageListener
         else
             mb.results[UiConstants.DialogResult.EMT_OK.getCode()] = AppEvent.EAPP_QUIZ_HINT_DLG_END.getCode();
 
-        // For a hint, the summary is the title, falling back to the name when empty. After a wrong
-        // answer, the title shows the correct name first and appends the summary only if it has
-        // one.
-        mb.title = quiz.summary;
+        // For a hint, the description is the title, falling back to the name when empty. After a
+        // wrong answer, the title shows the correct name first and appends the description only if
+        // it has one.
+        mb.title = quiz.date;
         if(true == incorrect)
         {
             mb.title = activity.getString(R.string.correct) + ": " + quiz.name;
-            if(!quiz.summary.isEmpty())
-                mb.title += "\n\n" + quiz.summary;
+            if(!quiz.date.isEmpty())
+                mb.title += "\n\n" + quiz.date;
         }
         else if(true ==  mb.title.isEmpty())
             mb.title = quiz.name;
@@ -494,7 +494,7 @@ public class QuizController implements Observer, MessageListener
                             // arg2 is milliseconds left; the cast truncates, so 4999 ms shows as
                             // 4.
                             int timeLeft = (int) (msg.arg2 / 1000.0f);
-                            if (AppContext.getGameState().getGameType() == Types.GameType.EGT_SURVIVAL || AppContext.getGameState().getGameType() == Types.GameType.EGT_CHAPTER)
+                            if (AppContext.getPlay().getGameType() == Types.GameType.EGT_SURVIVAL || AppContext.getPlay().getGameType() == Types.GameType.EGT_CHAPTER)
                             {
                                 playTickSound(timeLeft);
                             }
@@ -555,7 +555,7 @@ public class QuizController implements Observer, MessageListener
             if(coin >= 0)
             {
                 AppContext.getUserData().setCoin(coin);
-                AppContext.getGameState().useHint();
+                AppContext.getPlay().useHint();
 
                 Engine.getUiChannel().send(AppEvent.EAPP_REFRESH_COIN.getCode());
                 // Saved after both the coin balance and the hint count change, so they persist
@@ -595,7 +595,7 @@ public class QuizController implements Observer, MessageListener
                 // The ad offer appears only with more than one hint left; otherwise, with at least
                 // one, the coin dialog is shown. Cancelling the ad offer leads to the coin dialog
                 // through EAPP_QUIZ_REQUIRE_SHOW_HINT_AD_TO_COIN.
-                if (true == AppContext.getAds().isAdHintAvailable() && 1 < AppContext.getGameState().getHintCount())
+                if (true == AppContext.getAds().isAdHintAvailable() && 1 < AppContext.getPlay().getHintCount())
                 {
                     DialogMessages mb = new DialogMessages();
                     mb.messages[UiConstants.DialogResult.EMT_CANCEL.getCode()] = activity.getString(R.string.Close);
@@ -605,7 +605,7 @@ public class QuizController implements Observer, MessageListener
                     mb.title = activity.getString(R.string.require_hint_ad);
                     Engine.getUiChannel().send(AppEvent.EAPP_UI_SHOW_MSGBOX.getCode(), 0, 0, mb);
                 }
-                else if (AppContext.getGameState().getHintCount() > 0)
+                else if (AppContext.getPlay().getHintCount() > 0)
                 {
                     showRequireHintDialog();
                 }
@@ -629,7 +629,7 @@ public class QuizController implements Observer, MessageListener
                 Engine.getUiChannel().send(AppEvent.EAPP_QUIZ_ANSWER.getCode());
 
                 // rank
-                if(AppContext.getGameState().getGameType() == Types.GameType.EGT_RANK)
+                if(AppContext.getPlay().getGameType() == Types.GameType.EGT_RANK)
                 {
                     // getTotalScore holds the remaining rank seconds here, written by the tick
                     // handler for timer 1.
@@ -648,7 +648,7 @@ public class QuizController implements Observer, MessageListener
         {
             // Ignored once the game is no longer playing. The old panel is hidden and the index
             // advanced before the new quiz is shown, then the question time restarts.
-            if(true == AppContext.getGameState().isPlaying())
+            if(true == AppContext.getPlay().isPlaying())
             {
                 skipQuiz();
                 showQuiz();
@@ -657,7 +657,7 @@ public class QuizController implements Observer, MessageListener
         }
         else if(msg.code == AppEvent.EAPP_QUIZ_TIME_RESET.getCode())
         {
-            if(true == AppContext.getGameState().isPlaying())
+            if(true == AppContext.getPlay().isPlaying())
             {
                 resetTime();
             }
@@ -716,7 +716,7 @@ public class QuizController implements Observer, MessageListener
 
             DialogMessages mb = new DialogMessages();
             mb.messages[UiConstants.DialogResult.EMT_OK.getCode()] = activity.getString(R.string.ok);
-            if(Types.GameType.EGT_CHAPTER == AppContext.getGameState().getGameType())
+            if(Types.GameType.EGT_CHAPTER == AppContext.getPlay().getGameType())
             {
                 // In chapter mode OK leads on to the reinit offer; elsewhere it ends the quiz.
                 mb.results[UiConstants.DialogResult.EMT_OK.getCode()] = AppEvent.EAPP_QUIZ_CHAPTER_QUIZ_END.getCode();
@@ -734,7 +734,7 @@ public class QuizController implements Observer, MessageListener
             // After the dialog for a wrong answer, survival and chapter games end while rank
             // continues. The resume is sent either way so the pause depth stays balanced.
             if(msg.code == AppEvent.EAPP_QUIZ_WRONG_HINT_DLG_END.getCode() &&
-                    (AppContext.getGameState().getGameType() == Types.GameType.EGT_SURVIVAL || AppContext.getGameState().getGameType() == Types.GameType.EGT_CHAPTER))
+                    (AppContext.getPlay().getGameType() == Types.GameType.EGT_SURVIVAL || AppContext.getPlay().getGameType() == Types.GameType.EGT_CHAPTER))
             {
                 Engine.getUiChannel().send(AppEvent.EAPP_QUIZ_END.getCode());
             }
@@ -747,7 +747,7 @@ public class QuizController implements Observer, MessageListener
             if(1 == msg.arg1)
             {
                 showResultDialog(false);
-                AppContext.getGameState().useHint();
+                AppContext.getPlay().useHint();
 
                 AppContext.getLogger().log(LogTags.videoAdTag, LogTags.requestTag, "Hint");
             }
@@ -774,17 +774,17 @@ public class QuizController implements Observer, MessageListener
 
         else if(msg.code == AppEvent.EAPP_QUIZ_ANSWER.getCode())
         {
-            Models.Item quiz = AppContext.getQuizManager().getQuiz(AppContext.getGameState().getGameType());
+            Models.Item quiz = AppContext.getQuizManager().getQuiz(AppContext.getPlay().getGameType());
             String answer = (String)msg.payload;
             // An answer counts only if it is non-null and matches the name ignoring case.
             int correct = (null != answer && 0 == quiz.name.compareToIgnoreCase(answer))? 1 : 0;
 
             // rank
-            if(Types.GameType.EGT_RANK == AppContext.getGameState().getGameType())
+            if(Types.GameType.EGT_RANK == AppContext.getPlay().getGameType())
             {
                 // Right answers add the quiz rank plus the multiplier and wrong ones subtract the
                 // rank, e.g. rank 10 and multiplier 2 give +12 or -10.
-                AppContext.getGameState().addScore( 1 == correct ? quiz.rank + AppContext.getGameState().getMultiplier() : -quiz.rank );
+                AppContext.getPlay().addScore( 1 == correct ? quiz.rank + AppContext.getPlay().getMultiplier() : -quiz.rank );
             }
 
             // sound effect
@@ -805,22 +805,22 @@ public class QuizController implements Observer, MessageListener
             // combo count
             if(1 == correct)
             {
-                AppContext.getGameState().onCorrect();
-                timerView.setCorrectCount(AppContext.getGameState().getCorrectCount());
+                AppContext.getPlay().onCorrect();
+                timerView.setCorrectCount(AppContext.getPlay().getCorrectCount());
 
                 // rank
-                if(Types.GameType.EGT_RANK == AppContext.getGameState().getGameType())
-                    AppContext.getGameState().advanceRank();
-                else if(Types.GameType.EGT_SURVIVAL == AppContext.getGameState().getGameType())
+                if(Types.GameType.EGT_RANK == AppContext.getPlay().getGameType())
+                    AppContext.getPlay().advanceRank();
+                else if(Types.GameType.EGT_SURVIVAL == AppContext.getPlay().getGameType())
                 {
-                    AppContext.getUserData().updateSurvivalRecord(AppContext.getGameState().getProgress());
+                    AppContext.getUserData().updateSurvivalRecord(AppContext.getPlay().getProgress());
                 }
-                else if(Types.GameType.EGT_CHAPTER == AppContext.getGameState().getGameType())
+                else if(Types.GameType.EGT_CHAPTER == AppContext.getPlay().getGameType())
                 {
                     // The chapter is progress plus one, e.g. progress 4 stores chapter 5. It goes
                     // to the leaderboard only when it beats the best chapter and the player is
                     // signed in, and is stored either way.
-                    int chapter = AppContext.getGameState().getProgress() + 1;
+                    int chapter = AppContext.getPlay().getProgress() + 1;
                     if(chapter > AppContext.getUserData().getBestChapter() && true == GpgsManager.getInstance().isSignedIn())
                     {
                         GpgsManager.getInstance().submitScore(activity.getString(R.string.gpa_leaderboard_id_chapter), chapter);
@@ -830,16 +830,16 @@ public class QuizController implements Observer, MessageListener
             }
             else
             {
-                AppContext.getGameState().onWrong();
-                timerView.setWrongCount(AppContext.getGameState().getWrongCount());
+                AppContext.getPlay().onWrong();
+                timerView.setWrongCount(AppContext.getPlay().getWrongCount());
                 // rank
-                if(Types.GameType.EGT_RANK == AppContext.getGameState().getGameType())
-                    AppContext.getGameState().penalizeRank();
-                else if(Types.GameType.EGT_SURVIVAL == AppContext.getGameState().getGameType())
+                if(Types.GameType.EGT_RANK == AppContext.getPlay().getGameType())
+                    AppContext.getPlay().penalizeRank();
+                else if(Types.GameType.EGT_SURVIVAL == AppContext.getPlay().getGameType())
                 {
                     // In survival a wrong answer costs a life and restarts the question time.
-                    AppContext.getGameState().addLife(-1);
-                    timerView.setHearts(AppContext.getGameState().getLife());
+                    AppContext.getPlay().addLife(-1);
+                    timerView.setHearts(AppContext.getPlay().getLife());
                     resetTime();
                 }
             }
@@ -887,9 +887,9 @@ public class QuizController implements Observer, MessageListener
                 text.append(quiz.name.length());
 
                 // append letters
-                for(int i=0; i < quiz.letters.length(); ++i)
+                for(int i=0; i < quiz.summary.length(); ++i)
                 {
-                    String l = Character.toString(quiz.letters.charAt(i));
+                    String l = Character.toString(quiz.summary.charAt(i));
                     text.append(l);
                 }
 
@@ -945,7 +945,7 @@ public class QuizController implements Observer, MessageListener
                 comboView.showResult(0 != msg.arg1, 0.7f);
 
                 // combo
-                int combo = AppContext.getGameState().getComboCount();
+                int combo = AppContext.getPlay().getComboCount();
                 // Shown from the second correct answer in a row; the animation receives combo
                 // minus one, so a combo of 3 shows 2.
                 if(1 < combo)

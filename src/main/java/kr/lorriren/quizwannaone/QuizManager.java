@@ -417,6 +417,11 @@ public class QuizManager
         return quizzesByType.get( currentType ).get( currentIndex );
     }
 
+    public Item getAnswerItem( Types.GameType gameType )
+    {
+        return getQuiz( gameType );
+    }
+
     public int getChapterCount( )
     {
         return chapterQuizzes.size( );

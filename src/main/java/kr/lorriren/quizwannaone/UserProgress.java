@@ -1,5 +1,6 @@
 package kr.lorriren.quizwannaone;
 
+import static kr.lorriren.common.AppEvent.EAPP_REFRESH_POINT;
 import static kr.lorriren.common.AppEvent.EAPP_REFRESH_STAR;
 import static kr.lorriren.quizwannaone.GameConfig.ConfigKey.coin_default;
 import static kr.lorriren.quizwannaone.GameConfig.ConfigKey.star_default;
@@ -366,6 +367,72 @@ public class UserProgress implements Observer {
 
 		bundle.put("reward_ad_time", String.valueOf(time));
 		AppContext.getDatabase().write(DataType.EDT_USERINFO.getCode(), bundle.serialize());
+	}
+
+	public long getRewardAdTime(){
+		ParamBundle bundle = AppContext.getDatabase().read(DataType.EDT_USERINFO.getCode());
+		if(bundle != null && bundle.isNull("reward_ad_time") == false) {
+			return Long.parseLong((String)bundle.get("reward_ad_time"));
+		}
+
+		return 0L;
+	}
+
+	public void saveMaxStar(int star){
+		ParamBundle bundle = AppContext.getDatabase().read(DataType.EDT_USERINFO.getCode());
+		if(bundle == null) {
+			bundle = new ParamBundle("");
+		}
+
+		bundle.put("max_star", Integer.valueOf(star));
+		AppContext.getDatabase().write(DataType.EDT_USERINFO.getCode(), bundle.serialize());
+	}
+
+	public int getMaxStar(){
+		ParamBundle bundle = AppContext.getDatabase().read(DataType.EDT_USERINFO.getCode());
+		if(bundle != null && bundle.isNull("max_star") == false) {
+			return (int)bundle.get("max_star");
+		}
+
+		return 0;
+	}
+
+	// Callers' names for the members above.
+	public void setCoin(int coin) { saveCoin(coin); }
+	public void addCoins(int value) { addCoin(value); }
+	public void addStar(int count) { addStars(count); }
+	public void setMaxStar(int star) { saveMaxStar(star); }
+	public boolean hasEnoughStar() { return useStar(); }
+	public void setHighScore(int score) { saveHighScore(score); }
+	public int getBestRank() { return getHighScore(); }
+	public int getRankingPoint() { return getHighScore(); }
+	public int getBestScore() { return getHighStage(); }
+	public int getSurvivalBest() { return getHighStage(); }
+	public int getSurvivalCount() { return getHighStage(); }
+	public void updateSurvivalRecord(int stage) { saveHighStage(stage); }
+	public int getChapter() { return getHighChapter(); }
+	public int getChapterBest() { return getHighChapter(); }
+	public int getBestChapter() { return getHighChapter(); }
+	public int getMaxChapter() { return getHighChapter(); }
+	public void setChapter(int chapter) { saveHighChapter(chapter); }
+	public void setStageFlag(int chapter, boolean ltCheck) { saveHighChapter(chapter, ltCheck); }
+	public int getPageFlags() { return getAdPoint(); }
+	public void setPageFlags(int adpoint) { saveAdPoint(adpoint); }
+	public int getResult(GameType type) { return getWrongAnswerCount(type); }
+	public void setResult(GameType type, int quizId) { saveWrongAnswerCount(type, quizId); }
+	public int getScore() { return getReinitCount(); }
+
+	/**
+	 * A chapter reinit: counted for the honor board. The chapter itself is reset by
+	 * setStageFlag(0, false).
+	 */
+	public void resetChapter() { incrementReinitCount(); }
+
+	/**
+	 * Round end: the lobby's StatusView refreshes its best chapter, stage and rank points.
+	 */
+	public void update() {
+		Engine.getEventNotifier().post(EAPP_REFRESH_POINT.getCode());
 	}
 
 	protected void refreshStars(long uptTime) {

@@ -46,11 +46,11 @@ public class BannerAdView extends ComponentBase
     {
         super.prepare();
 
-        adView = new BannerAd(adContext, container, aty);
+        adView = new BannerAd(context, container, aty);
         adView.setAdUnitId(adUnitId);
         adView.load();
 
-        setSize(new Vector2(adView.getBannerRatio().toLogical(adContext).inverseScale(adContext)));
+        setSize(new Vector2(adView.getBannerRatio().toLogical(context).inverseScale(context)));
     }
 
     //! destroy
@@ -67,7 +67,7 @@ public class BannerAdView extends ComponentBase
 
     //! return type.
     @Override
-    public UiConstants.ViewType getAdType()
+    public UiConstants.ViewType getType()
     {
         return UiConstants.ViewType.EGUT_AD_BANNER;
     }
@@ -90,6 +90,14 @@ public class BannerAdView extends ComponentBase
         return (adView != null ? adView.isLoaded() : false);
     }
 
+    //! the banner spans the screen width.
+    public void setFillWidth(boolean fill)
+    {
+        if (true == fill) {
+            setSize(new Vector2(Engine.getScreen().getSize().width, getSize().height));
+        }
+    }
+
     //! reload ad.
     public void refresh()
     {
@@ -100,9 +108,9 @@ public class BannerAdView extends ComponentBase
 
     //! change visibility
     @Override
-    protected void setVisible(boolean isShow)
+    public void setVisible(boolean isShow)
     {
-        if (true == layoutPending) {
+        if (true == layoutDirty) {
             doLayout();
         }
 
@@ -113,7 +121,7 @@ public class BannerAdView extends ComponentBase
     }
 
     @Override
-    protected void handleEvent(int code, int radialPos, Loadable payload)
+    protected void onEvent(int code, int radialPos, Loadable payload)
     {
 
     }

@@ -38,7 +38,7 @@ public abstract class BasePanel implements Observer {
 		}
 		
 		if ( true == active ) {
-			view.setEnabled(false);
+			view.setEnabled(true);
 		} else {
 			view.reset();
 		}
@@ -52,7 +52,11 @@ public abstract class BasePanel implements Observer {
 		
 		// The active state follows the animation flag, not isVisible.
 		setActive(animation);
-		view.setVisible(isVisible);
+		view.setShown(isVisible);
+	}
+
+	public void setVisible(boolean isVisible) {
+		setVisible(isVisible, false);
 	}
 
 	public void setVisibleAnimated(boolean isVisible) {

@@ -291,7 +291,7 @@ public class ChapterDialog extends DialogBase implements ResultListener, Message
                     else
                     {
                         DialogMessages dialog = new DialogMessages();
-                    	dialog.messages[UiConstants.DialogResult.EMT_OK.getCode()] = context.getString(com.tapjoy.android.R.string.ok);
+                    	dialog.messages[UiConstants.DialogResult.EMT_OK.getCode()] = context.getString(R.string.ok);
                     	dialog.title = context.getString(R.string.NeedClearChapter);
                     	Engine.getDispatcher().postEvent(AppEvent.EAPP_UI_SHOW_MSGBOX.getCode(), 0, 0, dialog);       
                     }

@@ -44,7 +44,7 @@ public class CheatBar
         // y, 5 px from the left.
         Vector2 tapBarPosition = new Vector2(Engine.getScreenInfo().getSize().width - 5, 155.0f);
         tapBar = new ShopScreen(context);
-        tapBar.show();
+        tapBar.buildLayout();
         tapBar.setPosition(tapBarPosition);
         tapBar.setVisible(true);
 
@@ -67,6 +67,7 @@ public class CheatBar
             cheatButton.setContentSize(new Vector2(120, 100));
             cheatButton.setText("Cheat");
             cheatButton.setPressedFlag(true);
+            cheatButton.setShown(true);
         }
     }
 
@@ -95,7 +96,7 @@ public class CheatBar
 
         if(null != tapBar)
         {
-            tapBar.destroy();
+            tapBar.onLoad();
             tapBar = null;
         }
 

@@ -140,10 +140,10 @@ public class CoinShopPanel extends ScrollPage {
 	
 	@Override
 	protected void layout() {
-		final Vector2 itemSize = new Vector2(screenSize.width * 0.90f, 200);
+		final Vector2 itemSize = new Vector2(size.width * 0.90f, 200);
 		final float offsetY = 30;
 		
-		Vector2 cursor = new Vector2(screenSize.half().width, 80);
+		Vector2 cursor = new Vector2(size.half().width, 80);
 
 		for ( IapItem item : IapProducts.IapItem.values() ) {
 			layoutItem(item.name(), new Vector2(itemSize), new Vector2(cursor.width - itemSize.half().width, cursor.height));

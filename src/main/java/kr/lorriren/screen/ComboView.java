@@ -136,6 +136,7 @@ public class ComboView extends BasePanel
     {
         updateComboText(combo);
         refreshLayout();
+        root.setShown(true);
         
         scaleAnim.animate(new Vector2(0.0f), new Vector2(1.0f), duration);
     }

@@ -208,19 +208,19 @@ public class CorrectView extends BasePanel
                 {
                     // In rank mode, a wrong answer still moves to the next quiz, and nothing is
                     // saved.
-                    if(GameType.EGT_RANK == AppContext.getGameState().getGameType())
+                    if(GameType.EGT_RANK == AppContext.getPlay().getGameType())
                     {
                         // It must Continue Quiz
                         Engine.getDispatcher().postEvent(AppEvent.EAPP_QUIZ_NEXT.getCode());
                         Engine.getDispatcher().postEvent(AppEvent.EAPP_REFRESH_TOPBAR.getCode());
                     }
-                    else if(GameType.EGT_SURVIVAL == AppContext.getGameState().getGameType())
+                    else if(GameType.EGT_SURVIVAL == AppContext.getPlay().getGameType())
                     {
                         // In survival mode, the answer is checked only once no lives are left.
                         // Otherwise just the timer and the quiz context are reset.
-                        if(AppContext.getGameState().getLifeCount() <= 0)
+                        if(AppContext.getPlay().getLifeCount() <= 0)
                         {
-                            checkAnswer(AppContext.getGameState().getGameType());
+                            checkAnswer(AppContext.getPlay().getGameType());
                         }
                         else
                         {
@@ -231,9 +231,9 @@ public class CorrectView extends BasePanel
                             Engine.getDispatcher().postEvent(AppEvent.EAPP_QUIZ_RESET.getCode());
                         }
                     }
-                    else if(GameType.EGT_CHAPTER == AppContext.getGameState().getGameType())
+                    else if(GameType.EGT_CHAPTER == AppContext.getPlay().getGameType())
                     {
-                        checkAnswer(AppContext.getGameState().getGameType());
+                        checkAnswer(AppContext.getPlay().getGameType());
                     }
                 }
             }

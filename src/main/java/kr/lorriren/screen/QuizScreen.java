@@ -276,7 +276,7 @@ public class QuizScreen
 		else if(MessageCode.EHM_RESET_KEYBOX.ordinal() == message.what)
 		{
 			// clear user input.
-			KeyboardView kbd = (KeyboardView)AppContext.getScreens().getScreen(UiNames.keyboardUi);
+			KeyboardView kbd = (KeyboardView)AppContext.getScreens().findByName(UiNames.keyboardUi);
 			if(null != kbd)
 			{
 				kbd.clearInput();

@@ -57,7 +57,7 @@ public class ResultDialog extends Dialog
         title.init();
         title.setAlign(LayoutAnchors.Anchor.EA_CT);
         title.setGravity(LayoutAnchors.Anchor.EA_CC);
-        title.onDown(Colors.grayDark);
+        title.setBackgroundColor(Colors.grayDark);
         title.setText(context.getString(R.string.GameResultTitle));
         title.setTextWeight(-1);
         title.setTextColor(-1);
@@ -111,7 +111,7 @@ public class ResultDialog extends Dialog
             content.setTextColor(-1);
             content.setTextWeight(-1);
             content.setTextStyle(2);
-            content.onDown((true == flipped) ? Colors.blueGray : Colors.blueLight);
+            content.setBackgroundColor((true == flipped) ? Colors.blueGray : Colors.blueLight);
             addContent(content);
         }
 

@@ -181,10 +181,10 @@ public class RewardAdPanel extends ScrollPage implements Observer {
 	
 	@Override
 	protected void layout() {
-		final Vector2 itemSize = new Vector2(screenSize.width * 0.90f, 140);
+		final Vector2 itemSize = new Vector2(size.width * 0.90f, 140);
 		final float offsetY = 20;
 		
-		Vector2 cursor = new Vector2(screenSize.half().width, 30);
+		Vector2 cursor = new Vector2(size.half().width, 30);
 
 		// the banner sits on top, the reward items follow below it
 		BannerAdView adLayout = (BannerAdView)scrollGroup.findChild(adTag, true);

@@ -57,7 +57,7 @@ public class RewardDialog extends DialogBase {
 	public void onLoad() {
 		// The panel is destroyed and cleared before deregistering, so the next show builds a new
 		// one. The null check covers an onLoad when no panel was built.
-		if (null != freeAdPanel) { freeAdPanel.destroy(); freeAdPanel=null; }
+		if (null != freeAdPanel) { freeAdPanel.release(); freeAdPanel=null; }
 		Engine.getUiObservable().deleteObserver(this);
 		super.onLoad();
 	}
@@ -114,7 +114,7 @@ public class RewardDialog extends DialogBase {
 		freeAdPanel.show();
 		freeAdPanel.setPosition(new Vector2(0, 120));
 		freeAdPanel.layout();
-		view.addChild((ComponentBase) freeAdPanel.getView());
+		view.addChild((ComponentBase) freeAdPanel.getGroup());
 	}
 	
 	@Override public ComponentBase getView() { return view;	}

@@ -152,6 +152,16 @@ public class ScorePanel
 		}
 	}
 	
+	public void setCurrent(int score)
+	{
+		setScore(score);
+	}
+	
+	public void setBest(int score)
+	{
+		setHighScore(score);
+	}
+	
 	public void setHighScore(int score)
 	{
 		TextElement highScoreCtrl = (TextElement)panel.findChild(highScoreKey, false);

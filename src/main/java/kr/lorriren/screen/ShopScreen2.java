@@ -63,7 +63,7 @@ public class ShopScreen2 extends DialogBase {
     public void onLoad(){
         // coinBar and tabs are destroyed and nulled, so the next show builds fresh instances.
         if(null != coinBar) {
-            coinBar.destroy();
+            coinBar.onLoad();
             coinBar = null;
         }
         //-----------------------------------------------------------
@@ -115,7 +115,7 @@ public class ShopScreen2 extends DialogBase {
         view.addChild(titleText);
         //-----------------------------------------------------------
         coinBar.setPosition(new Vector2(view.getSize().width - 160, 5));
-        coinBar.setSize(new Vector2(155, 110));
+        coinBar.setOffset(new Vector2(155, 110));
         view.addChild(coinBar.getView());
         //-----------------------------------------------------------
         //add tab buttons

@@ -176,9 +176,9 @@ public class StarShopPanel extends ScrollPage implements Observer {
 	@Override
 	protected void layout() {
 		final float offsetY = 20;
-		final Vector2 itemSize = new Vector2(screenSize.width * 0.90f, 160);
+		final Vector2 itemSize = new Vector2(size.width * 0.90f, 160);
 		
-		Vector2 cursor = new Vector2(screenSize.half().width, 70);
+		Vector2 cursor = new Vector2(size.half().width, 70);
 
 		for ( StarTier item : StarTier.values() ) {
 			layoutItem(item.name(), new Vector2(itemSize), new Vector2(cursor.width - itemSize.half().width, cursor.height));

@@ -2,7 +2,7 @@ package kr.lorriren.screen;
 
 import android.app.Activity;
 
-import com.tapjoy.android.R;
+import kr.lorriren.quizwannaone.R;
 
 import java.util.Observable;
 import java.util.Observer;
@@ -192,9 +192,9 @@ public class UiStackManager implements Observer {
 			if (null == this.findByName(UiNames.waitUi))
 			{
 				WaitScreen dlg = new WaitScreen(activity);
-				// A nonzero arg2 makes the wait screen cancelable.
-				dlg.setCancelable(0 != msg.arg2);
-				dlg.setMessage(activity.getString(R.string.please_wait));
+				// A nonzero arg2 makes the wait screen transparent.
+				dlg.showWait(0 != msg.arg2);
+				dlg.setText(activity.getString(R.string.please_wait));
 				this.show(dlg);
 
 				// arg1 names a follow-up event, posted after the panel is shown. EVE_BASE means

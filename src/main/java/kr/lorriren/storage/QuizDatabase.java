@@ -94,6 +94,15 @@ public class QuizDatabase
 		}
 	}
 
+	// Callers' names for the members above.
+	public ParamBundle read(int id) { return loadObject(id); }
+	public ParamBundle load(int id) { return loadObject(id); }
+	public ParamBundle getParams(int id) { return loadObject(id); }
+	public void write(int id, String value) { setValue(id, value); }
+	public void save(int id, String value) { setValue(id, value); }
+	public void commit() { close(); }
+	public void save() { close(); }
+
 	/**
 	 * Upserts each slot: update when a row with its id exists, insert otherwise. The database must
 	 * be open.

@@ -39,11 +39,17 @@ public class SoundManager implements Observer
         soundPlayer.create(5);
     }
 
+    public static SoundManager getSoundManager() { return SoundSystem.getSoundManager(); }
+
+    public void load(Context context, String location) { loadSound(context, location); }
+
     public void loadSound(Context context, String location) {
         if (null != soundPlayer) {
             soundPlayer.load(context, location);
         }
     }
+
+    public void play(String name, float volume, int repeat, float rate) { playSound(name, volume, repeat, rate); }
 
     public void playSound(String name, float volume, int repeat, float rate) {
         if (null != soundPlayer) {

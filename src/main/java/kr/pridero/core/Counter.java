@@ -18,4 +18,8 @@ public class Counter {
     }
 
     public int getCount() { return count; }
+
+    public void addRef() { increment(); }
+    public void removeRef() { decrement(); }
+    public int getRefCount() { return getCount(); }
 }

@@ -49,7 +49,7 @@ public class PermissionHelper {
                     permissionsToCheck.add(permission);
                 }
             } else {
-                if (PackageManager.PERMISSION_GRANTED != android.support.v4.a.a_2.a(context, permission)) {
+                if (PackageManager.PERMISSION_GRANTED != android.support.v4.content.ContextCompat.checkSelfPermission(context, permission)) {
                     permissionsToCheck.add(permission);
                 }
             }
@@ -105,6 +105,8 @@ public class PermissionHelper {
         // Reuses the code from the last requestPermissions call, or '2' if there was none.
         return requestPermissions(activity, requestCode, permissions);
     }
+
+    public boolean       checkPermissions(Activity activity, String... permissions) { return requestPermissionsWithDefaultCode(activity, permissions); }
 
     /**
      * Results for any other request code are ignored.

@@ -11,7 +11,7 @@ public class Rect2 {
 
 
     public Rect2(Vector2 left_top, Vector2 right_bottom) {
-        set(left_top.x, left_top.y, right_bottom.x, right_bottom.y);
+        set(left_top.width, left_top.height, right_bottom.width, right_bottom.height);
     }
 
     public Rect2() {}
@@ -42,8 +42,8 @@ public class Rect2 {
      * All four edges count as inside.
      */
     public boolean contains(Vector2 v) {
-        if( getLeft() <= v.x && getRight() >= v.x &&
-                getTop() <= v.y && getBottom() >= v.y)
+        if( getLeft() <= v.width && getRight() >= v.width &&
+                getTop() <= v.height && getBottom() >= v.height)
             return true;
         return false;
     }

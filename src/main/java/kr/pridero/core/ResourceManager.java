@@ -17,6 +17,8 @@ public class ResourceManager {
 		return resources.get(name);
 	}
 	
+	public Loadable load(String name) { return acquire(name); }
+	
 	public Loadable acquire(String name) {	//이미 로드된 리소스를 찾아서 참조횟수 증가
 		// Only existing entries gain a reference. A missing name logs an error and returns null.
 		Loadable r = resources.get(name);	//배열에서 이미 로드 된 리소스 찾기
@@ -29,6 +31,8 @@ public class ResourceManager {
 		
 		return r;							//배열에 이미 있는 로더블파일 리턴
 	}
+	
+	public String getStatus() { return listKeys(); }
 	
 	public String listKeys() {				//가지고 있는 리소스 이름들을 공백으로 이어서 리턴
 		// Every name is followed by a space, including the last. The order follows the HashMap,
@@ -84,6 +88,8 @@ public class ResourceManager {
 		return success;
 	}
 	
+	public <T extends Loadable> boolean preload(Class<T> cls, Context context, String name, Boolean isMultiThread) { return load(cls, context, name, isMultiThread); }
+	
 	//로더블 리소스를 로드
 	public boolean loadResource(Context context, WeakReference<Loadable> ref, String name, Boolean isMultiThread) {
 		// Returns true when the resource is already ready or a background load has started. That
@@ -108,6 +114,8 @@ public class ResourceManager {
 		
 		return true;
 	}
+	
+	public void unload(Loadable r) { release(r); }
 	
 	public void release(Loadable r) {	//참조횟수 감소, 0이 되면 해제하고 배열에서 제거
 		if (null != r) {

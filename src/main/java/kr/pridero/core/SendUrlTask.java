@@ -12,9 +12,9 @@ import kr.pridero.b.event.EventType;
  */
 @SuppressLint("NewApi")
 public class SendUrlTask extends AsyncTask<String, Integer, UrlRequest>{		//서버에 전송을 태스크로 구현
-	protected WeakReference<UrlRequest> ref;
+	protected WeakReference<? extends UrlRequest> ref;
 	
-	public SendUrlTask(WeakReference<UrlRequest> ref) {
+	public SendUrlTask(WeakReference<? extends UrlRequest> ref) {
 		this.ref = ref;
 	}
 	

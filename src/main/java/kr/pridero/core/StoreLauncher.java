@@ -14,10 +14,13 @@ public class StoreLauncher {
 
     public void         setStore(ParamBundle store) { this.store = store; }
     public ParamBundle  getStore() { return  store; }
+    public void         setParams(ParamBundle store) { setStore(store); }
+    public ParamBundle  getConfig() { return getStore(); }
     /**
      * Requires store to be set and to hold "platform"; it is not null-checked here.
      */
     public int          getPlatform() { return  (int) this.store.get("platform"); }
+    public int          getType() { return getPlatform(); }
     public String       getPlatformName() {
         int platform = getPlatform();
         // Any platform value other than Google or SK is reported as "UnKnown".
@@ -49,6 +52,8 @@ public class StoreLauncher {
     public void         openStoreDetails(Context context) {
         openStore(context);
     }
+    public void         openReview(Context context) { openStoreDetails(context); }
+    public void         openUpdate(Context context) { openStore(context); }
 
     public void         openDeveloperPage(Context context) {
         String data  = "";

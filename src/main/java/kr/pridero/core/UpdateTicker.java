@@ -48,6 +48,8 @@ public class UpdateTicker extends Observable{					//주기마다 업데이트 �
 		this.startTimer(ms);
 	}
 	
+	public void setInterval(long ms) { restart(ms); }
+	
 	protected void notifyTick() {								//등록된 옵저버에 업데이트 알림(interval마다)
 		Message2 m = new Message2();
 		m.code = EventType.EEV_UPDATE.getValue();

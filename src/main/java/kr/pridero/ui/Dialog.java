@@ -96,14 +96,14 @@ public class Dialog extends ComponentBase {
 	 * Release the dialog, cleaning up assigned components.
 	 */
 	@Override
-	public void release() {
+	public void destroy() {
 		Engine.getEvents().deleteObserver(this);
 		removeFromParent(rootLayout);
 
 		if (rootPanel != null)
 			rootPanel.release();
 
-		super.release();
+		super.destroy();
 	}
 	
 	/**
@@ -131,7 +131,7 @@ public class Dialog extends ComponentBase {
 	 * @param	off 	Offset coordinates.
 	 */
 	@Override
-	public void setOffset(Vector2 off) {
+	public void setPosition(Vector2 off) {
 		if (panelOffset != off) {
 			panelOffset = off;
 			// The offset is given to rootPanel in the next layoutContent.
@@ -145,7 +145,7 @@ public class Dialog extends ComponentBase {
 	 * @param	size	The suggested size.
 	 */
 	@Override
-	public void setContentSize(Vector2 size) {
+	public void setSize(Vector2 size) {
 		if (contentSize != size) {
 			contentSize = size;
 
@@ -165,7 +165,7 @@ public class Dialog extends ComponentBase {
 	 * @return	The offset coordinates.
 	 */
 	@Override
-	public Vector2 getOffset() {
+	public Vector2 getPosition() {
 		// Returns the panel offset, not an offset stored in the base class.
 		return panelOffset;
 	}
@@ -186,7 +186,7 @@ public class Dialog extends ComponentBase {
 	 * @return	The view type.
 	 */
 	@Override
-	public ViewType getGuiType() {
+	public ViewType getType() {
 		return ViewType.EGUT_DLG;
 	}
 	
@@ -201,13 +201,15 @@ public class Dialog extends ComponentBase {
 			background.setBackgroundImageFile(path);
 	}
 	
+	public void setBackgroundImage(String path) { setBackgroundImagePath(path); }
+	
 	/**
 	 * Sets the dialogs background image using a drawable.
 	 * 
 	 * @param	drawable	Image drawable.
 	 */
 	@Override
-	protected void setBackgroundDrawable(Drawable drawable) {
+	public void setBackground(Drawable drawable) {
 		TextElement background = (TextElement) findChild(backgroundTag);
 		if (background != null)
 			background.setDrawable(drawable);
@@ -233,6 +235,8 @@ public class Dialog extends ComponentBase {
 		contentsPanel.addChild(widget);
 	}
 	
+	public void addChild(ComponentBase widget) { addContent(widget); }
+	
 	/**
 	 * Finds a child widget belonging to the dialog view.
 	 * 
@@ -253,7 +257,7 @@ public class Dialog extends ComponentBase {
 	 * @param	a	Anchor describing the text alignment.
 	 */
 	@Override
-	public void setAlign(Anchor a) {
+	public void setAnchor(Anchor a) {
 		rootPanel.setAlign(a);
 	}
 
@@ -264,7 +268,7 @@ public class Dialog extends ComponentBase {
 	 */
 	@Override
 	public void setVisible(boolean visible) {
-		if (true == needsLayout)
+		if (true == layoutDirty)
 			layoutContent();
 		
 		if (isVisible() != visible) {
@@ -289,7 +293,7 @@ public class Dialog extends ComponentBase {
 	public void layoutContent() {
 		// rootPanel gets the offset and lays out again only when a layout is pending, before the
 		// base layout runs.
-		if (true == needsLayout) {
+		if (true == layoutDirty) {
 			rootPanel.setOffset(panelOffset);
 			rootPanel.requestLayout();
 			rootPanel.layoutContent();
@@ -299,6 +303,6 @@ public class Dialog extends ComponentBase {
 	}
 	
 	@Override
-	protected void onDataChanged(int obj, int e, Loadable target) {
+	protected void onEvent(int obj, int e, Loadable target) {
 	}
 }

@@ -51,7 +51,7 @@ public class DropdownView extends ComponentBase
 	* Popup 버튼의 Enabled 를 설정한다.
 	*/
 	@Override
-	public void setControlsEnabled(boolean enabled)
+	public void setEnabledState(boolean enabled)
 	{
 		button.setEnabled(enabled);
 	}

@@ -76,6 +76,8 @@ public class HorizontalScrollElement extends ContainerElement
 		return (null != scrollView && View.VISIBLE == scrollView.getVisibility());
 	}
 	
+	public void setContent(GroupView _child) { addChild(_child); }
+	
 	@Override
 	public void addChild(GroupView _child)
 	{
@@ -89,7 +91,7 @@ public class HorizontalScrollElement extends ContainerElement
 	}
 	
 	@Override
-	protected void onLayoutUpdate(int engineID, int whatChanged, Loadable _ptr) {}
+	protected void onEvent(int engineID, int whatChanged, Loadable _ptr) {}
 	
 	/**
 	 * 스크롤뷰를 지정한 세로 위치로 이동

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Message;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -73,16 +74,16 @@ public class ImageButtonView extends ComponentBase {
 	}
 	
 	@Override
-	public void setTouchHandler(TouchHandler listener) {
-		super.setTouchHandler(listener);
-		imageView.setOnTouchListener(touchListener);	
+	public void setListener(TouchHandler listener) {
+		super.setListener(listener);
+		imageView.setOnTouchListener(touchHandler);	
 	}
 	
 	/**
 	 * Release the widget.
 	 */
 	@Override
-	public void release() {
+	public void destroy() {
 		// Images are released and the view detached from its parent before the base class releases
 		// the widget.
 		clearImage();
@@ -90,7 +91,7 @@ public class ImageButtonView extends ComponentBase {
 		clearStateImage(ButtonState.EBTNS_PRESS);
 		
 		detachFromParent((ViewGroup) imageView.getParent());
-		super.release();
+		super.destroy();
 	}
 	
 	/**
@@ -99,7 +100,7 @@ public class ImageButtonView extends ComponentBase {
 	 * @return	The view type.
 	 */
 	@Override
-	public ViewType getGuiType() {
+	public ViewType getType() {
 		return ViewType.EGUT_BTN_IMG;
 	}
 	
@@ -116,8 +117,8 @@ public class ImageButtonView extends ComponentBase {
 			if (null != stateDrawables[state.getState()]) {
 				// For drawables of this type, the bitmap is returned to the resource with
 				// releaseScaled before the resource is unloaded.
-				if (stateDrawables[state.getState()] instanceof android.support.v4.b.a.f_2) {
-					Bitmap bitmap = ((android.support.v4.b.a.f_2) stateDrawables[state.getState()]).a();
+				if (stateDrawables[state.getState()] instanceof RoundedBitmapDrawable) {
+					Bitmap bitmap = ((RoundedBitmapDrawable) stateDrawables[state.getState()]).getBitmap();
 					stateImages[state.getState()].releaseScaled(bitmap);
 				}
 				stateDrawables[state.getState()] = null;
@@ -137,8 +138,8 @@ public class ImageButtonView extends ComponentBase {
 		
 		if (null != image) {
 			if (null != drawable) {
-				if (drawable instanceof android.support.v4.b.a.f_2)
-					image.releaseScaled(((android.support.v4.b.a.f_2) drawable).a());
+				if (drawable instanceof RoundedBitmapDrawable)
+					image.releaseScaled(((RoundedBitmapDrawable) drawable).getBitmap());
 				drawable = null;
 			}
 			
@@ -165,6 +166,8 @@ public class ImageButtonView extends ComponentBase {
 		if (imageView != null) 
 			imageView.setImageDrawable(d);
 	}
+	
+	protected void setDrawable(Drawable d) { setImageDrawable(d); }
 	
 	/**
 	 * Sets the button image.
@@ -310,7 +313,7 @@ public class ImageButtonView extends ComponentBase {
 			imageView.setPadding(0, 0, 0, 0);
 			
 			applyMatrix();
-			needsLayout = false;
+			layoutDirty = false;
 		}
 	}
 	
@@ -386,7 +389,7 @@ public class ImageButtonView extends ComponentBase {
 	 * Update the assigned image.
 	 */
 	protected void updateImage() {
-		// A resource that is not ready leaves the view unchanged until onDataChanged calls again.
+		// A resource that is not ready leaves the view unchanged until onEvent calls again.
 		if (image != null && true == image.isReady()) {
 			drawable = image.getDrawable(context);
 			setDrawable(drawable);
@@ -419,7 +422,7 @@ public class ImageButtonView extends ComponentBase {
 	 */
 	@Override
 	public void setVisible(boolean flag) {	
-		if (true == needsLayout){
+		if (true == layoutDirty){
 			layoutContent();
 		}
 		
@@ -444,7 +447,7 @@ public class ImageButtonView extends ComponentBase {
 	 * @param	target	Target image resource.
 	 */
 	@Override
-	protected void onDataChanged(int obj, int e, Loadable target) {
+	protected void onEvent(int obj, int e, Loadable target) {
 		// A resource can match both the base image and a state image; both are refreshed.
 		if (target != null) {
 			if (image != null && image.getName() == target.getName()) {

@@ -242,6 +242,14 @@ public class ImageWidget extends ComponentBase
 		}
 	}
 
+	/**
+	 * A stretched image fills the view's size; otherwise it is fitted inside, centred.
+	 */
+	public void setStretch(boolean stretch)
+	{
+		imageView.setScaleType(true == stretch ? ImageView.ScaleType.FIT_XY : ImageView.ScaleType.FIT_CENTER);
+	}
+
 	public void setScale(float value)
 	{
 		scale.width = value;

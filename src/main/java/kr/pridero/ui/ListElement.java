@@ -98,11 +98,11 @@ public class ListElement extends ListWidget
 	}
 
 	@Override
-	protected void onLayoutUpdate(int engineID, int whatChanged,
+	protected void onEvent(int engineID, int whatChanged,
 			Loadable _ptr) {}
 	
 	@Override
-	public void updateLayoutParams()
+	public void layoutContent()
 	{
 		// Before the constructor creates layoutParams, this is a no-op. Otherwise it turns offset,
 		// size and anchor into a top-left margin, e.g. anchor point (50,20), size 100x40 and
@@ -111,7 +111,7 @@ public class ListElement extends ListWidget
 		
 		Vector2 tmpSize = new Vector2(size);
  
-		Vector2 pos = LayoutAnchors.anchorPoint(align, tmpSize.width, tmpSize.height);
+		Vector2 pos = LayoutAnchors.anchorPoint(anchor, tmpSize.width, tmpSize.height);
 		pos.negate();
 		
 		Vector2 tmpPos = new Vector2(offset);

@@ -110,7 +110,7 @@ public class LogPanel implements Observer, MessageListener, ControlListener
 	public void showLogs()
 	{
 		if(null == activity) return;
-		if(false == rootGroup.isAttached()) rootGroup.setAttached(false);
+		if(false == rootGroup.isAttached()) rootGroup.setAttached(true);
 	}
 	public void hideLogs()
 	{

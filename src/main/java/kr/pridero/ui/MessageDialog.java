@@ -141,7 +141,7 @@ public class MessageDialog extends kr.pridero.ui.Dialog
 	* 모든 버튼의 Enabled 를 설정한다.
 	*/
 	@Override
-	public void setControlsEnabled(boolean enabled)
+	public void setEnabledState(boolean enabled)
 	{
 		for(TextButton button : buttons)
 		{
@@ -247,7 +247,7 @@ public class MessageDialog extends kr.pridero.ui.Dialog
 					}
 					// The close message is posted after the callback, so the callback runs while
 					// the dialog is still open.
-					Engine.getMessageQueue().post(UiEvent.EUI_DLG_MSG_CLOSE.getValue(), 0, 0, null);
+					Engine.getMessageQueue().post(UiEvent.EUI_DLG_MSG_CLOSE.getValue(), 0, 0, getPayload());
 					break;
 				}
 				

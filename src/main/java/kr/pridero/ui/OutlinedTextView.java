@@ -5,13 +5,14 @@ import android.content.res.ColorStateList;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.support.v7.widget.AppCompatTextView;
 
 import kr.pridero.core.Vector2;
 
 /**
  * Text view that draws its text twice: an outline in strokeColor, then the normal fill on top.
  */
-public class OutlinedTextView extends android.support.v7.widget.aa
+public class OutlinedTextView extends AppCompatTextView
 {
     public OutlinedTextView(Context context )
     {

@@ -51,13 +51,13 @@ public class TabElement extends ComponentBase
 	}
 	
 	@Override
-	public void setInteractive(boolean enabled)
+	public void setEnabled(boolean enabled)
 	{
 		for(GroupView t : tabs)
 		{
 			t.setInteractive(enabled);
 		}
-		super.setInteractive(enabled);
+		super.setEnabled(enabled);
 	}
 	
 	/**
@@ -108,7 +108,7 @@ public class TabElement extends ComponentBase
 	}
 	
 	@Override
-	protected void onLayoutUpdate(int engineID, int whatChanged, Loadable _ptr) {}
+	protected void onEvent(int engineID, int whatChanged, Loadable _ptr) {}
 
 	/**
 	 * Each tab's layout is refreshed first so its position and size are current. This element's
@@ -135,7 +135,7 @@ public class TabElement extends ComponentBase
 		}
 	}
 	@Override
-	public void updateLayoutParams()
+	public void layoutContent()
 	{
 		if(null == layoutParams) return;
 
@@ -145,7 +145,7 @@ public class TabElement extends ComponentBase
 		// Preprocess
 		Vector2 tmpSize = new Vector2(size);
 
-		Vector2 pos = LayoutAnchors.anchorPoint(align, tmpSize.width, tmpSize.height);
+		Vector2 pos = LayoutAnchors.anchorPoint(anchor, tmpSize.width, tmpSize.height);
 		pos.negate();
 
 		Vector2 tmpPos = new Vector2(offset);

@@ -67,28 +67,28 @@ public class TextButton extends ComponentBase {
 		// textView must exist before this call, because the override attaches the listener to it.
 		setTouchHandler(new TouchHandler(this));
 		
-		setContentSize(UiConstants.DEFAULT_SIZE);
+		setSize(UiConstants.defaultSize);
 	}
 	
 	@Override
-	public void setTouchHandler(TouchHandler listener) {
-		super.setTouchHandler(listener);
+	public void setListener(TouchHandler listener) {
+		super.setListener(listener);
 		// textView is the view that receives touches, so the listener set up by the base class
 		// goes on it.
-		textView.setOnTouchListener(touchListener);	
+		textView.setOnTouchListener(touchHandler);	
 	}
 
 	/**
 	 * Release the widget.
 	 */
 	@Override
-	public void release() {
+	public void destroy() {
 		// Resources for both states and all sides are unloaded before the base class releases the
 		// widget.
 		clearStateImage(ButtonState.EBTNS_IDLE);
 		clearStateImage(ButtonState.EBTNS_PRESS);
 		clearCompoundImages();
-		super.release();
+		super.destroy();
 	}
 	
 	/**
@@ -97,7 +97,7 @@ public class TextButton extends ComponentBase {
 	 * @return	The view type.
 	 */
 	@Override
-	public ViewType getGuiType() {
+	public ViewType getType() {
 		return ViewType.EGUT_BTN;
 	}
 	
@@ -291,7 +291,7 @@ public class TextButton extends ComponentBase {
 				}
 				
 				// The image may not be ready yet. updateStateImage then does nothing, and
-				// onDataChanged applies the image once its resource reports a change.
+				// onEvent applies the image once its resource reports a change.
 				stateImages[state.getState()] = (BitmapResource) Engine.getResources().get(fileName);
 				updateStateImage();
 			}
@@ -332,6 +332,18 @@ public class TextButton extends ComponentBase {
 		}
 		
 		updateCompoundDrawables();
+	}
+	
+	public void setPressedFlag(boolean flag) {
+		pressedFlag = flag;
+	}
+	
+	/**
+	 * Sets one image for both button states.
+	 */
+	public void setImage(String fileName) {
+		setStateImage(ButtonState.EBTNS_IDLE, fileName);
+		setStateImage(ButtonState.EBTNS_PRESS, fileName);
 	}
 	
 	/**
@@ -460,7 +472,7 @@ public class TextButton extends ComponentBase {
 		}
 		
 		// Queued so the drawables are attached in handleMessage.
-		handler.sendEmptyMessage(TextElement.MessageType.EHM_SET_COMPOUND.ordinal());
+		handler.sendEmptyMessage(MessageType.EHM_SET_COMPOUND.ordinal());
 	}
 
 	/**
@@ -484,9 +496,9 @@ public class TextButton extends ComponentBase {
 	}
 	
 	@Override
-	protected void setVisible(boolean visible) {
+	public void setVisible(boolean visible) {
 		// A pending layout is applied first, so the view becomes visible at its current layout.
-		if (true == needsLayout) {
+		if (true == layoutDirty) {
 			layoutContent();
 		}
 		
@@ -497,7 +509,7 @@ public class TextButton extends ComponentBase {
 	}
 	
 	@Override
-	protected void onDataChanged(int obj, int e, Loadable target) {
+	protected void onEvent(int obj, int e, Loadable target) {
 		// Resources are matched by name. Only the image of the current state refreshes the view.
 		// Other states pick up their drawable when the button switches to them.
 		if (target != null) {		

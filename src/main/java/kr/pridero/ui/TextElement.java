@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Message;
-import android.support.v4.b.a.f_2;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.text.Spanned;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -85,13 +85,13 @@ public class TextElement extends ComponentBase
 		setSize(UiConstants.defaultSize);
 	}
 	@Override
-	public void setTouchListener(TouchHandler l)
+	public void setListener(TouchHandler l)
 	{
-		super.setTouchListener(l);
-		textView.setOnTouchListener(touchListener);
+		super.setListener(l);
+		textView.setOnTouchListener(touchHandler);
 	}
 	@Override
-	public void onDown(String id)
+	public void onPress(String id)
 	{
 		Engine.getEventBus().dispatch(UiEvent.EUI_BTN_DOWN.getValue(),
 				this.getId().hashCode(),
@@ -99,7 +99,7 @@ public class TextElement extends ComponentBase
 				null);
 	}
 	@Override
-	public void onLongDown(String id, boolean activated)
+	public void onLongPress(String id, boolean activated)
 	{
 		// Only a long press the touch handler marks as activated is reported.
 		if(true == activated)
@@ -109,7 +109,7 @@ public class TextElement extends ComponentBase
 				null);
 	}
 	@Override
-	public void onUp(String id, boolean isUpInside, boolean activatedEvt, boolean isDoubleClick)
+	public void onRelease(String id, boolean isUpInside, boolean activatedEvt, boolean isDoubleClick)
 	{
 		if(true == isUpInside)
 		{
@@ -145,8 +145,8 @@ public class TextElement extends ComponentBase
 		setBackgroundDrawable((Drawable)null);
 		if(null != backgroundImage)
 		{
-			if(null != compoundDrawable && compoundDrawable instanceof f_2)
-				backgroundImage.releaseScaled(((f_2)compoundDrawable).a());
+			if(null != compoundDrawable && compoundDrawable instanceof RoundedBitmapDrawable)
+				backgroundImage.releaseScaled(((RoundedBitmapDrawable)compoundDrawable).getBitmap());
 			Engine.getResourceManager().release(backgroundImage);
 		}
 	}
@@ -157,7 +157,7 @@ public class TextElement extends ComponentBase
 	protected void releaseCompound()
 	{
 		// release image
-		messageHandler.sendEmptyMessage(TextMessage.EHM_DESTROY_COMPOUND.ordinal());
+		handler.sendEmptyMessage(TextMessage.EHM_DESTROY_COMPOUND.ordinal());
 		if(null == compoundImages) return;
 		
 		if(null != compoundDrawables)
@@ -165,9 +165,9 @@ public class TextElement extends ComponentBase
 			for(int idx = 0; idx < compoundDrawables.length; ++idx)
 			{
 				if(null != compoundDrawables[idx]
-				&& compoundDrawables[idx] instanceof f_2
+				&& compoundDrawables[idx] instanceof RoundedBitmapDrawable
 				&& idx < compoundImages.length)
-					compoundImages[idx].releaseScaled(((f_2)compoundDrawables[idx]).a());
+					compoundImages[idx].releaseScaled(((RoundedBitmapDrawable)compoundDrawables[idx]).getBitmap());
 			}
 		}
 		for(BitmapResource c : compoundImages)
@@ -195,7 +195,7 @@ public class TextElement extends ComponentBase
 		{
 			// save
 			text = _text;
-			messageHandler.sendEmptyMessage(TextMessage.EHM_SET_TEXT.ordinal());
+			handler.sendEmptyMessage(TextMessage.EHM_SET_TEXT.ordinal());
 		}
 	}
 	/**
@@ -210,9 +210,25 @@ public class TextElement extends ComponentBase
 	{
 		textView.setGravity(LayoutAnchors.gravityOf(align));
 	}
+	public void setTextGravity(LayoutAnchors.Anchor align) { setGravity(align); }
 	public void setShadowLayer(float radius, float dx, float dy, int color)
 	{
 		textView.setShadowLayer(radius, dx, dy, color);
+	}
+	/**
+	 * A shadow of the given color, 2 px blur, 1 px down and right.
+	 */
+	public void setShadowColor(int color)
+	{
+		setShadowLayer(2f, 1f, 1f, color);
+	}
+	/**
+	 * A checked element is shown, an unchecked one hidden.
+	 */
+	public void setChecked(boolean checked)
+	{
+		this.checked = checked;
+		setVisible(checked);
 	}
 	public void setTextColor(int color)
 	{
@@ -251,9 +267,10 @@ public class TextElement extends ComponentBase
 			// The value is taken as dp, converted to device pixels, passed through convertFloat
 			// and applied with the SP unit code.
 			float sp = Engine.getDisplay().convertFloat(context, dpSize.toDevicePixels(context).width);
-			textView.setTextSize(CommonTypes.MeasureUnit.EMMT_SP.getValue(), sp);
+			textView.setTextSize(CommonTypes.MailMode.EMMT_SP.getValue(), sp);
 		}
 	}
+	public void setTextSize(float _value) { setTextSizeSp(_value); }
 	public float getTextSize()
 	{
 		return textSize;
@@ -298,7 +315,7 @@ public class TextElement extends ComponentBase
 	public void setBackgroundImage(String name)
 	{
 		// Names are compared by reference. If the image is not ready, nothing is shown until
-		// onLayoutUpdate reports it.
+		// onEvent reports it.
 		if(null == backgroundImage || name != backgroundImage.getName())
 		{
 			releaseBackground();
@@ -307,6 +324,8 @@ public class TextElement extends ComponentBase
 			updateBackground();
 		}
 	}
+	public void setBackgroundImageFile(String name) { setBackgroundImage(name); }
+	public void setDrawable(Drawable drawable) { setBackground(drawable); }
 	/**
 	 * 압축배경 이미지 지정
 	 */
@@ -342,15 +361,15 @@ public class TextElement extends ComponentBase
 	 * Update layout parameter of text element
 	 */
 	@Override
-	public void updateLayoutParams()
+	public void layoutContent()
 	{
 		// Padding is always reset to zero, posted so it applies on the handler's pass.
-		super.updateLayoutParams();
+		super.layoutContent();
 		// Refresh padding of view itself
 		Rect2 padding = new Rect2();
 		padding.set(0, 0, 0, 0);
-		messageHandler.sendMessage(
-				messageHandler.obtainMessage(TextMessage.EHM_SET_PADDING.ordinal(), padding)
+		handler.sendMessage(
+				handler.obtainMessage(TextMessage.EHM_SET_PADDING.ordinal(), padding)
 		);
 	}
 // Internal
@@ -388,7 +407,7 @@ public class TextElement extends ComponentBase
 			// next
 			++idx;
 		}
-		messageHandler.sendEmptyMessage(TextMessage.EHM_SET_COMPOUND.ordinal());
+		handler.sendEmptyMessage(TextMessage.EHM_SET_COMPOUND.ordinal());
 	}
 	@Override
 	public void setVisible(boolean visible)
@@ -405,7 +424,7 @@ public class TextElement extends ComponentBase
 		return (null != textView && View.VISIBLE == textView.getVisibility());
 	}
 	@Override
-	protected void onLayoutUpdate(int engineID, int whatChanged, Loadable _ptr)
+	protected void onEvent(int engineID, int whatChanged, Loadable _ptr)
 	{
 		// Called when a resource finishes loading; it is matched to images by name reference.
 		if(null == _ptr) return;

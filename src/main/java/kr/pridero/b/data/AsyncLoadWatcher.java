@@ -47,6 +47,9 @@ public class AsyncLoadWatcher implements Observer
             started = true;
         }
 
+        // A path the manager already holds, loaded, starts no load task, so its done event is
+        // posted here.
+        Loadable held = Engine.getLoadManager().get( path );
         // Only a load the manager accepted is counted, so a refused path never holds back
         // completion.
         if( false == Engine.getLoadManager().load( DataFileLoader.class, mainContext, path, true ))
@@ -57,6 +60,10 @@ public class AsyncLoadWatcher implements Observer
         {
             pendingCount++ ;
             pendingNames.add( path );
+            if( null != held && true == held.isReady() )
+            {
+                Engine.getSystemEvents().post( EventType.EVE_ASYNC_LOAD_DONE.getValue(), 0, 0, held );
+            }
         }
         return ret;
     }

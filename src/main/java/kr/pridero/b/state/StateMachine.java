@@ -37,6 +37,7 @@ public class StateMachine implements MessageListener
             Engine.log( "state already exist: " + state.getName() );
         }
     }
+    public void addScene( State state ) { addState( state ); }
     /**
      * Returns null for an unknown name, which makes requestState ignore it.
      */
@@ -58,6 +59,10 @@ public class StateMachine implements MessageListener
             handler.sendMessage( msg );
         }
     }
+
+    public void changeScene( String name ) { requestState( name ); }
+    public void changeState( String name ) { requestState( name ); }
+    public void change( String name ) { requestState( name ); }
 
     @Override
     public void handleMessage(Message msg)

@@ -1,0 +1,16 @@
+package kr.lorriren.quizwannaone;
+
+import kr.lorriren.common.AppConfig;
+import kr.pridero.core.Engine;
+
+/**
+ * Debug-build check run from the chapter button. Outside debug mode it does nothing.
+ */
+public class DebugHelper {
+
+	public void runTest() {
+		if(true == AppConfig.isDebugMode()) {
+			Engine.log("Chapters: " + AppContext.getChapterTable().getChapterCount() + " cleared: " + AppContext.getUserData().getMaxChapter());
+		}
+	}
+}

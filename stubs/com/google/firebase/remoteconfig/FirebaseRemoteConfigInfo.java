@@ -1,0 +1,10 @@
+// Stand-in for Firebase Remote Config's FirebaseRemoteConfigInfo: the settings in use.
+package com.google.firebase.remoteconfig;
+
+public class FirebaseRemoteConfigInfo {
+	FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder().a();
+
+	public FirebaseRemoteConfigSettings getConfigSettings() {
+		return configSettings;
+	}
+}
