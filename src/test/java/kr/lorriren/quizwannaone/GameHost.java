@@ -1,0 +1,201 @@
+package kr.lorriren.quizwannaone;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.media.SoundPool;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.util.SparseArray;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Observable;
+import java.util.Observer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSoundPool;
+
+import kr.pridero.audio.SoundSystem;
+import kr.pridero.b.event.EventType;
+import kr.pridero.b.event.Message2;
+import kr.pridero.b.state.State;
+import kr.pridero.core.Engine;
+import kr.pridero.ui.ComponentBase;
+import kr.pridero.ui.listener.TouchHandler;
+
+/**
+ * Runs the game as a device would under Robolectric: the launcher activity the package manager
+ * resolves, the main looper and its clock driven forward, and the sound pool reporting each load as
+ * a device's does.
+ */
+public final class GameHost {
+
+    public ActivityController<? extends Activity> controller;
+    public Activity activity;
+    /** Every event posted on the engine bus since start (update ticks and countdown ticks left out). */
+    public final List<Message2> events = new ArrayList<Message2>();
+
+    /** Launches the launcher activity and runs until the scene of the given name has been entered. */
+    public GameHost start(String scene) throws Exception {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(info.activityInfo.name);
+        Engine.getEventBus().addObserver(new Observer() {
+            @Override
+            public void update(Observable o, Object data) {
+                Message2 m = (Message2) data;
+                if (EventType.EEV_UPDATE.getValue() != m.code && EventType.EEV_COUNTDOWN_TICK.getValue() != m.code) {
+                    events.add(m);
+                }
+            }
+        });
+        controller = Robolectric.buildActivity(launcher, main).setup();
+        activity = controller.get();
+        runUntil(scene, 30000);
+        return this;
+    }
+
+    /** Advances the main looper's clock in small steps until the named scene is current. */
+    public void runUntil(String scene, long maxMs) throws Exception {
+        for (long t = 0; t < maxMs && !scene.equals(currentScene()); t += 50) {
+            step(50);
+        }
+        if (!scene.equals(currentScene())) {
+            throw new AssertionError("scene " + scene + " not reached; current: " + currentScene());
+        }
+    }
+
+    /** Lets background work land, reports finished sound loads, and runs the main looper for ms. */
+    public void step(long ms) throws Exception {
+        Thread.sleep(2);
+        reportSoundLoads();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    public void run(long ms) throws Exception {
+        for (long t = 0; t < ms; t += 50) {
+            step(50);
+        }
+    }
+
+    /** Whether an event with this code was posted since start (or since events was cleared). */
+    public boolean posted(int code) {
+        for (Message2 m : events) {
+            if (code == m.code) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Taps, as a finger would, the shown view whose touch handler belongs to the named component. */
+    public void tap(String name) throws Exception {
+        View view = find(name);
+        if (null == view) {
+            throw new AssertionError("no shown button " + name + " among " + buttons());
+        }
+        long t = SystemClock.uptimeMillis();
+        float x = Math.max(1, view.getWidth() / 2f), y = Math.max(1, view.getHeight() / 2f);
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        run(300);
+    }
+
+    /** The shown view of the named component that takes touches, topmost first; null when none. */
+    public View find(String name) throws Exception {
+        List<View> all = shownViews();
+        for (int i = all.size() - 1; i >= 0; --i) {
+            ComponentBase target = targetOf(all.get(i));
+            if (null != target && name.equals(target.getName())) {
+                return all.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** The names of the shown components that take touches. */
+    public List<String> buttons() throws Exception {
+        List<String> names = new ArrayList<String>();
+        for (View v : shownViews()) {
+            ComponentBase target = targetOf(v);
+            if (null != target) {
+                names.add(target.getName());
+            }
+        }
+        return names;
+    }
+
+    private List<View> shownViews() {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        List<View> out = new ArrayList<View>();
+        collect(activity.findViewById(android.R.id.content), out);
+        return out;
+    }
+
+    private static void collect(View v, List<View> out) {
+        if (v.isShown()) {
+            out.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); ++i) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static ComponentBase targetOf(View v) throws Exception {
+        Object info = fieldOf(View.class, v, "mListenerInfo");
+        Object listener = (null == info) ? null : fieldOf(info.getClass(), info, "mOnTouchListener");
+        return (listener instanceof TouchHandler) ? (ComponentBase) fieldOf(TouchHandler.class, listener, "target") : null;
+    }
+
+    private static Object fieldOf(Class<?> type, Object owner, String name) throws Exception {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    public static String currentScene() throws Exception {
+        Field f = Engine.getStateManager().getClass().getDeclaredField("currentState");
+        f.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        java.lang.ref.WeakReference<State> ref = (java.lang.ref.WeakReference<State>) f.get(Engine.getStateManager());
+        return (null == ref || null == ref.get()) ? null : ref.get().getName();
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    private int reported = 0;
+
+    private void reportSoundLoads() throws Exception {
+        Object player = field(SoundSystem.getSoundManager(), "soundPlayer");
+        if (null == player) {
+            return;
+        }
+        ShadowSoundPool pool = shadowOf((SoundPool) field(player, "pool"));
+        Field f = ShadowSoundPool.class.getDeclaredField("idToPaths");
+        f.setAccessible(true);
+        SparseArray<?> paths = (SparseArray<?>) f.get(pool);
+        for (; reported < paths.size(); ++reported) {
+            pool.notifyPathLoaded((String) paths.valueAt(reported), true);
+        }
+    }
+}
