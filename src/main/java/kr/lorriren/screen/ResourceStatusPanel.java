@@ -225,7 +225,7 @@ public class ResourceStatusPanel extends BasePanel {
 				if (AppContext.getInstance().getStar() < starMax)
 				{
 					long diff = (long) Math.max(0, TimeUtil.diff(TimeUtil.now(), AppContext.getInstance().getNextStarTime()));
-					str += String.format("\n%s", TextFormat.formatMinutesSeconds(diff));
+					str += String.format("\n%s", TextFormat.formatMinutesSeconds(diff / 1000));
 				}
 				star.setText(str);
 			}
