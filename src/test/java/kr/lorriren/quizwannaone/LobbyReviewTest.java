@@ -1,0 +1,102 @@
+package kr.lorriren.quizwannaone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import kr.lorriren.common.AppEvent;
+import kr.lorriren.common.Types.DataType;
+import kr.lorriren.storage.QuizDatabase;
+import kr.pridero.b.event.Message2;
+import kr.pridero.b.state.State;
+import kr.pridero.core.Engine;
+import kr.pridero.ui.base.DialogMessages;
+
+/**
+ * Job 2, review prompt: the third launch (the count saved in the options) asks for a review
+ * instead of showing the guide; OK opens the store page and is remembered. The prompt falls on
+ * launches 3, 6 and 9 only, and never again once accepted.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LobbyReviewTest {
+
+    @Test
+    public void thirdLaunchAsksForReview() throws Exception {
+        seed(DataType.EDT_OPTION, "{\"launch_cnt\":2,\"tutorial\":true}");
+
+        GameHost host = new GameHost().start("Lobby");
+        host.run(500);
+
+        assertEquals(3, AppContext.getUserPrefs().getLaunchCount());
+        assertFalse(host.posted(AppEvent.EAPP_UI_SHOW_GUIDE.getCode()));
+        assertEquals(Arrays.asList(host.activity.getString(R.string.ReqReview)), boxTitles(host));
+
+        // The rule: launches 3, 6 and 9 only.
+        LobbyScene lobby = currentScene();
+        List<Long> prompted = new ArrayList<Long>();
+        for (long launch = 1; launch <= 12; ++launch) {
+            host.events.clear();
+            lobby.checkReviewPrompt(launch);
+            host.run(100);
+            if (!boxTitles(host).isEmpty()) {
+                prompted.add(launch);
+            }
+        }
+        assertEquals(Arrays.asList(3L, 6L, 9L), prompted);
+
+        // OK: the store page opens and the answer is kept.
+        host.tap("DlgMsgBtn1");
+        assertTrue(host.posted(AppEvent.EAPP_REQ_REVIEW.getCode()));
+        assertTrue(AppContext.getUserPrefs().isReview());
+        Intent store = shadowOf(host.activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market://details?id=" + host.activity.getPackageName(), store.getDataString());
+
+        // Accepted once: launch 6 asks no more.
+        host.events.clear();
+        lobby.checkReviewPrompt(6);
+        host.run(100);
+        assertTrue(boxTitles(host).isEmpty());
+    }
+
+    /** Titles of the message boxes posted since events were last cleared. */
+    private static List<String> boxTitles(GameHost host) {
+        List<String> titles = new ArrayList<String>();
+        for (Message2 m : host.events) {
+            if (AppEvent.EAPP_UI_SHOW_MSGBOX.getCode() == m.code) {
+                titles.add(((DialogMessages) m.payload).title);
+            }
+        }
+        return titles;
+    }
+
+    private static LobbyScene currentScene() throws Exception {
+        Field f = Engine.getStateManager().getClass().getDeclaredField("currentState");
+        f.setAccessible(true);
+        return (LobbyScene) ((java.lang.ref.WeakReference<?>) f.get(Engine.getStateManager())).get();
+    }
+
+    /** Writes one record into the game's database file before the game starts. */
+    private static void seed(DataType type, String json) {
+        QuizDatabase db = new QuizDatabase();
+        db.open(RuntimeEnvironment.getApplication());
+        db.loadAll();
+        db.save(type.getCode(), json);
+        db.close();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
