@@ -48,7 +48,7 @@ public class PushMessageTest {
         long before = TimeUtil.now();
         receive(new RemoteMessage(data, new RemoteMessage.Notification("News", "A new chapter is out")));
 
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
         long delay = alarm.getTriggerAtMs() - before;
         assertTrue("due a second later, was " + delay, 1000 <= delay && delay < 2000);
 
@@ -62,13 +62,13 @@ public class PushMessageTest {
         assertEquals("News", shown.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("A new chapter is out", shown.extras.getString(Notification.EXTRA_TEXT));
         // Shown once: the receiver cancels the alarm under the same id.
-        assertNull(alarms.getNextScheduledAlarm());
+        assertNull(alarms.peekNextScheduledAlarm());
     }
 
     @Test
     public void messageWithoutBodySchedulesNothing() {
         receive(new RemoteMessage(new HashMap<String, String>(), null));
         receive(new RemoteMessage(new HashMap<String, String>(), new RemoteMessage.Notification("News", "")));
-        assertNull(alarms.getNextScheduledAlarm());
+        assertNull(alarms.peekNextScheduledAlarm());
     }
 }
