@@ -1,0 +1,60 @@
+package kr.lorriren.screen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import kr.lorriren.common.AppEvent;
+import kr.lorriren.common.UiNames;
+import kr.lorriren.quizwannaone.AppContext;
+import kr.lorriren.quizwannaone.GameHost;
+import kr.lorriren.quizwannaone.R;
+import kr.pridero.b.event.Message2;
+import kr.pridero.ui.base.DialogMessages;
+
+/** Job 11: star packs bought with coins in the shop's star tab; too few coins buys nothing. */
+@RunWith(RobolectricTestRunner.class)
+public class StarShopTest {
+
+    @Test
+    public void starPackBoughtWithCoinsAndTooFewCoinsBuyNothing() throws Exception {
+        GameHost host = new GameHost().start("Lobby");
+        int coins = AppContext.getUserData().getCoin();
+        int stars = AppContext.getUserData().getStar();
+        assertEquals(500, coins);
+
+        host.tap("ShopBtn");
+        host.tap("TapBartext1");
+        // kStar1: 5 stars for 500 coins, confirmed with OK.
+        host.tap("kStar1");
+        assertEquals(host.activity.getString(R.string.buy_star, 5, 500), lastMessageBox(host));
+        host.tap("DlgMsgBtn1");
+        assertEquals(0, AppContext.getUserData().getCoin());
+        assertEquals(stars + 5, AppContext.getUserData().getStar());
+        assertEquals(host.activity.getString(R.string.iab_success), lastMessageBox(host));
+        assertNull(AppContext.getUiManager().findByName(UiNames.waitUi));
+        host.tap("DlgMsgBtn1");
+
+        // kStar4 costs 5000 coins: the message says so and nothing changes.
+        host.tap("kStar4");
+        host.tap("DlgMsgBtn1");
+        assertEquals(host.activity.getString(R.string.not_enough_coin), lastMessageBox(host));
+        assertEquals(0, AppContext.getUserData().getCoin());
+        assertEquals(stars + 5, AppContext.getUserData().getStar());
+        assertNull(AppContext.getUiManager().findByName(UiNames.waitUi));
+    }
+
+    /** The title of the last message box the game asked for. */
+    private static String lastMessageBox(GameHost host) {
+        String title = null;
+        for (Message2 m : host.events) {
+            if (AppEvent.EAPP_UI_SHOW_MSGBOX.getCode() == m.code) {
+                title = ((DialogMessages) m.payload).title;
+            }
+        }
+        return title;
+    }
+}
