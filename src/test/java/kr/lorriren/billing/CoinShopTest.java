@@ -1,0 +1,101 @@
+package kr.lorriren.billing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.billing.iab.IabHelper;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.util.Scanner;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import kr.lorriren.common.AppEvent;
+import kr.lorriren.common.IapProducts;
+import kr.lorriren.common.IapProducts.IapItem;
+import kr.lorriren.common.UiNames;
+import kr.lorriren.quizwannaone.AppContext;
+import kr.lorriren.quizwannaone.GameHost;
+import kr.lorriren.quizwannaone.R;
+import kr.pridero.b.event.Message2;
+import kr.pridero.ui.base.DialogMessages;
+
+/**
+ * Job 12: the coin shop lists the store's packs; a purchase the store answers unpaid ends in the
+ * failure message with nothing granted; a paid one is verified ("1|sku") and grants its coins once.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CoinShopTest {
+
+    @Test
+    public void unpaidPurchaseFailsAndPaidPurchaseIsVerifiedAndGrantedOnce() throws Exception {
+        GameHost host = new GameHost().start("Lobby");
+        host.tap("ShopBtn");
+        for (IapItem item : IapItem.values()) {
+            assertTrue(host.buttons().contains(item.name()));
+        }
+
+        // The store answers unpaid: the failure message, the wait screen closed, no coins.
+        host.tap(IapItem.EIAB_COIN_STAR1.name());
+        host.run(500);
+        assertTrue(lastMessageBox(host).startsWith(host.activity.getString(R.string.iab_failed)));
+        assertNull(AppContext.getUiManager().findByName(UiNames.waitUi));
+        assertEquals(500, AppContext.getUserData().getCoin());
+        host.tap("DlgMsgBtn1");
+
+        // Paid by the test's own call; the verify server is one this test runs on 127.0.0.1.
+        String sku = IapProducts.getProductId(IapItem.EIAB_COIN_STAR3);
+        AtomicInteger requests = new AtomicInteger();
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        server.createContext("/", exchange -> {
+            requests.incrementAndGet();
+            String form = new Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A").next();
+            String pid = "";
+            for (String pair : form.split("&")) {
+                if (pair.startsWith("pid=")) {
+                    pid = URLDecoder.decode(pair.substring(4), "UTF-8");
+                }
+            }
+            byte[] reply = ("1|" + pid).getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, reply.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(reply);
+            }
+        });
+        server.start();
+        IabHelper.setPaidForTest(sku, true);
+        try {
+            AppContext.getBilling().verifyRequest.setUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/verify");
+            host.tap(IapItem.EIAB_COIN_STAR3.name());
+            for (int i = 0; i < 100 && 500 == AppContext.getUserData().getCoin(); ++i) {
+                host.run(100);
+            }
+            host.run(2000);
+            assertEquals(1, requests.get());
+            assertEquals(4500, AppContext.getUserData().getCoin());
+            assertNull(AppContext.getUiManager().findByName(UiNames.waitUi));
+        } finally {
+            IabHelper.setPaidForTest(sku, false);
+            server.stop(0);
+        }
+    }
+
+    /** The title of the last message box the game asked for. */
+    private static String lastMessageBox(GameHost host) {
+        String title = "";
+        for (Message2 m : host.events) {
+            if (AppEvent.EAPP_UI_SHOW_MSGBOX.getCode() == m.code) {
+                title = ((DialogMessages) m.payload).title;
+            }
+        }
+        return title;
+    }
+}
