@@ -117,6 +117,8 @@ public class ItemAdapter extends BaseAdapter
             if( null != items && items.get(position) != null )
             {
                 items.get(position).setVisible(true);
+                // The item's view may still sit in another row that the list has let go of.
+                items.get(position).detach();
                 view.addView(items.get(position).getView());
             }
             // The row stores itself as its tag, so a recycled convertView is read back as the
@@ -132,6 +134,7 @@ public class ItemAdapter extends BaseAdapter
             if( null != items && items.get(position) != null )
             {
                 items.get(position).setVisible(true);
+                items.get(position).detach();
                 viewHolder.addView(items.get(position).getView());
             }
         }

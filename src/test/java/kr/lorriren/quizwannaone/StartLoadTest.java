@@ -1,0 +1,71 @@
+package kr.lorriren.quizwannaone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import kr.lorriren.common.AppEvent;
+import kr.lorriren.common.Types;
+import kr.pridero.audio.SoundEvent;
+import kr.pridero.b.event.EventType;
+import kr.pridero.b.event.Message2;
+import kr.pridero.core.Engine;
+import kr.pridero.firebase.FirebaseEvent;
+
+/**
+ * Job 1: the game starts on the load scene, loads the data file, database, sounds and preloaded
+ * images, finds the remote config unreachable and keeps its defaults, then enters the lobby.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartLoadTest {
+
+    @Test
+    public void startLoadsEverythingWithRemoteConfigUnreachableAndReachesTheLobby() throws Exception {
+        GameHost host = new GameHost().start("Lobby");
+
+        assertEquals(1, count(host, AppEvent.EAPP_PRELOAD_DONE.getCode()).size());
+        assertEquals(1, count(host, AppEvent.EAPP_DBLOAD_DONE.getCode()).size());
+        assertEquals(1, count(host, EventType.EVE_ASYNC_ED_LOAD_DONE.getValue()).size());
+        assertEquals(6, count(host, SoundEvent.ESND_SOUNDPOOL_LOAD_COMPELETE.getCode()).size());
+        // The remote server can't be reached: the fetch ends as failed...
+        List<Message2> fetch = count(host, FirebaseEvent.EEFB_FETCH_END.getValue());
+        assertEquals(1, fetch.size());
+        assertEquals(0, fetch.get(0).arg1);
+        // ...and the game goes on with its own defaults, copied into the database.
+        assertEquals(200, GameConfig.getConfigInt(GameConfig.ConfigKey.reward_ad_amount));
+        assertEquals(100, GameConfig.getConfigInt(GameConfig.ConfigKey.price_hint));
+        assertEquals(3, ((Number) GameConfig.getConfigValue(GameConfig.ConfigKey.config_version.name())).intValue());
+
+        // What was loaded: every quiz type and the chapter and stage tables, the preloaded images.
+        QuizManager quizzes = AppContext.getQuizManager();
+        for (Types.QuizType type : new Types.QuizType[] {Types.QuizType.EQT_OX, Types.QuizType.EQT_MULTIPLE,
+                Types.QuizType.EQT_SUBJECTIVE, Types.QuizType.EQT_REMIND}) {
+            assertFalse(type.name(), quizzes.quizzesByType.get(type.getCode()).isEmpty());
+        }
+        assertFalse(quizzes.chapterQuizzes.isEmpty());
+        assertFalse(quizzes.survivalQuizzes.isEmpty());
+        assertNotNull(Engine.getResources().get("coin.png"));
+        assertTrue(Engine.getResources().get("coin.png").isReady());
+
+        assertEquals("Lobby", GameHost.currentScene());
+        assertTrue(host.buttons().toString(), host.buttons().contains("Msg"));
+    }
+
+    private static List<Message2> count(GameHost host, int code) {
+        List<Message2> out = new ArrayList<Message2>();
+        for (Message2 m : host.events) {
+            if (code == m.code) {
+                out.add(m);
+            }
+        }
+        return out;
+    }
+}
