@@ -1,0 +1,132 @@
+package kr.lorriren.quizwannaone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import kr.lorriren.common.AppEvent;
+import kr.lorriren.common.Types;
+import kr.lorriren.common.UiNames;
+import kr.pridero.b.event.Message2;
+import kr.pridero.core.ParamBundle;
+import kr.pridero.ui.GroupView;
+import kr.pridero.ui.TextElement;
+import kr.pridero.ui.base.DialogMessages;
+
+/**
+ * Chapter mode as a player plays it: the grid from the lobby, a locked chapter refused, then every
+ * chapter answered in order, each clear saved, and the restart offered once all are cleared.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChapterModeTest {
+
+    private GameHost host;
+
+    @Test
+    public void chaptersArePlayedInOrderSavedAndRestartedForCoins() throws Exception {
+        host = new GameHost().start("Lobby");
+        assertEquals(0, AppContext.getUserData().getMaxChapter());
+
+        host.tap("MenuBtn0");
+        host.run(1000);
+        GroupView grid = chapterCells();
+        assertNotNull(host.find("ChapterBtnImg5"));
+        assertFalse(grid.findChild("ChapterLockImg0", true).isVisible());
+        assertTrue(grid.findChild("ChapterName0", true).isVisible());
+        assertTrue(grid.findChild("ChapterLockImg1", true).isVisible());
+        assertFalse(grid.findChild("ChapterName1", true).isVisible());
+
+        // The mistake: a locked chapter gives the message and does not start.
+        host.tap("ChapterBtnImg1");
+        assertEquals(host.activity.getString(R.string.NeedClearChapter), lastMessageBox().title);
+        assertEquals("Lobby", GameHost.currentScene());
+        host.tap("DlgMsgBtn1");
+
+        int stars = AppContext.getUserData().getStar();
+        host.tap("ChapterBtnImg0");
+        host.runUntil("Game", 3000);
+        assertEquals(stars - 1, AppContext.getUserData().getStar());
+        assertEquals(Types.GameType.EGT_CHAPTER, AppContext.getPlay().getGameType());
+
+        // chapter$ 1..6: ox 4, multiple 4, subjective 3, remind 3, ox 5, multiple 5
+        String[] questions = {"The Pacific is the smallest ocean.", "What is 9 x 7?", "What is frozen water called?",
+                "What is the opposite of cold?", "There are seven continents on Earth.", "Which metal is liquid at room temperature?"};
+        String[] answers = {"BtnX", "BtnMultipleAnswer3", "ICE", "HOT", "BtnO", "BtnMultipleAnswer1"};
+        for (int chapter = 0; chapter < questions.length; ++chapter) {
+            assertEquals(chapter, AppContext.getPlay().getStage());
+            assertEquals(questions[chapter], AppContext.getQuizManager().getQuiz(Types.GameType.EGT_CHAPTER).author);
+            if (answers[chapter].startsWith("Btn")) {
+                host.tap(answers[chapter]);
+            } else {
+                type(answers[chapter]);
+            }
+            host.run(1500);
+            assertEquals(chapter + 1, AppContext.getUserData().getMaxChapter());
+            assertEquals(chapter + 1, savedUserInfo("highchapter"));
+        }
+
+        // After the last chapter: the end box, then the restart offer with its coin reward.
+        assertEquals(host.activity.getString(R.string.EndPreparedQuiz), lastMessageBox().title);
+        host.tap("DlgMsgBtn1");
+        int reward = GameConfig.getConfigInt(GameConfig.ConfigKey.reward_reinit_coin);
+        assertEquals(String.format(host.activity.getString(R.string.ReInitGame), reward), lastMessageBox().title);
+        int coins = AppContext.getUserData().getCoin();
+        host.tap("DlgMsgBtn1");
+        host.runUntil("Lobby", 3000);
+        assertEquals(coins + reward, AppContext.getUserData().getCoin());
+        assertEquals(0, AppContext.getUserData().getMaxChapter());
+        assertEquals(1, AppContext.getUserData().getScore());
+        assertEquals(0, savedUserInfo("highchapter"));
+    }
+
+    /** Types the word on the letter keyboard, key by key, as a player does. */
+    private void type(String word) throws Exception {
+        GroupView keys = (GroupView) AppContext.getUiManager().findByName(UiNames.keyboardUi).getView();
+        for (char c : word.toCharArray()) {
+            int key = 0;
+            while (!String.valueOf(c).equals(((TextElement) keys.findChild("Text" + key, false)).getText())) {
+                ++key;
+            }
+            host.tap("Btn" + key);
+        }
+    }
+
+    /** The chapter dialog's grid of cells (button, lock and number per chapter). */
+    private static GroupView chapterCells() throws Exception {
+        Object dialog = AppContext.getUiManager().findByName(UiNames.chapterUi);
+        Field f = dialog.getClass().getDeclaredField("chapterGroup");
+        f.setAccessible(true);
+        return (GroupView) f.get(dialog);
+    }
+
+    private DialogMessages lastMessageBox() {
+        DialogMessages last = null;
+        for (Message2 m : host.events) {
+            if (AppEvent.EAPP_UI_SHOW_MSGBOX.getCode() == m.code) {
+                last = (DialogMessages) m.payload;
+            }
+        }
+        return last;
+    }
+
+    /** A value of the player record as stored in the database file. */
+    private Object savedUserInfo(String key) {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(host.activity.getDatabasePath("QuizDB").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        try (Cursor c = db.rawQuery("SELECT [Value] FROM Data WHERE [Id]=?", new String[] {String.valueOf(Types.DataType.EDT_USERINFO.getCode())})) {
+            assertTrue(c.moveToFirst());
+            return new ParamBundle(c.getString(0)).get(key);
+        } finally {
+            db.close();
+        }
+    }
+}
