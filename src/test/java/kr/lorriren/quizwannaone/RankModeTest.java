@@ -1,0 +1,136 @@
+package kr.lorriren.quizwannaone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.SystemClock;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import kr.lorriren.common.Models;
+import kr.lorriren.common.Types;
+import kr.lorriren.common.UiNames;
+import kr.pridero.core.ParamBundle;
+import kr.pridero.ui.GroupView;
+import kr.pridero.ui.TextElement;
+
+/**
+ * Rank mode: a 120 s round of 30 s questions of weighted types, scored with combos, the best score
+ * saved.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RankModeTest {
+
+    private GameHost host;
+
+    @Test
+    public void rankRoundScoresCombosAndSavesTheBest() throws Exception {
+        host = new GameHost().start("Lobby");
+        host.tap("MenuBtn2");
+        host.runUntil("Game", 3000);
+        long start = SystemClock.uptimeMillis();
+        assertEquals(Types.GameType.EGT_RANK, AppContext.getPlay().getGameType());
+        assertEquals(200, AppContext.getPlay().getScore());
+
+        // Two right answers in a row: the second earns its points plus the combo bonus.
+        int points = currentQuiz().rank;
+        answer(true);
+        assertEquals(200 + points, AppContext.getPlay().getScore());
+        int score = AppContext.getPlay().getScore();
+        points = currentQuiz().rank;
+        answer(true);
+        assertEquals(score + points + 1, AppContext.getPlay().getScore());
+        assertEquals(2, AppContext.getPlay().getComboCount());
+
+        // The mistake: a wrong answer takes the quiz's points off, ends the combo, and play goes on.
+        score = AppContext.getPlay().getScore();
+        points = currentQuiz().rank;
+        answer(false);
+        assertEquals(score - points, AppContext.getPlay().getScore());
+        assertEquals(0, AppContext.getPlay().getComboCount());
+        assertEquals(2, AppContext.getPlay().getMaxCombo());
+        assertTrue(AppContext.getPlay().isPlaying());
+
+        // 30 s a question: a question left unanswered counts as wrong.
+        host.run(20000);
+        assertEquals(1, AppContext.getPlay().getWrongCount());
+        host.run(15000);
+        assertEquals(2, AppContext.getPlay().getWrongCount());
+
+        // 120 s in all: the round is still on near its end and over just after, with the results.
+        while (SystemClock.uptimeMillis() - start < 110000) {
+            host.run(1000);
+        }
+        assertTrue(AppContext.getPlay().isPlaying());
+        host.run(30000);
+        assertFalse(AppContext.getPlay().isPlaying());
+        assertNotNull(host.find("DlgResultClose"));
+        int best = AppContext.getPlay().getScore();
+        assertTrue(best > 0);
+        assertEquals(best, AppContext.getUserData().getHighScore());
+        assertEquals(best, savedUserInfo("highscore"));
+    }
+
+    @Test
+    public void quizTypesAreDrawnByTheirWeights() {
+        QuizManager quizzes = new QuizManager();
+        int[] drawn = new int[Types.QuizType.EQT_MAX.getCode()];
+        for (int i = 0; i < 11600; ++i) {
+            quizzes.advance(Types.GameType.EGT_RANK);
+            ++drawn[quizzes.getCurrentType()];
+        }
+        // weights 470, 570, 60, 60 of 1160
+        assertEquals(4700, drawn[Types.QuizType.EQT_OX.getCode()], 350);
+        assertEquals(5700, drawn[Types.QuizType.EQT_MULTIPLE.getCode()], 350);
+        assertEquals(600, drawn[Types.QuizType.EQT_SUBJECTIVE.getCode()], 150);
+        assertEquals(600, drawn[Types.QuizType.EQT_REMIND.getCode()], 150);
+    }
+
+    private static Models.Item currentQuiz() {
+        return AppContext.getQuizManager().getQuiz(Types.GameType.EGT_RANK);
+    }
+
+    /** Answers the shown quiz, rightly or not, the way its panel takes answers. */
+    private void answer(boolean right) throws Exception {
+        Models.Item quiz = currentQuiz();
+        int type = AppContext.getQuizManager().getCurrentType();
+        if (Types.QuizType.EQT_OX.getCode() == type) {
+            host.tap("Btn" + (right == "O".equals(quiz.name) ? "O" : "X"));
+        } else if (Types.QuizType.EQT_MULTIPLE.getCode() == type) {
+            int choice = Integer.parseInt(quiz.name) - 1;
+            host.tap("BtnMultipleAnswer" + (right ? choice : (choice + 1) % 4));
+        } else {
+            type(right ? quiz.name : new StringBuilder(quiz.name).reverse().toString());
+        }
+        host.run(1500);
+    }
+
+    /** Types the word on the letter keyboard, key by key. */
+    private void type(String word) throws Exception {
+        GroupView keys = (GroupView) AppContext.getUiManager().findByName(UiNames.keyboardUi).getView();
+        for (char c : word.toCharArray()) {
+            int key = 0;
+            while (!String.valueOf(c).equals(((TextElement) keys.findChild("Text" + key, false)).getText())) {
+                ++key;
+            }
+            host.tap("Btn" + key);
+        }
+    }
+
+    /** A value of the player record as stored in the database file. */
+    private Object savedUserInfo(String key) {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(host.activity.getDatabasePath("QuizDB").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        try (Cursor c = db.rawQuery("SELECT [Value] FROM Data WHERE [Id]=?", new String[] {String.valueOf(Types.DataType.EDT_USERINFO.getCode())})) {
+            assertTrue(c.moveToFirst());
+            return new ParamBundle(c.getString(0)).get(key);
+        } finally {
+            db.close();
+        }
+    }
+}
