@@ -1,0 +1,99 @@
+package kr.lorriren.quizwannaone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import kr.lorriren.common.Types;
+import kr.lorriren.common.UiNames;
+import kr.pridero.ui.GroupView;
+import kr.pridero.ui.TextElement;
+
+/**
+ * Each quiz type answered on its own panel (stage mode plays them in the stage$ order): O/X
+ * buttons, four choices, subjective and remind typed on the letter keyboard, a wrong typed word,
+ * a deleted letter and a timeout, each scored.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AnsweringTest {
+
+    private GameHost host;
+
+    @Test
+    public void eachQuizTypeIsAnsweredAndScored() throws Exception {
+        host = new GameHost().start("Lobby");
+        host.tap("MenuBtn1");
+        host.runUntil("Game", 3000);
+
+        assertType(Types.QuizType.EQT_OX);
+        host.tap("BtnO");
+        host.run(1500);
+        assertScored(1, 0);
+
+        assertType(Types.QuizType.EQT_MULTIPLE);
+        host.tap("BtnMultipleAnswer0");
+        host.run(1500);
+        assertScored(2, 0);
+
+        assertType(Types.QuizType.EQT_OX);
+        host.tap("BtnX");
+        host.run(1500);
+        assertScored(3, 0);
+
+        // Subjective: the mistake, a wrong word of the right length, is scored wrong; the boxes
+        // are cleared and the right word then passes.
+        assertType(Types.QuizType.EQT_SUBJECTIVE);
+        assertNotNull(AppContext.getUiManager().findByName(UiNames.keyboardUi));
+        type("SIRAP");
+        host.run(1500);
+        assertScored(3, 1);
+        assertEquals("What is the capital of France?", AppContext.getQuizManager().getQuiz(Types.GameType.EGT_SURVIVAL).author);
+        type("PARIS");
+        host.run(1500);
+        assertScored(4, 1);
+
+        assertType(Types.QuizType.EQT_MULTIPLE);
+        host.tap("BtnMultipleAnswer1");
+        host.run(1500);
+        assertScored(5, 1);
+
+        // Remind: a letter typed and taken back with the back key.
+        assertType(Types.QuizType.EQT_REMIND);
+        type("WOS");
+        host.tap("BtnBack");
+        type("RM");
+        host.run(1500);
+        assertScored(6, 1);
+
+        // A question left for 30 s is scored wrong.
+        assertType(Types.QuizType.EQT_OX);
+        host.run(31000);
+        assertScored(6, 2);
+        assertEquals(0, AppContext.getPlay().getLife());
+    }
+
+    private static void assertType(Types.QuizType type) {
+        AppContext.getQuizManager().getQuiz(Types.GameType.EGT_SURVIVAL);
+        assertEquals(type.getCode(), AppContext.getQuizManager().getCurrentType());
+    }
+
+    private static void assertScored(int right, int wrong) {
+        assertEquals(right, AppContext.getPlay().getCorrectCount());
+        assertEquals(wrong, AppContext.getPlay().getWrongCount());
+    }
+
+    /** Types the word on the letter keyboard, key by key. */
+    private void type(String word) throws Exception {
+        GroupView keys = (GroupView) AppContext.getUiManager().findByName(UiNames.keyboardUi).getView();
+        for (char c : word.toCharArray()) {
+            int key = 0;
+            while (!String.valueOf(c).equals(((TextElement) keys.findChild("Text" + key, false)).getText())) {
+                ++key;
+            }
+            host.tap("Btn" + key);
+        }
+    }
+}
