@@ -580,12 +580,13 @@ public class QuizController implements Observer, MessageListener
         }
         else if(msg.code == AppEvent.EAPP_QUIZ_REQUIRE_SHOW_HINT_AD.getCode())
         {
-            // The wait UI and the pause are raised only when a reward is ready; the reward result
-            // handler closes the wait UI and sends the matching resume.
+            // The wait UI, the pause and the video are raised only when a reward is ready; the reward
+            // result handler closes the wait UI and sends the matching resume.
             if(true == AppContext.getAds().isRewardLoaded())
             {
                 Engine.getUiChannel().send(AppEvent.EAPP_UI_SHOW_WAIT.getCode());
                 Engine.getUiChannel().send(AppEvent.EAPP_QUIZ_PAUSE.getCode());
+                AppContext.getAds().showVideo();
             }
         }
         else if(msg.code == UiEvent.EUI_BTN_UP.getValue())
