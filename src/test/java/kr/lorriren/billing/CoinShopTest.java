@@ -18,15 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import kr.lorriren.common.AppEvent;
 import kr.lorriren.common.IapProducts;
 import kr.lorriren.common.IapProducts.IapItem;
 import kr.lorriren.common.UiNames;
 import kr.lorriren.quizwannaone.AppContext;
 import kr.lorriren.quizwannaone.GameHost;
 import kr.lorriren.quizwannaone.R;
-import kr.pridero.b.event.Message2;
-import kr.pridero.ui.base.DialogMessages;
 
 /**
  * Job 12: the coin shop lists the store's packs; a purchase the store answers unpaid ends in the
@@ -46,7 +43,7 @@ public class CoinShopTest {
         // The store answers unpaid: the failure message, the wait screen closed, no coins.
         host.tap(IapItem.EIAB_COIN_STAR1.name());
         host.run(500);
-        assertTrue(lastMessageBox(host).startsWith(host.activity.getString(R.string.iab_failed)));
+        assertTrue(host.lastMessageTitle().startsWith(host.activity.getString(R.string.iab_failed)));
         assertNull(AppContext.getUiManager().findByName(UiNames.waitUi));
         assertEquals(500, AppContext.getUserData().getCoin());
         host.tap("DlgMsgBtn1");
@@ -86,16 +83,5 @@ public class CoinShopTest {
             IabHelper.setPaidForTest(sku, false);
             server.stop(0);
         }
-    }
-
-    /** The title of the last message box the game asked for. */
-    private static String lastMessageBox(GameHost host) {
-        String title = "";
-        for (Message2 m : host.events) {
-            if (AppEvent.EAPP_UI_SHOW_MSGBOX.getCode() == m.code) {
-                title = ((DialogMessages) m.payload).title;
-            }
-        }
-        return title;
     }
 }

@@ -15,15 +15,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import kr.lorriren.common.AppEvent;
 import kr.lorriren.common.IapProducts;
 import kr.lorriren.common.IapProducts.IapItem;
 import kr.lorriren.common.UiNames;
 import kr.lorriren.quizwannaone.AppContext;
 import kr.lorriren.quizwannaone.GameHost;
 import kr.lorriren.quizwannaone.R;
-import kr.pridero.b.event.Message2;
-import kr.pridero.ui.base.DialogMessages;
 
 /**
  * A paid purchase whose verify reply is a refusal ("0|reason|code"): the failure message with the
@@ -51,10 +48,10 @@ public class VerifyRefusedTest {
             host.tap("ShopBtn");
             host.tap(IapItem.EIAB_COIN_STAR5.name());
             String expected = host.activity.getString(R.string.iab_failed) + "\nInvalid receipt";
-            for (int i = 0; i < 100 && !expected.equals(lastMessageBox(host)); ++i) {
+            for (int i = 0; i < 100 && !expected.equals(host.lastMessageTitle()); ++i) {
                 host.run(100);
             }
-            assertEquals(expected, lastMessageBox(host));
+            assertEquals(expected, host.lastMessageTitle());
             assertEquals(500, AppContext.getUserData().getCoin());
             assertNull(AppContext.getUiManager().findByName(UiNames.waitUi));
             assertFalse(AppContext.getReceiptStore().hasReceipt());
@@ -62,15 +59,5 @@ public class VerifyRefusedTest {
             IabHelper.setPaidForTest(sku, false);
             server.stop(0);
         }
-    }
-
-    private static String lastMessageBox(GameHost host) {
-        String title = "";
-        for (Message2 m : host.events) {
-            if (AppEvent.EAPP_UI_SHOW_MSGBOX.getCode() == m.code) {
-                title = ((DialogMessages) m.payload).title;
-            }
-        }
-        return title;
     }
 }

@@ -9,8 +9,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import kr.lorriren.common.Types;
 import kr.lorriren.common.UiNames;
-import kr.pridero.ui.GroupView;
-import kr.pridero.ui.TextElement;
 
 /**
  * Each quiz type answered on its own panel (stage mode plays them in the stage$ order): O/X
@@ -47,11 +45,11 @@ public class AnsweringTest {
         // are cleared and the right word then passes.
         assertType(Types.QuizType.EQT_SUBJECTIVE);
         assertNotNull(AppContext.getUiManager().findByName(UiNames.keyboardUi));
-        type("SIRAP");
+        host.type("SIRAP");
         host.run(1500);
         assertScored(3, 1);
         assertEquals("What is the capital of France?", AppContext.getQuizManager().getQuiz(Types.GameType.EGT_SURVIVAL).author);
-        type("PARIS");
+        host.type("PARIS");
         host.run(1500);
         assertScored(4, 1);
 
@@ -62,9 +60,9 @@ public class AnsweringTest {
 
         // Remind: a letter typed and taken back with the back key.
         assertType(Types.QuizType.EQT_REMIND);
-        type("WOS");
+        host.type("WOS");
         host.tap("BtnBack");
-        type("RM");
+        host.type("RM");
         host.run(1500);
         assertScored(6, 1);
 
@@ -83,17 +81,5 @@ public class AnsweringTest {
     private static void assertScored(int right, int wrong) {
         assertEquals(right, AppContext.getPlay().getCorrectCount());
         assertEquals(wrong, AppContext.getPlay().getWrongCount());
-    }
-
-    /** Types the word on the letter keyboard, key by key. */
-    private void type(String word) throws Exception {
-        GroupView keys = (GroupView) AppContext.getUiManager().findByName(UiNames.keyboardUi).getView();
-        for (char c : word.toCharArray()) {
-            int key = 0;
-            while (!String.valueOf(c).equals(((TextElement) keys.findChild("Text" + key, false)).getText())) {
-                ++key;
-            }
-            host.tap("Btn" + key);
-        }
     }
 }

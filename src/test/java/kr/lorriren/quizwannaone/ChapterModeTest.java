@@ -5,23 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-
 import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import kr.lorriren.common.AppEvent;
 import kr.lorriren.common.Types;
 import kr.lorriren.common.UiNames;
-import kr.pridero.b.event.Message2;
-import kr.pridero.core.ParamBundle;
 import kr.pridero.ui.GroupView;
-import kr.pridero.ui.TextElement;
-import kr.pridero.ui.base.DialogMessages;
 
 /**
  * Chapter mode as a player plays it: the grid from the lobby, a locked chapter refused, then every
@@ -48,7 +40,7 @@ public class ChapterModeTest {
 
         // The mistake: a locked chapter gives the message and does not start.
         host.tap("ChapterBtnImg1");
-        assertEquals(host.activity.getString(R.string.NeedClearChapter), lastMessageBox().title);
+        assertEquals(host.activity.getString(R.string.NeedClearChapter), host.lastMessageBox().title);
         assertEquals("Lobby", GameHost.currentScene());
         host.tap("DlgMsgBtn1");
 
@@ -68,37 +60,25 @@ public class ChapterModeTest {
             if (answers[chapter].startsWith("Btn")) {
                 host.tap(answers[chapter]);
             } else {
-                type(answers[chapter]);
+                host.type(answers[chapter]);
             }
             host.run(1500);
             assertEquals(chapter + 1, AppContext.getUserData().getMaxChapter());
-            assertEquals(chapter + 1, savedUserInfo("highchapter"));
+            assertEquals(chapter + 1, host.savedUserInfo("highchapter"));
         }
 
         // After the last chapter: the end box, then the restart offer with its coin reward.
-        assertEquals(host.activity.getString(R.string.EndPreparedQuiz), lastMessageBox().title);
+        assertEquals(host.activity.getString(R.string.EndPreparedQuiz), host.lastMessageBox().title);
         host.tap("DlgMsgBtn1");
         int reward = GameConfig.getConfigInt(GameConfig.ConfigKey.reward_reinit_coin);
-        assertEquals(String.format(host.activity.getString(R.string.ReInitGame), reward), lastMessageBox().title);
+        assertEquals(String.format(host.activity.getString(R.string.ReInitGame), reward), host.lastMessageBox().title);
         int coins = AppContext.getUserData().getCoin();
         host.tap("DlgMsgBtn1");
         host.runUntil("Lobby", 3000);
         assertEquals(coins + reward, AppContext.getUserData().getCoin());
         assertEquals(0, AppContext.getUserData().getMaxChapter());
         assertEquals(1, AppContext.getUserData().getScore());
-        assertEquals(0, savedUserInfo("highchapter"));
-    }
-
-    /** Types the word on the letter keyboard, key by key, as a player does. */
-    private void type(String word) throws Exception {
-        GroupView keys = (GroupView) AppContext.getUiManager().findByName(UiNames.keyboardUi).getView();
-        for (char c : word.toCharArray()) {
-            int key = 0;
-            while (!String.valueOf(c).equals(((TextElement) keys.findChild("Text" + key, false)).getText())) {
-                ++key;
-            }
-            host.tap("Btn" + key);
-        }
+        assertEquals(0, host.savedUserInfo("highchapter"));
     }
 
     /** The chapter dialog's grid of cells (button, lock and number per chapter). */
@@ -107,26 +87,5 @@ public class ChapterModeTest {
         Field f = dialog.getClass().getDeclaredField("chapterGroup");
         f.setAccessible(true);
         return (GroupView) f.get(dialog);
-    }
-
-    private DialogMessages lastMessageBox() {
-        DialogMessages last = null;
-        for (Message2 m : host.events) {
-            if (AppEvent.EAPP_UI_SHOW_MSGBOX.getCode() == m.code) {
-                last = (DialogMessages) m.payload;
-            }
-        }
-        return last;
-    }
-
-    /** A value of the player record as stored in the database file. */
-    private Object savedUserInfo(String key) {
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(host.activity.getDatabasePath("QuizDB").getPath(), null, SQLiteDatabase.OPEN_READONLY);
-        try (Cursor c = db.rawQuery("SELECT [Value] FROM Data WHERE [Id]=?", new String[] {String.valueOf(Types.DataType.EDT_USERINFO.getCode())})) {
-            assertTrue(c.moveToFirst());
-            return new ParamBundle(c.getString(0)).get(key);
-        } finally {
-            db.close();
-        }
     }
 }

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.media.SoundPool;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -25,12 +27,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSoundPool;
 
+import kr.lorriren.common.AppEvent;
+import kr.lorriren.common.Types;
+import kr.lorriren.common.UiNames;
 import kr.pridero.audio.SoundSystem;
 import kr.pridero.b.event.EventType;
 import kr.pridero.b.event.Message2;
 import kr.pridero.b.state.State;
 import kr.pridero.core.Engine;
+import kr.pridero.core.ParamBundle;
 import kr.pridero.ui.ComponentBase;
+import kr.pridero.ui.GroupView;
+import kr.pridero.ui.TextElement;
+import kr.pridero.ui.base.DialogMessages;
 import kr.pridero.ui.listener.TouchHandler;
 
 /**
@@ -98,6 +107,47 @@ public final class GameHost {
             }
         }
         return false;
+    }
+
+    /** The last message box the game asked for; null when none. */
+    public DialogMessages lastMessageBox() {
+        DialogMessages last = null;
+        for (Message2 m : events) {
+            if (AppEvent.EAPP_UI_SHOW_MSGBOX.getCode() == m.code) {
+                last = (DialogMessages) m.payload;
+            }
+        }
+        return last;
+    }
+
+    /** The last message box's title; "" when none. */
+    public String lastMessageTitle() {
+        return (null == lastMessageBox()) ? "" : lastMessageBox().title;
+    }
+
+    /** A value of the player record as stored in the database file. */
+    public Object savedUserInfo(String key) {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(activity.getDatabasePath("QuizDB").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        try (Cursor c = db.rawQuery("SELECT [Value] FROM Data WHERE [Id]=?", new String[] {String.valueOf(Types.DataType.EDT_USERINFO.getCode())})) {
+            if (!c.moveToFirst()) {
+                throw new AssertionError("no player record saved");
+            }
+            return new ParamBundle(c.getString(0)).get(key);
+        } finally {
+            db.close();
+        }
+    }
+
+    /** Types the word on the letter keyboard, key by key, as a player does. */
+    public void type(String word) throws Exception {
+        GroupView keys = (GroupView) AppContext.getUiManager().findByName(UiNames.keyboardUi).getView();
+        for (char c : word.toCharArray()) {
+            int key = 0;
+            while (!String.valueOf(c).equals(((TextElement) keys.findChild("Text" + key, false)).getText())) {
+                ++key;
+            }
+            tap("Btn" + key);
+        }
     }
 
     /** Taps, as a finger would, the shown view whose touch handler belongs to the named component. */

@@ -8,10 +8,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import kr.lorriren.ads2.AdEvent;
-import kr.lorriren.common.AppEvent;
 import kr.lorriren.common.UiNames;
-import kr.pridero.b.event.Message2;
-import kr.pridero.ui.base.DialogMessages;
 
 /**
  * Hints in a round: first offered for a rewarded video, else for coins; too few coins gives the
@@ -34,11 +31,11 @@ public class HintTest {
 
         // The mistake: the video declined, then the coin price the player can't pay.
         host.tap("Hint");
-        assertEquals(host.activity.getString(R.string.require_hint_ad), lastMessageBox().title);
+        assertEquals(host.activity.getString(R.string.require_hint_ad), host.lastMessageBox().title);
         host.tap("DlgMsgBtn0");
-        assertEquals(host.activity.getString(R.string.require_hint), lastMessageBox().title);
+        assertEquals(host.activity.getString(R.string.require_hint), host.lastMessageBox().title);
         host.tap("DlgMsgBtn1");
-        assertEquals(host.activity.getString(R.string.not_enough_coin), lastMessageBox().title);
+        assertEquals(host.activity.getString(R.string.not_enough_coin), host.lastMessageBox().title);
         host.tap("DlgMsgBtn1");
         assertEquals(50, AppContext.getUserData().getCoin());
         assertEquals(2, AppContext.getPlay().getHintCount());
@@ -49,7 +46,7 @@ public class HintTest {
         host.tap("DlgMsgBtn1");
         host.run(500);
         assertEquals(true, host.posted(AdEvent.EAD_RECV_REWARD.getCode()));
-        assertEquals(hint, lastMessageBox().title);
+        assertEquals(hint, host.lastMessageBox().title);
         assertEquals(1, AppContext.getPlay().getHintCount());
         assertNull(AppContext.getUiManager().findByName(UiNames.waitUi));
         host.tap("DlgMsgBtn1");
@@ -57,22 +54,12 @@ public class HintTest {
         // Coins: with the last hint the video is no longer offered; the price is taken.
         AppContext.getUserData().addCoin(100);
         host.tap("Hint");
-        assertEquals(host.activity.getString(R.string.require_hint), lastMessageBox().title);
+        assertEquals(host.activity.getString(R.string.require_hint), host.lastMessageBox().title);
         host.tap("DlgMsgBtn1");
-        assertEquals(hint, lastMessageBox().title);
+        assertEquals(hint, host.lastMessageBox().title);
         assertEquals(150 - price, AppContext.getUserData().getCoin());
         assertEquals(0, AppContext.getPlay().getHintCount());
         host.tap("DlgMsgBtn1");
         assertNull(host.find("Hint"));
-    }
-
-    private DialogMessages lastMessageBox() {
-        DialogMessages last = null;
-        for (Message2 m : host.events) {
-            if (AppEvent.EAPP_UI_SHOW_MSGBOX.getCode() == m.code) {
-                last = (DialogMessages) m.payload;
-            }
-        }
-        return last;
     }
 }

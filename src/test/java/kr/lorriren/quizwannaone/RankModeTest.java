@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.SystemClock;
 
 import org.junit.Test;
@@ -15,10 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import kr.lorriren.common.Models;
 import kr.lorriren.common.Types;
-import kr.lorriren.common.UiNames;
-import kr.pridero.core.ParamBundle;
-import kr.pridero.ui.GroupView;
-import kr.pridero.ui.TextElement;
 
 /**
  * Rank mode: a 120 s round of 30 s questions of weighted types, scored with combos, the best score
@@ -74,7 +68,7 @@ public class RankModeTest {
         int best = AppContext.getPlay().getScore();
         assertTrue(best > 0);
         assertEquals(best, AppContext.getUserData().getHighScore());
-        assertEquals(best, savedUserInfo("highscore"));
+        assertEquals(best, host.savedUserInfo("highscore"));
     }
 
     @Test
@@ -106,31 +100,8 @@ public class RankModeTest {
             int choice = Integer.parseInt(quiz.name) - 1;
             host.tap("BtnMultipleAnswer" + (right ? choice : (choice + 1) % 4));
         } else {
-            type(right ? quiz.name : new StringBuilder(quiz.name).reverse().toString());
+            host.type(right ? quiz.name : new StringBuilder(quiz.name).reverse().toString());
         }
         host.run(1500);
-    }
-
-    /** Types the word on the letter keyboard, key by key. */
-    private void type(String word) throws Exception {
-        GroupView keys = (GroupView) AppContext.getUiManager().findByName(UiNames.keyboardUi).getView();
-        for (char c : word.toCharArray()) {
-            int key = 0;
-            while (!String.valueOf(c).equals(((TextElement) keys.findChild("Text" + key, false)).getText())) {
-                ++key;
-            }
-            host.tap("Btn" + key);
-        }
-    }
-
-    /** A value of the player record as stored in the database file. */
-    private Object savedUserInfo(String key) {
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(host.activity.getDatabasePath("QuizDB").getPath(), null, SQLiteDatabase.OPEN_READONLY);
-        try (Cursor c = db.rawQuery("SELECT [Value] FROM Data WHERE [Id]=?", new String[] {String.valueOf(Types.DataType.EDT_USERINFO.getCode())})) {
-            assertTrue(c.moveToFirst());
-            return new ParamBundle(c.getString(0)).get(key);
-        } finally {
-            db.close();
-        }
     }
 }

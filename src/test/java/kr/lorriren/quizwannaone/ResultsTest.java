@@ -9,12 +9,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import kr.lorriren.common.AppEvent;
 import kr.lorriren.common.UiNames;
-import kr.pridero.b.event.Message2;
 import kr.pridero.ui.Dialog;
 import kr.pridero.ui.TextElement;
-import kr.pridero.ui.base.DialogMessages;
 
 /**
  * The result dialog at a round's end: its rows, Retry for a star (none left gives the message and
@@ -63,7 +60,7 @@ public class ResultsTest {
         AppContext.getUserData().saveStar(0);
         host.tap("DlgResultRetry");
         assertEquals(String.format(host.activity.getString(R.string.need_star), GameConfig.getStarRefillSec() / 60,
-                GameConfig.getConfigInt(GameConfig.ConfigKey.star_max)), lastMessageBox().title);
+                GameConfig.getConfigInt(GameConfig.ConfigKey.star_max)), host.lastMessageBox().title);
         assertEquals(false, AppContext.getPlay().isPlaying());
         host.tap("DlgMsgBtn1");
         assertNotNull(AppContext.getUiManager().findByName(UiNames.shopUi));
@@ -88,15 +85,5 @@ public class ResultsTest {
             host.run(1000);
         }
         assertNotNull(host.find("DlgResultRetry"));
-    }
-
-    private DialogMessages lastMessageBox() {
-        DialogMessages last = null;
-        for (Message2 m : host.events) {
-            if (AppEvent.EAPP_UI_SHOW_MSGBOX.getCode() == m.code) {
-                last = (DialogMessages) m.payload;
-            }
-        }
-        return last;
     }
 }

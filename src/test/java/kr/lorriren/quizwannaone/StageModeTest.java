@@ -4,17 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import kr.lorriren.common.AppEvent;
 import kr.lorriren.common.Types;
-import kr.pridero.b.event.Message2;
-import kr.pridero.core.ParamBundle;
 import kr.pridero.ui.base.DialogMessages;
 
 /**
@@ -42,7 +36,7 @@ public class StageModeTest {
         host.tap("BtnMultipleAnswer0");
         host.run(1500);
         assertEquals(1, AppContext.getUserData().getSurvivalBest());
-        assertEquals(1, savedUserInfo("highstage"));
+        assertEquals(1, host.savedUserInfo("highstage"));
 
         // Stage 3 (ox 2): the question lasts 30 s; the timeout costs a heart and the stage stays.
         assertEquals("A spider has six legs.", currentQuestion());
@@ -57,7 +51,7 @@ public class StageModeTest {
         host.run(1500);
         assertEquals(0, AppContext.getPlay().getLife());
         int price = GameConfig.getConfigInt(GameConfig.ConfigKey.price_continue_game);
-        DialogMessages offer = lastMessageBox();
+        DialogMessages offer = host.lastMessageBox();
         assertEquals(host.activity.getString(R.string.continue_retry), offer.title);
         int coins = AppContext.getUserData().getCoin();
         host.tap("DlgMsgBtn1");
@@ -69,38 +63,17 @@ public class StageModeTest {
         // Wrong again: no second continue; the answer is shown, then the results.
         host.tap("BtnO");
         host.run(1500);
-        assertTrue(lastMessageBox().title.startsWith(host.activity.getString(R.string.correct) + ": X"));
+        assertTrue(host.lastMessageBox().title.startsWith(host.activity.getString(R.string.correct) + ": X"));
         host.tap("DlgMsgBtn1");
         host.run(1000);
         assertNotNull(host.find("DlgResultClose"));
         assertEquals(coins - price, AppContext.getUserData().getCoin());
         host.tap("DlgResultClose");
         host.runUntil("Lobby", 3000);
-        assertEquals(1, savedUserInfo("highstage"));
+        assertEquals(1, host.savedUserInfo("highstage"));
     }
 
     private static String currentQuestion() {
         return AppContext.getQuizManager().getQuiz(AppContext.getPlay().getGameType()).author;
-    }
-
-    private DialogMessages lastMessageBox() {
-        DialogMessages last = null;
-        for (Message2 m : host.events) {
-            if (AppEvent.EAPP_UI_SHOW_MSGBOX.getCode() == m.code) {
-                last = (DialogMessages) m.payload;
-            }
-        }
-        return last;
-    }
-
-    /** A value of the player record as stored in the database file. */
-    private Object savedUserInfo(String key) {
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(host.activity.getDatabasePath("QuizDB").getPath(), null, SQLiteDatabase.OPEN_READONLY);
-        try (Cursor c = db.rawQuery("SELECT [Value] FROM Data WHERE [Id]=?", new String[] {String.valueOf(Types.DataType.EDT_USERINFO.getCode())})) {
-            assertTrue(c.moveToFirst());
-            return new ParamBundle(c.getString(0)).get(key);
-        } finally {
-            db.close();
-        }
     }
 }

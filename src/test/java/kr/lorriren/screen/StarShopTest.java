@@ -7,13 +7,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import kr.lorriren.common.AppEvent;
 import kr.lorriren.common.UiNames;
 import kr.lorriren.quizwannaone.AppContext;
 import kr.lorriren.quizwannaone.GameHost;
 import kr.lorriren.quizwannaone.R;
-import kr.pridero.b.event.Message2;
-import kr.pridero.ui.base.DialogMessages;
 
 /** Job 11: star packs bought with coins in the shop's star tab; too few coins buys nothing. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,31 +27,20 @@ public class StarShopTest {
         host.tap("TapBartext1");
         // kStar1: 5 stars for 500 coins, confirmed with OK.
         host.tap("kStar1");
-        assertEquals(host.activity.getString(R.string.buy_star, 5, 500), lastMessageBox(host));
+        assertEquals(host.activity.getString(R.string.buy_star, 5, 500), host.lastMessageTitle());
         host.tap("DlgMsgBtn1");
         assertEquals(0, AppContext.getUserData().getCoin());
         assertEquals(stars + 5, AppContext.getUserData().getStar());
-        assertEquals(host.activity.getString(R.string.iab_success), lastMessageBox(host));
+        assertEquals(host.activity.getString(R.string.iab_success), host.lastMessageTitle());
         assertNull(AppContext.getUiManager().findByName(UiNames.waitUi));
         host.tap("DlgMsgBtn1");
 
         // kStar4 costs 5000 coins: the message says so and nothing changes.
         host.tap("kStar4");
         host.tap("DlgMsgBtn1");
-        assertEquals(host.activity.getString(R.string.not_enough_coin), lastMessageBox(host));
+        assertEquals(host.activity.getString(R.string.not_enough_coin), host.lastMessageTitle());
         assertEquals(0, AppContext.getUserData().getCoin());
         assertEquals(stars + 5, AppContext.getUserData().getStar());
         assertNull(AppContext.getUiManager().findByName(UiNames.waitUi));
-    }
-
-    /** The title of the last message box the game asked for. */
-    private static String lastMessageBox(GameHost host) {
-        String title = null;
-        for (Message2 m : host.events) {
-            if (AppEvent.EAPP_UI_SHOW_MSGBOX.getCode() == m.code) {
-                title = ((DialogMessages) m.payload).title;
-            }
-        }
-        return title;
     }
 }
