@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowSoundPool;
 import kr.lorriren.common.AppEvent;
 import kr.lorriren.common.Types;
 import kr.lorriren.common.UiNames;
+import kr.lorriren.storage.QuizDatabase;
 import kr.pridero.audio.SoundSystem;
 import kr.pridero.b.event.EventType;
 import kr.pridero.b.event.Message2;
@@ -109,6 +110,17 @@ public final class GameHost {
         return false;
     }
 
+    /** Writes one record into the game's database file before the game starts. */
+    public static void seed(Types.DataType type, String json) {
+        QuizDatabase db = new QuizDatabase();
+        db.open(RuntimeEnvironment.getApplication());
+        db.loadAll();
+        db.save(type.getCode(), json);
+        db.close();
+        // Delivers the load event before the game listens.
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The last message box the game asked for; null when none. */
     public DialogMessages lastMessageBox() {
         DialogMessages last = null;
@@ -122,7 +134,8 @@ public final class GameHost {
 
     /** The last message box's title; "" when none. */
     public String lastMessageTitle() {
-        return (null == lastMessageBox()) ? "" : lastMessageBox().title;
+        DialogMessages last = lastMessageBox();
+        return (null == last) ? "" : last.title;
     }
 
     /** A value of the player record as stored in the database file. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -16,13 +15,10 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import kr.lorriren.common.AppEvent;
 import kr.lorriren.common.Types.DataType;
-import kr.lorriren.storage.QuizDatabase;
 import kr.pridero.b.event.Message2;
-import kr.pridero.b.state.State;
 import kr.pridero.core.Engine;
 import kr.pridero.ui.base.DialogMessages;
 
@@ -36,7 +32,7 @@ public class LobbyReviewTest {
 
     @Test
     public void thirdLaunchAsksForReview() throws Exception {
-        seed(DataType.EDT_OPTION, "{\"launch_cnt\":2,\"tutorial\":true}");
+        GameHost.seed(DataType.EDT_OPTION, "{\"launch_cnt\":2,\"tutorial\":true}");
 
         GameHost host = new GameHost().start("Lobby");
         host.run(500);
@@ -88,15 +84,5 @@ public class LobbyReviewTest {
         Field f = Engine.getStateManager().getClass().getDeclaredField("currentState");
         f.setAccessible(true);
         return (LobbyScene) ((java.lang.ref.WeakReference<?>) f.get(Engine.getStateManager())).get();
-    }
-
-    /** Writes one record into the game's database file before the game starts. */
-    private static void seed(DataType type, String json) {
-        QuizDatabase db = new QuizDatabase();
-        db.open(RuntimeEnvironment.getApplication());
-        db.loadAll();
-        db.save(type.getCode(), json);
-        db.close();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

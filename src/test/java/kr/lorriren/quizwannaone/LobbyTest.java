@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,11 +16,9 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import kr.lorriren.common.AppEvent;
 import kr.lorriren.common.Types.DataType;
-import kr.lorriren.storage.QuizDatabase;
 import kr.pridero.core.Engine;
 import kr.pridero.core.TimeUtil;
 
@@ -38,7 +34,7 @@ public class LobbyTest {
     public void lobbyShowsStatusGuideAndExitBox() throws Exception {
         // A saved record from an earlier session, as the database holds it.
         long due = TimeUtil.now() + 90 * 1000L + 500;
-        seed(DataType.EDT_USERINFO, "{\"coin\":380,\"star\":5,\"star_refill_time\":\"" + due
+        GameHost.seed(DataType.EDT_USERINFO, "{\"coin\":380,\"star\":5,\"star_refill_time\":\"" + due
                 + "\",\"highchapter\":4,\"highstage\":6,\"highscore\":1200}");
 
         GameHost host = new GameHost().start("Lobby");
@@ -79,17 +75,6 @@ public class LobbyTest {
         host.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         host.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         host.run(500);
-    }
-
-    /** Writes one record into the game's database file before the game starts. */
-    private static void seed(DataType type, String json) {
-        QuizDatabase db = new QuizDatabase();
-        db.open(RuntimeEnvironment.getApplication());
-        db.loadAll();
-        db.save(type.getCode(), json);
-        db.close();
-        // Delivers the load event before the game listens.
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static List<String> shownTexts(GameHost host) {

@@ -15,7 +15,6 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.media.SoundPool;
-import android.os.Looper;
 import android.util.SparseArray;
 
 import java.lang.reflect.Field;
@@ -23,7 +22,6 @@ import java.lang.reflect.Field;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSoundPool;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -32,7 +30,6 @@ import kr.lorriren.common.AppEvent;
 import kr.lorriren.common.LogTags;
 import kr.lorriren.common.Types.DataType;
 import kr.lorriren.common.UiNames;
-import kr.lorriren.storage.QuizDatabase;
 import kr.pridero.audio.SoundSystem;
 import kr.pridero.core.Engine;
 import kr.pridero.core.TimeUtil;
@@ -49,7 +46,7 @@ public class SettingsTest {
     @Test
     public void togglesAreSavedAndHonoured() throws Exception {
         // A second launch: no first-launch guide on top.
-        seed(DataType.EDT_OPTION, "{\"launch_cnt\":1,\"tutorial\":true}");
+        GameHost.seed(DataType.EDT_OPTION, "{\"launch_cnt\":1,\"tutorial\":true}");
         GameHost host = new GameHost().start("Lobby");
         OptionPrefs options = AppContext.getUserPrefs();
         host.tap("MenuBtn4");
@@ -138,15 +135,5 @@ public class SettingsTest {
         Field f = type.getDeclaredField(name);
         f.setAccessible(true);
         return f.get(owner);
-    }
-
-    /** Writes one record into the game's database file before the game starts. */
-    private static void seed(DataType type, String json) {
-        QuizDatabase db = new QuizDatabase();
-        db.open(RuntimeEnvironment.getApplication());
-        db.loadAll();
-        db.save(type.getCode(), json);
-        db.close();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
