@@ -1,5 +1,5 @@
 // Stand-in for the game's banner ad wrapper (an AdMob banner), which nothing here could serve.
-// It puts a plain view of the banner's size into the container it is given; load() posts
+// It puts a plain grey view of the banner's size into the container it is given; load() posts
 // AdEvent.EAD_LOADED with the tag "Banner" on the engine bus, and show() shows or hides the view.
 package kr.lorriren.ads;
 
@@ -30,6 +30,8 @@ public class BannerAd
         float density = context.getResources().getDisplayMetrics().density;
         Vector2 size = getBannerRatio();
         adView = new View(context);
+        // A plain grey block marks the ad's place.
+        adView.setBackgroundColor(0xFFBDBDBD);
         container.addView(adView, new FrameLayout.LayoutParams((int)(size.width * density), (int)(size.height * density)));
     }
 

@@ -46,6 +46,8 @@ public class ResultDialog extends Dialog
     public ResultDialog(Context context, String name)
     {
         super(context, name);
+        // The round waits on End or Retry, so a tap beside the dialog does not close it.
+        closeOnTouch = false;
     }
 
     @Override
@@ -87,6 +89,7 @@ public class ResultDialog extends Dialog
             btn.setAlign((0 == i) ? LayoutAnchors.Anchor.EA_RB : LayoutAnchors.Anchor.EA_LB);
             btn.setTextGravity(LayoutAnchors.Anchor.EA_CC);
             btn.setText(strings[i]);
+            btn.setTextColor(-1);
             btn.setTextSize(32);
             addContent(btn);
         }

@@ -76,11 +76,6 @@ public class SoundPlayer {
                     loadedSounds.put(path, soundId);
                     asset.release();
                 }
-                else {
-                    // A sound that cannot be prepared still reports its load as done (soundId -1,
-                    // a non-zero status), so whoever counts the loads is not left waiting.
-                    Engine.getSoundBus().post(SoundEvent.ESND_SOUNDPOOL_LOAD_COMPELETE.getCode(), -1, 1);
-                }
             }
         }
     }

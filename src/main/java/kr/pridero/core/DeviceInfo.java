@@ -1,8 +1,10 @@
 package kr.pridero.core;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 import android.util.DisplayMetrics;
+import android.view.View;
 
 /**
  * The device and its screen. Layout works in logical units on a 720 x 1280 screen; getScale maps
@@ -43,9 +45,13 @@ public class DeviceInfo {
 
 	// [[ Unit conversions.
 	/**
-	 * Device pixels per logical unit, per axis.
+	 * Device pixels per logical unit, per axis: the logical screen fills the activity's content
+	 * frame, below the action bar, once that frame has a size; the display until then.
 	 */
 	public Vector2 getScale(Context context) {
+		View frame = (context instanceof Activity) ? ((Activity)context).findViewById(android.R.id.content) : null;
+		if (null != frame && frame.getHeight() > 0)
+			return new Vector2(frame.getWidth() / logicalWidth, frame.getHeight() / logicalHeight);
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
 		return new Vector2(dm.widthPixels / logicalWidth, dm.heightPixels / logicalHeight);
 	}

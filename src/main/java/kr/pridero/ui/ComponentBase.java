@@ -71,9 +71,17 @@ public abstract class ComponentBase implements Observer, MessageListener
 	}
 	public void init() { onInit(); }
 	public void prepare() { onInit(); }
-	public void reset() { onInit(); }
 	public void initView() { onInit(); }
 	public void create() { onInit(); }
+
+	/**
+	 * Asks for a fresh layout at the next show. What onInit built stays, so a panel hidden and
+	 * shown again looks as it did.
+	 */
+	public void reset()
+	{
+		requestLayout();
+	}
 
 	/**
 	 * Leaves the event bus and takes the view out of its parent layout.
@@ -154,7 +162,14 @@ public abstract class ComponentBase implements Observer, MessageListener
 	}
 	public void updateLayoutParams() { layoutContent(); }
 	public void doLayout() { layoutContent(); }
-	public void relayout() { layoutContent(); }
+	/**
+	 * Lays out again now, whether or not a layout is pending.
+	 */
+	public void relayout()
+	{
+		requestLayout();
+		layoutContent();
+	}
 
 	public void requestLayout()
 	{
@@ -299,7 +314,6 @@ public abstract class ComponentBase implements Observer, MessageListener
 		setEnabledState(enabled);
 	}
 	public void setInteractive(boolean enabled) { setEnabled(enabled); }
-	public void setControlsEnabled(boolean enabled) { setEnabled(enabled); }
 
 	protected void setEnabledState(boolean enabled)
 	{

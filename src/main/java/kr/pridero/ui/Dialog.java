@@ -10,6 +10,7 @@ import kr.pridero.core.Loadable;
 import kr.pridero.core.Vector2;
 import kr.pridero.ui.base.LayoutAnchors.Anchor;
 import kr.pridero.ui.base.UiConstants.ViewType;
+import kr.pridero.ui.base.UiEvent;
 import kr.pridero.ui.listener.TouchHandler;
 
 /**
@@ -302,6 +303,16 @@ public class Dialog extends ComponentBase {
 		super.layoutContent();
 	}
 	
+	/**
+	 * A tap on the backdrop outside the panel asks the UI stack to close the dialog, unless
+	 * closeOnTouch is off. Taps on the panel go to rootPanel's own handler.
+	 */
+	@Override
+	public void onRelease(String id, boolean inside, boolean longPressed, boolean doubleClicked) {
+		if (true == closeOnTouch && true == inside)
+			Engine.getMessageQueue().post(UiEvent.EUI_DLG_MSG_CLOSE.getValue(), 0, 0, getPayload());
+	}
+
 	@Override
 	protected void onEvent(int obj, int e, Loadable target) {
 	}

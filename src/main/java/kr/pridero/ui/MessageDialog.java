@@ -33,6 +33,8 @@ public class MessageDialog extends kr.pridero.ui.Dialog
 		// message.messages and message.results.
 		buttons = new TextButton[UiConstants.DialogResult.EMT_MAX.getCode()];
 		message = new DialogMessages();
+		// The game waits on the answer, so only the buttons close the box.
+		closeOnTouch = false;
 	}
 	
 	/**

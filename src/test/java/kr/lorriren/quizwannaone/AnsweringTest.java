@@ -2,10 +2,14 @@ package kr.lorriren.quizwannaone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import kr.lorriren.common.Types;
 import kr.lorriren.common.UiNames;
@@ -13,9 +17,11 @@ import kr.lorriren.common.UiNames;
 /**
  * Each quiz type answered on its own panel (stage mode plays them in the stage$ order): O/X
  * buttons, four choices, subjective and remind typed on the letter keyboard, a wrong typed word,
- * a deleted letter and a timeout, each scored.
+ * a deleted letter and a timeout, each scored. On a 720x1280 screen the lobby and the keyboard lie
+ * below the action bar, inside the window.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AnsweringTest {
 
     private GameHost host;
@@ -23,6 +29,8 @@ public class AnsweringTest {
     @Test
     public void eachQuizTypeIsAnsweredAndScored() throws Exception {
         host = new GameHost().start("Lobby");
+        // On a 720x1280 screen, the lobby's last menu button lies below the action bar, in the window.
+        assertInsideFrame("MenuBtn4");
         host.tap("MenuBtn1");
         host.runUntil("Game", 3000);
 
@@ -45,6 +53,11 @@ public class AnsweringTest {
         // are cleared and the right word then passes.
         assertType(Types.QuizType.EQT_SUBJECTIVE);
         assertNotNull(AppContext.getUiManager().findByName(UiNames.keyboardUi));
+        int last = 0;
+        while (null != host.find("Btn" + (last + 1))) {
+            ++last;
+        }
+        assertInsideFrame("Btn" + last);
         host.type("SIRAP");
         host.run(1500);
         assertScored(3, 1);
@@ -71,6 +84,17 @@ public class AnsweringTest {
         host.run(31000);
         assertScored(6, 2);
         assertEquals(0, AppContext.getPlay().getLife());
+    }
+
+    /** The named button lies wholly inside the content frame. */
+    private void assertInsideFrame(String name) throws Exception {
+        View frame = host.activity.findViewById(android.R.id.content);
+        View button = host.find(name);
+        int[] f = new int[2], b = new int[2];
+        frame.getLocationInWindow(f);
+        button.getLocationInWindow(b);
+        assertTrue(name, b[0] >= f[0] && b[1] >= f[1] && b[0] + button.getWidth() <= f[0] + frame.getWidth()
+                && b[1] + button.getHeight() <= f[1] + frame.getHeight());
     }
 
     private static void assertType(Types.QuizType type) {

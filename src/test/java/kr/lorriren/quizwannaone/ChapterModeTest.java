@@ -3,6 +3,7 @@ package kr.lorriren.quizwannaone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
@@ -43,6 +44,14 @@ public class ChapterModeTest {
         assertEquals(host.activity.getString(R.string.NeedClearChapter), host.lastMessageBox().title);
         assertEquals("Lobby", GameHost.currentScene());
         host.tap("DlgMsgBtn1");
+
+        // A tap on the backdrop closes the chapters; the Chapters button opens them again.
+        host.tapBackdrop(UiNames.chapterUi);
+        assertNull(AppContext.getUiManager().findByName(UiNames.chapterUi));
+        assertNull(host.find("ChapterBtnImg0"));
+        host.tap("MenuBtn0");
+        host.run(1000);
+        assertNotNull(host.find("ChapterBtnImg5"));
 
         int stars = AppContext.getUserData().getStar();
         host.tap("ChapterBtnImg0");

@@ -10,6 +10,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.media.SoundPool;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.util.DisplayMetrics;
 import android.util.SparseArray;
 import android.view.MotionEvent;
 import android.view.View;
@@ -169,8 +170,19 @@ public final class GameHost {
         if (null == view) {
             throw new AssertionError("no shown button " + name + " among " + buttons());
         }
+        touch(view, Math.max(1, view.getWidth() / 2f), Math.max(1, view.getHeight() / 2f));
+    }
+
+    /** Taps the window, as a finger would, on the named dialog's dim backdrop beside its panel. */
+    public void tapBackdrop(String dialog) throws Exception {
+        shownViews();
+        int[] at = new int[2];
+        AppContext.getUiManager().findByName(dialog).getView().getView().getLocationInWindow(at);
+        touch(activity.getWindow().getDecorView(), at[0] + 2, at[1] + 2);
+    }
+
+    private void touch(View view, float x, float y) throws Exception {
         long t = SystemClock.uptimeMillis();
-        float x = Math.max(1, view.getWidth() / 2f), y = Math.max(1, view.getHeight() / 2f);
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         run(300);
@@ -202,8 +214,9 @@ public final class GameHost {
 
     private List<View> shownViews() {
         View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 720, 1280);
+        DisplayMetrics dm = activity.getResources().getDisplayMetrics();
+        root.measure(View.MeasureSpec.makeMeasureSpec(dm.widthPixels, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(dm.heightPixels, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, dm.widthPixels, dm.heightPixels);
         List<View> out = new ArrayList<View>();
         collect(activity.findViewById(android.R.id.content), out);
         return out;

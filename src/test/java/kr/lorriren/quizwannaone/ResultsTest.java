@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
+import android.widget.TextView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,8 +17,9 @@ import kr.pridero.ui.Dialog;
 import kr.pridero.ui.TextElement;
 
 /**
- * The result dialog at a round's end: its rows, Retry for a star (none left gives the message and
- * the shop), End back to the lobby.
+ * The result dialog at a round's end: its rows one under another, End and Retry in white, no close
+ * on a tap beside it, Retry for a star (none left gives the message and the shop, which a tap
+ * beside it closes), End back to the lobby.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ResultsTest {
@@ -40,10 +44,23 @@ public class ResultsTest {
                 {host.activity.getString(R.string.num_wrong), "2"},
                 {host.activity.getString(R.string.correnct_rate), "33%"}};
         Dialog result = (Dialog) AppContext.getUiManager().findByName("UIDlgReuslt").getView();
+        host.buttons();
+        int top = -1;
         for (int i = 0; i < rows.length; ++i) {
-            assertEquals(rows[i][0], ((TextElement) result.findChild("DlgResultContentsTitle" + i)).getText());
+            TextElement title = (TextElement) result.findChild("DlgResultContentsTitle" + i);
+            assertEquals(rows[i][0], title.getText());
             assertEquals(rows[i][1], ((TextElement) result.findChild("DlgResultContentsMsg" + i)).getText());
+            // Each row stands below the one before it.
+            assertTrue(title.getView().getTop() > top);
+            top = title.getView().getTop();
         }
+        // End and Retry are white on their dark buttons.
+        assertEquals(Color.WHITE, ((TextView) host.find("DlgResultClose")).getCurrentTextColor());
+        assertEquals(Color.WHITE, ((TextView) host.find("DlgResultRetry")).getCurrentTextColor());
+
+        // A tap beside the dialog leaves it up: the round waits on End or Retry.
+        host.tapBackdrop("UIDlgReuslt");
+        assertNotNull(AppContext.getUiManager().findByName("UIDlgReuslt"));
 
         // Retry spends a star and plays the mode again from its first stage.
         int stars = AppContext.getUserData().getStar();
@@ -64,6 +81,10 @@ public class ResultsTest {
         assertEquals(false, AppContext.getPlay().isPlaying());
         host.tap("DlgMsgBtn1");
         assertNotNull(AppContext.getUiManager().findByName(UiNames.shopUi));
+        // A tap beside the shop closes it, back to the result dialog.
+        host.tapBackdrop(UiNames.shopUi);
+        assertNull(AppContext.getUiManager().findByName(UiNames.shopUi));
+        assertNotNull(AppContext.getUiManager().findByName("UIDlgReuslt"));
 
         // End closes the dialog and returns to the lobby.
         host.tap("DlgResultClose");

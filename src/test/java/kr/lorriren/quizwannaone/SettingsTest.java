@@ -16,6 +16,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.media.SoundPool;
 import android.util.SparseArray;
+import android.view.ViewGroup;
 
 import java.lang.reflect.Field;
 
@@ -35,7 +36,8 @@ import kr.pridero.core.Engine;
 import kr.pridero.core.TimeUtil;
 
 /**
- * Job 14, settings (the lobby's Settings button): the sound, vibration and notification toggles
+ * Job 14, settings (the lobby's Settings button, closed by a tap beside them and opened again as
+ * first built): the sound, vibration and notification toggles
  * are saved and honoured (sound off: no click; notifications off: the alarm receiver is off and
  * leaving schedules nothing); the dev button starts a session and logs it; mail to the developer
  * hands a mail intent to the system; the guide button closes the settings and shows the guide.
@@ -52,6 +54,16 @@ public class SettingsTest {
         host.tap("MenuBtn4");
         host.run(500);
         assertEquals(UiNames.settingUi, AppContext.getUiManager().top().getView().getName());
+
+        // A tap on the backdrop beside the panel closes the settings; the Settings button opens
+        // them again as first built, with one root panel.
+        host.tapBackdrop(UiNames.settingUi);
+        host.run(500);
+        assertNull(AppContext.getUiManager().findByName(UiNames.settingUi));
+        assertNull(host.find("BtnImg0"));
+        host.tap("MenuBtn4");
+        host.run(500);
+        assertEquals(1, ((ViewGroup) AppContext.getUiManager().top().getView().getView()).getChildCount());
 
         // Vibration off, with sound on: saved, and the click plays.
         ShadowSoundPool pool = soundPool();

@@ -1,6 +1,7 @@
 package kr.lorriren.screen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -85,6 +86,10 @@ public class DebugModeTest {
         game.setStar(3);
         host.tap("MinusStar");
         assertEquals(0, game.getStar());
+
+        // A tap on the backdrop closes the cheat dialog.
+        host.tapBackdrop("DlgApp");
+        assertNull(host.find("AddCoin"));
     }
 
     private static List<String> logLines(ItemAdapter adapter) {

@@ -2,6 +2,7 @@ package kr.lorriren.screen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -64,5 +65,14 @@ public class FreeCoinsTest {
         host.run(300);
         assertEquals(800 + GameConfig.getConfigInt(GameConfig.ConfigKey.reward_ad_amount), AppContext.getUserData().getCoin());
         assertNotEquals(0L, AppContext.getUserData().getRewardAdTime());
+
+        // The coin boxes read, a tap on the backdrop closes the free coins; their button opens them
+        // again.
+        host.tap("DlgMsgBtn1");
+        host.tapBackdrop(UiNames.freeShopUi);
+        assertNull(AppContext.getUiManager().findByName(UiNames.freeShopUi));
+        assertNull(host.find("kTnk"));
+        host.tap("RewardTnkBTN");
+        assertNotNull(host.find("kTnk"));
     }
 }

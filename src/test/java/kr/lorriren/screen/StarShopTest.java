@@ -1,6 +1,7 @@
 package kr.lorriren.screen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
@@ -42,5 +43,16 @@ public class StarShopTest {
         assertEquals(0, AppContext.getUserData().getCoin());
         assertEquals(stars + 5, AppContext.getUserData().getStar());
         assertNull(AppContext.getUiManager().findByName(UiNames.waitUi));
+
+        // A tap beside the message box leaves it up; one beside the shop closes the shop, and the
+        // Shop button opens it again.
+        host.tapBackdrop("MsgBox");
+        assertNotNull(AppContext.getUiManager().findByName("MsgBox"));
+        host.tap("DlgMsgBtn1");
+        host.tapBackdrop(UiNames.shopUi);
+        assertNull(AppContext.getUiManager().findByName(UiNames.shopUi));
+        assertNull(host.find("kStar1"));
+        host.tap("ShopBtn");
+        assertNotNull(host.find("TapBartext1"));
     }
 }
