@@ -291,7 +291,7 @@ public class GroupView extends ComponentBase
 			child.destroy();
 		}
 		children.clear();
-		clearParent(layout);
+		layout.removeAllViews();
 	}
 
 	@Override

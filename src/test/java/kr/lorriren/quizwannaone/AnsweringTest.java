@@ -16,9 +16,9 @@ import kr.lorriren.common.UiNames;
 
 /**
  * Each quiz type answered on its own panel (stage mode plays them in the stage$ order): O/X
- * buttons, four choices, subjective and remind typed on the letter keyboard, a wrong typed word,
- * a deleted letter and a timeout, each scored. On a 720x1280 screen the lobby and the keyboard lie
- * below the action bar, inside the window.
+ * buttons, four choices, subjective and remind typed on the letter keyboard into the panel's
+ * letter boxes, a wrong typed word, a deleted letter and a timeout, each scored. On a 720x1280
+ * screen the lobby and the keyboard lie below the action bar, inside the window.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -58,6 +58,8 @@ public class AnsweringTest {
             ++last;
         }
         assertInsideFrame("Btn" + last);
+        // The answer's five letter boxes stand on the question panel.
+        assertNotNull(host.find("KeyBoxBtn4"));
         host.type("SIRAP");
         host.run(1500);
         assertScored(3, 1);
