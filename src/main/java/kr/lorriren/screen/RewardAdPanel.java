@@ -250,5 +250,10 @@ public class RewardAdPanel extends ScrollPage implements Observer {
 	}
 	
 	protected void refreshAd() {
+		// The banner starts hidden and shows once it has loaded.
+		BannerAdView adLayout = (BannerAdView)scrollGroup.findChild(adTag, true);
+		if ( null != adLayout && true == adLayout.isLoaded() ) {
+			adLayout.setVisible(true);
+		}
 	}
 }

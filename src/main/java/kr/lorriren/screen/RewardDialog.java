@@ -93,7 +93,7 @@ public class RewardDialog extends DialogBase {
 		topTitle.setSize(new Vector2(view.getSize().half().width, 120));
 		topTitle.setPosition(new Vector2(view.getSize().half().width, 0));
 		topTitle.setAnchor(LayoutAnchors.Anchor.EA_CT);
-		topTitle.setAlign(LayoutAnchors.Anchor.EA_CC);
+		topTitle.setGravity(LayoutAnchors.Anchor.EA_CC);
 		topTitle.setTextColor(android.graphics.Color.WHITE);
 		topTitle.setTextSize(35);
 		topTitle.setTextStyle(android.graphics.Typeface.BOLD_ITALIC);

@@ -37,7 +37,7 @@ public class StarShopPanel extends ScrollPage implements Observer {
 		kStar1,
 	}
 	/**
-	 * -1 means no row is picked. A tap sets it and the purchase event clears it.
+	 * -1 means no row is picked. A tap sets it and the purchase event or a cancel clears it.
 	 */
 	protected int selectedIndex = -1;
 
@@ -240,7 +240,7 @@ public class StarShopPanel extends ScrollPage implements Observer {
 				dlgMsg.results[DialogResult.EMT_OK.getCode()] = AppEvent.EAPP_REQ_PURCHASE_STAR.getCode();
 				dlgMsg.results[DialogResult.EMT_CANCEL.getCode()] = AppEvent.EAPP_CLOSE_CURRENT_UI.getCode();
 				
-				// The wait UI opens first; update closes it by name after the purchase.
+				// The wait UI opens first; update closes it by name after the purchase or a cancel.
 				Engine.getEventBus().post(AppEvent.EAPP_UI_SHOW_WAIT.getCode());
 				Engine.getEventBus().post(AppEvent.EAPP_UI_SHOW_MSGBOX.getCode(), 0, 0, dlgMsg);
 				isHandled = true;
@@ -260,6 +260,11 @@ public class StarShopPanel extends ScrollPage implements Observer {
 			// Needs a prior tap; at -1 the price lookup throws.
 			purchase(selectedIndex);
 			// Cleared so each confirmation buys at most once.
+			selectedIndex = -1;
+			Engine.getEventBus().post(AppEvent.EAPP_CLOSE_CURRENT_UI.getCode(), 0, 0, UiNames.waitUi);
+		} else if ( AppEvent.EAPP_CLOSE_CURRENT_UI.getCode() == msg.code && null == msg.payload ) {
+			// Cancel's close-current takes the box on top, which then closes itself by name, so
+			// the wait UI under it is closed here.
 			selectedIndex = -1;
 			Engine.getEventBus().post(AppEvent.EAPP_CLOSE_CURRENT_UI.getCode(), 0, 0, UiNames.waitUi);
 		}

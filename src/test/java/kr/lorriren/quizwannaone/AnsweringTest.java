@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -90,13 +88,7 @@ public class AnsweringTest {
 
     /** The named button lies wholly inside the content frame. */
     private void assertInsideFrame(String name) throws Exception {
-        View frame = host.activity.findViewById(android.R.id.content);
-        View button = host.find(name);
-        int[] f = new int[2], b = new int[2];
-        frame.getLocationInWindow(f);
-        button.getLocationInWindow(b);
-        assertTrue(name, b[0] >= f[0] && b[1] >= f[1] && b[0] + button.getWidth() <= f[0] + frame.getWidth()
-                && b[1] + button.getHeight() <= f[1] + frame.getHeight());
+        assertTrue(name, GameHost.shownInside(host.find(name), host.activity.findViewById(android.R.id.content)));
     }
 
     private static void assertType(Types.QuizType type) {

@@ -39,6 +39,7 @@ import kr.pridero.b.state.State;
 import kr.pridero.core.Engine;
 import kr.pridero.core.ParamBundle;
 import kr.pridero.ui.ComponentBase;
+import kr.pridero.ui.Dialog;
 import kr.pridero.ui.GroupView;
 import kr.pridero.ui.TextElement;
 import kr.pridero.ui.base.DialogMessages;
@@ -198,6 +199,21 @@ public final class GameHost {
             }
         }
         return null;
+    }
+
+    /** The view of the named dialog's child, laid out as the window lays it out. */
+    public View child(String dialog, String name) throws Exception {
+        shownViews();
+        return ((Dialog) AppContext.getUiManager().findByName(dialog).getView()).findChild(name).getView();
+    }
+
+    /** Whether the view is shown and lies wholly inside the other view in the window. */
+    public static boolean shownInside(View inner, View outer) {
+        int[] a = new int[2], b = new int[2];
+        inner.getLocationInWindow(a);
+        outer.getLocationInWindow(b);
+        return inner.isShown() && a[0] >= b[0] && a[1] >= b[1] && a[0] + inner.getWidth() <= b[0] + outer.getWidth()
+                && a[1] + inner.getHeight() <= b[1] + outer.getHeight();
     }
 
     /** The names of the shown components that take touches. */

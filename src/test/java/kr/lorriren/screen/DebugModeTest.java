@@ -61,6 +61,7 @@ public class DebugModeTest {
         // The first launch's guide is closed first, as a player would.
         host.tap("Msg");
         host.tap("CheatBtn");
+        assertTrue(GameHost.shownInside(host.child("DlgApp", "TopTitleName"), host.child("DlgApp", "TopBg")));
         AppContext game = AppContext.getInstance();
         int coins = game.getCoin();
         int stars = game.getStar();

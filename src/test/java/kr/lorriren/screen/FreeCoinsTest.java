@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import com.lorriren.tnk.event.TnkEvent;
 
 import org.junit.Test;
@@ -32,6 +34,14 @@ public class FreeCoinsTest {
         GameHost host = new GameHost().start("Lobby");
         host.tap("RewardTnkBTN");
         assertTrue(null != AppContext.getUiManager().findByName(UiNames.freeShopUi));
+        // The title shows in the header, and the banner stands above the offers.
+        assertTrue(GameHost.shownInside(host.child(UiNames.freeShopUi, "TopTitleName"), host.child(UiNames.freeShopUi, "TopBg")));
+        View row = host.find("kTnk");
+        View banner = ((RewardDialog) AppContext.getUiManager().findByName(UiNames.freeShopUi)).freeAdPanel.scrollGroup.findChild("NativeAd", true).getView();
+        int[] at = new int[2], below = new int[2];
+        banner.getLocationInWindow(at);
+        row.getLocationInWindow(below);
+        assertTrue(banner.isShown() && banner.getHeight() > 0 && at[1] + banner.getHeight() <= below[1]);
 
         // TNK: the list shows and closes, its points are withdrawn (0 here), the wait screen closes.
         host.events.clear();

@@ -26,6 +26,12 @@ public class StarShopTest {
 
         host.tap("ShopBtn");
         host.tap("TapBartext1");
+        // Cancel closes the box and the wait screen under it, and buys nothing.
+        host.tap("kStar1");
+        host.tap("DlgMsgBtn0");
+        assertNull(AppContext.getUiManager().findByName("MsgBox"));
+        assertNull(AppContext.getUiManager().findByName(UiNames.waitUi));
+        assertEquals(500, AppContext.getUserData().getCoin());
         // kStar1: 5 stars for 500 coins, confirmed with OK.
         host.tap("kStar1");
         assertEquals(host.activity.getString(R.string.buy_star, 5, 500), host.lastMessageTitle());
