@@ -7,11 +7,8 @@ import static org.junit.Assert.assertTrue;
 import com.billing.iab.IabHelper;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
-import java.util.Scanner;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
@@ -51,23 +48,16 @@ public class CoinShopTest {
         // Paid by the test's own call; the verify server is one this test runs on 127.0.0.1.
         String sku = IapProducts.getProductId(IapItem.EIAB_COIN_STAR3);
         AtomicInteger requests = new AtomicInteger();
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
-        server.createContext("/", exchange -> {
+        HttpServer server = GameHost.verifyServer(form -> {
             requests.incrementAndGet();
-            String form = new Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A").next();
             String pid = "";
             for (String pair : form.split("&")) {
                 if (pair.startsWith("pid=")) {
-                    pid = URLDecoder.decode(pair.substring(4), "UTF-8");
+                    pid = URLDecoder.decode(pair.substring(4), StandardCharsets.UTF_8);
                 }
             }
-            byte[] reply = ("1|" + pid).getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, reply.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(reply);
-            }
+            return "1|" + pid;
         });
-        server.start();
         IabHelper.setPaidForTest(sku, true);
         try {
             AppContext.getBilling().verifyRequest.setUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/verify");

@@ -7,10 +7,6 @@ import static org.junit.Assert.assertNull;
 import com.billing.iab.IabHelper;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,15 +29,7 @@ public class VerifyRefusedTest {
     public void refusedVerifyGrantsNothing() throws Exception {
         GameHost host = new GameHost().start("Lobby");
         String sku = IapProducts.getProductId(IapItem.EIAB_COIN_STAR5);
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
-        server.createContext("/", exchange -> {
-            byte[] reply = "0|Invalid receipt|7".getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, reply.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(reply);
-            }
-        });
-        server.start();
+        HttpServer server = GameHost.verifyServer(form -> "0|Invalid receipt|7");
         IabHelper.setPaidForTest(sku, true);
         try {
             AppContext.getBilling().verifyRequest.setUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/verify");

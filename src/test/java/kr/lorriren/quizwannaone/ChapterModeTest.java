@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -92,9 +90,6 @@ public class ChapterModeTest {
 
     /** The chapter dialog's grid of cells (button, lock and number per chapter). */
     private static GroupView chapterCells() throws Exception {
-        Object dialog = AppContext.getUiManager().findByName(UiNames.chapterUi);
-        Field f = dialog.getClass().getDeclaredField("chapterGroup");
-        f.setAccessible(true);
-        return (GroupView) f.get(dialog);
+        return (GroupView) GameHost.field(AppContext.getUiManager().findByName(UiNames.chapterUi), "chapterGroup");
     }
 }

@@ -15,13 +15,21 @@ import android.util.SparseArray;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Observable;
 import java.util.Observer;
+import java.util.function.UnaryOperator;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -255,37 +263,73 @@ public final class GameHost {
         return (listener instanceof TouchHandler) ? (ComponentBase) fieldOf(TouchHandler.class, listener, "target") : null;
     }
 
-    private static Object fieldOf(Class<?> type, Object owner, String name) throws Exception {
+    /** A field's value by reflection, declared on the given type. */
+    public static Object fieldOf(Class<?> type, Object owner, String name) throws Exception {
         Field f = type.getDeclaredField(name);
         f.setAccessible(true);
         return f.get(owner);
     }
 
-    public static String currentScene() throws Exception {
-        Field f = Engine.getStateManager().getClass().getDeclaredField("currentState");
-        f.setAccessible(true);
-        @SuppressWarnings("unchecked")
-        java.lang.ref.WeakReference<State> ref = (java.lang.ref.WeakReference<State>) f.get(Engine.getStateManager());
-        return (null == ref || null == ref.get()) ? null : ref.get().getName();
+    /**
+     * Starts a verify server on 127.0.0.1 that answers each request with the reply made from its
+     * form body. The caller points the billing's verify request at it and stops it.
+     */
+    public static HttpServer verifyServer(UnaryOperator<String> reply) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = reply.apply(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        return server;
     }
 
-    private static Object field(Object owner, String name) throws Exception {
-        Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
+    /** The engine's current scene; null before the first. */
+    public static State currentState() throws Exception {
+        java.lang.ref.WeakReference<?> ref = (java.lang.ref.WeakReference<?>) field(Engine.getStateManager(), "currentState");
+        return (null == ref) ? null : (State) ref.get();
+    }
+
+    public static String currentScene() throws Exception {
+        State state = currentState();
+        return (null == state) ? null : state.getName();
+    }
+
+    /** A field's value by reflection, declared on the owner's own class. */
+    public static Object field(Object owner, String name) throws Exception {
+        return fieldOf(owner.getClass(), owner, name);
+    }
+
+    /** The shown texts of the text views at and below root, in drawing order. */
+    public static List<String> shownTexts(View root) {
+        List<View> views = new ArrayList<View>();
+        collect(root, views);
+        List<String> out = new ArrayList<String>();
+        for (View v : views) {
+            if (v instanceof TextView) {
+                out.add(((TextView) v).getText().toString());
+            }
+        }
+        return out;
+    }
+
+    /** The sound player's pool as Robolectric sees it; null before the sounds are loaded. */
+    public static ShadowSoundPool soundPool() throws Exception {
+        Object player = field(SoundSystem.getSoundManager(), "soundPlayer");
+        return (null == player) ? null : shadowOf((SoundPool) field(player, "pool"));
     }
 
     private int reported = 0;
 
     private void reportSoundLoads() throws Exception {
-        Object player = field(SoundSystem.getSoundManager(), "soundPlayer");
-        if (null == player) {
+        ShadowSoundPool pool = soundPool();
+        if (null == pool) {
             return;
         }
-        ShadowSoundPool pool = shadowOf((SoundPool) field(player, "pool"));
-        Field f = ShadowSoundPool.class.getDeclaredField("idToPaths");
-        f.setAccessible(true);
-        SparseArray<?> paths = (SparseArray<?>) f.get(pool);
+        SparseArray<?> paths = (SparseArray<?>) fieldOf(ShadowSoundPool.class, pool, "idToPaths");
         for (; reported < paths.size(); ++reported) {
             pool.notifyPathLoaded((String) paths.valueAt(reported), true);
         }

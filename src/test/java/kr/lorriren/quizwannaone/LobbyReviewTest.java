@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -19,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import kr.lorriren.common.AppEvent;
 import kr.lorriren.common.Types.DataType;
 import kr.pridero.b.event.Message2;
-import kr.pridero.core.Engine;
 import kr.pridero.ui.base.DialogMessages;
 
 /**
@@ -42,7 +40,7 @@ public class LobbyReviewTest {
         assertEquals(Arrays.asList(host.activity.getString(R.string.ReqReview)), boxTitles(host));
 
         // The rule: launches 3, 6 and 9 only.
-        LobbyScene lobby = currentScene();
+        LobbyScene lobby = (LobbyScene) GameHost.currentState();
         List<Long> prompted = new ArrayList<Long>();
         for (long launch = 1; launch <= 12; ++launch) {
             host.events.clear();
@@ -78,11 +76,5 @@ public class LobbyReviewTest {
             }
         }
         return titles;
-    }
-
-    private static LobbyScene currentScene() throws Exception {
-        Field f = Engine.getStateManager().getClass().getDeclaredField("currentState");
-        f.setAccessible(true);
-        return (LobbyScene) ((java.lang.ref.WeakReference<?>) f.get(Engine.getStateManager())).get();
     }
 }

@@ -6,11 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -78,19 +74,6 @@ public class LobbyTest {
     }
 
     private static List<String> shownTexts(GameHost host) {
-        List<String> out = new ArrayList<String>();
-        collect(host.activity.findViewById(android.R.id.content), out);
-        return out;
-    }
-
-    private static void collect(View v, List<String> out) {
-        if (v instanceof TextView && v.isShown()) {
-            out.add(((TextView) v).getText().toString());
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); ++i) {
-                collect(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
+        return GameHost.shownTexts(host.activity.findViewById(android.R.id.content));
     }
 }

@@ -14,11 +14,8 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.media.SoundPool;
 import android.util.SparseArray;
 import android.view.ViewGroup;
-
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +28,6 @@ import kr.lorriren.common.AppEvent;
 import kr.lorriren.common.LogTags;
 import kr.lorriren.common.Types.DataType;
 import kr.lorriren.common.UiNames;
-import kr.pridero.audio.SoundSystem;
 import kr.pridero.core.Engine;
 import kr.pridero.core.TimeUtil;
 
@@ -66,7 +62,7 @@ public class SettingsTest {
         assertEquals(1, ((ViewGroup) AppContext.getUiManager().top().getView().getView()).getChildCount());
 
         // Vibration off, with sound on: saved, and the click plays.
-        ShadowSoundPool pool = soundPool();
+        ShadowSoundPool pool = GameHost.soundPool();
         pool.clearPlayed();
         host.tap("BtnImg1");
         assertFalse(options.isVibrator());
@@ -127,7 +123,7 @@ public class SettingsTest {
     }
 
     private static boolean clickPlayed(ShadowSoundPool pool) throws Exception {
-        SparseArray<?> paths = (SparseArray<?>) field(ShadowSoundPool.class, pool, "idToPaths");
+        SparseArray<?> paths = (SparseArray<?>) GameHost.fieldOf(ShadowSoundPool.class, pool, "idToPaths");
         for (int i = 0; i < paths.size(); ++i) {
             String path = (String) paths.valueAt(i);
             if (path.endsWith("button-click.wav") && pool.wasPathPlayed(path)) {
@@ -135,17 +131,5 @@ public class SettingsTest {
             }
         }
         return false;
-    }
-
-    private static ShadowSoundPool soundPool() throws Exception {
-        Object manager = SoundSystem.getSoundManager();
-        Object player = field(manager.getClass(), manager, "soundPlayer");
-        return shadowOf((SoundPool) field(player.getClass(), player, "pool"));
-    }
-
-    private static Object field(Class<?> type, Object owner, String name) throws Exception {
-        Field f = type.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
     }
 }

@@ -1,9 +1,12 @@
 package kr.lorriren.quizwannaone;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+
+import android.view.View;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,15 +24,28 @@ import kr.pridero.core.Engine;
 import kr.pridero.firebase.FirebaseEvent;
 
 /**
- * Job 1: the game starts on the load scene, loads the data file, database, sounds and preloaded
- * images, finds the remote config unreachable and keeps its defaults, then enters the lobby.
+ * Job 1: the game starts on the load scene, its splash covering the content frame, loads the data
+ * file, database, sounds and preloaded images, finds the remote config unreachable and keeps its
+ * defaults, then enters the lobby.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartLoadTest {
 
     @Test
     public void startLoadsEverythingWithRemoteConfigUnreachableAndReachesTheLobby() throws Exception {
-        GameHost host = new GameHost().start("Lobby");
+        GameHost host = new GameHost().start("Load");
+        // The splash covers the content frame from its top-left corner while the loads run.
+        View splash = ((LoadScene) GameHost.currentState()).release.findChild("SplashBg", false).getView();
+        host.buttons();
+        View frame = host.activity.findViewById(android.R.id.content);
+        int[] at = new int[2], corner = new int[2];
+        splash.getLocationInWindow(at);
+        frame.getLocationInWindow(corner);
+        assertTrue(splash.isShown());
+        assertArrayEquals(corner, at);
+        assertEquals(frame.getWidth(), splash.getWidth());
+        assertTrue(splash.getHeight() >= frame.getHeight());
+        host.runUntil("Lobby", 30000);
 
         assertEquals(1, count(host, AppEvent.EAPP_PRELOAD_DONE.getCode()).size());
         assertEquals(1, count(host, AppEvent.EAPP_DBLOAD_DONE.getCode()).size());

@@ -1,15 +1,11 @@
 package kr.lorriren.screen;
 
+import static kr.lorriren.quizwannaone.GameHost.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,8 +49,7 @@ public class DebugModeTest {
         host.buttons();
         host.run(500);
         host.buttons();
-        List<String> shown = new ArrayList<String>();
-        texts(((ListElement) field(panel, "logList")).getView(), shown);
+        List<String> shown = GameHost.shownTexts(((ListElement) field(panel, "logList")).getView());
         assertTrue(lines.toString(), !shown.isEmpty() && lines.containsAll(shown));
         assertTrue(shown.toString(), shown.contains(lines.get(lines.size() - 1)));
 
@@ -100,22 +95,5 @@ public class DebugModeTest {
             lines.add(((TextElement) group.getChild(0)).getText());
         }
         return lines;
-    }
-
-    private static void texts(View view, List<String> out) {
-        if (view instanceof TextView && view.isShown()) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); ++i) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
-
-    private static Object field(Object owner, String name) throws Exception {
-        Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
     }
 }

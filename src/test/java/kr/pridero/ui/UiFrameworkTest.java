@@ -109,34 +109,6 @@ public class UiFrameworkTest {
     }
 
     @Test
-    public void splashBuiltAsLoadSceneBuildsItShowsInTheContentFrameSizedAndPlaced() {
-        GroupView root = new GroupView(activity, "Root");
-        root.create();
-        Vector2 screen = new Vector2(Engine.getScreen().getSize());
-        ImageWidget splash = new ImageWidget(activity, "SplashBg");
-        splash.create();
-        splash.setPosition(new Vector2(screen.width * 0.5f, screen.height * 0.5f));
-        splash.setSize(screen);
-        splash.setColor(-3353647);
-        splash.loadSecondaryImage("launch.png", false);
-        splash.setAnchor(Anchor.EA_CC);
-        root.addChild(splash);
-        root.doLayout();
-        root.setHidden(true);
-        idle(500);
-        layoutWindow();
-
-        assertSame(content(), root.getView().getParent());
-        assertTrue(root.getView().isShown());
-        View view = splash.getView();
-        assertTrue(view.isShown());
-        assertEquals(0, view.getLeft());
-        assertEquals(0, view.getTop());
-        assertEquals(720, view.getWidth());
-        assertEquals(1280, view.getHeight());
-    }
-
-    @Test
     public void parentlessRootGoesIntoTheContentFrameOnShowAndOutOnDestroyWhileChildrenStayInTheirGroup() {
         GroupView root = new GroupView(activity, "Root");
         root.create();
