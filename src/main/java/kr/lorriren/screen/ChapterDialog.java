@@ -409,12 +409,13 @@ public class ChapterDialog extends DialogBase implements ResultListener, Message
 	        
             try 
             {
-                // An interrupt is only printed, and the loop goes on building cells.
+                // An interrupt means the task was cancelled, and no more cells are built.
                 Thread.sleep(1);
             } 
             catch (InterruptedException e) 
             {
                 e.printStackTrace();
+                return;
             }	
 		}				
 	}

@@ -117,7 +117,7 @@ public class CorrectView extends BasePanel
     
     public void showResult(boolean isCorrect, float duration)
     {
-        // The quiz is paused here and resumed in update when an alpha-down end event arrives.
+        // The quiz is paused here and resumed in update when this root's alpha-down end arrives.
         Engine.getDispatcher().postEvent(AppEvent.EAPP_QUIZ_PAUSE.getCode());
         
         String names[] = {correctImgName, wrongImgName};
@@ -189,12 +189,11 @@ public class CorrectView extends BasePanel
         
         if(GuiEvent.EGUI_VIEW_ANI_ALPHADOWN_END.getValue() == msg.code )
         {   
-            // Resume is posted for every alpha-down end, before the check that the event belongs
-            // to this root.
-            Engine.getDispatcher().postEvent(AppEvent.EAPP_QUIZ_RESUME.getCode());
-            
+            // Only this root's own fade end resumes the quiz; other views' fades are ignored.
             if(rootName.hashCode() == msg.arg1)
             {
+                Engine.getDispatcher().postEvent(AppEvent.EAPP_QUIZ_RESUME.getCode());
+
                 // A correct answer moves to the next quiz, refreshes the top bar and saves, in
                 // that order.
                 if(true == correct)
@@ -236,11 +235,10 @@ public class CorrectView extends BasePanel
                         checkAnswer(AppContext.getPlay().getGameType());
                     }
                 }
+
+                root.setVisible(false);
+                root.invalidate();
             }
-               
-            // The overlay is hidden after any alpha-down end, including events from other views.
-            root.setVisible(false);
-            root.invalidate();
         }
     }
 }

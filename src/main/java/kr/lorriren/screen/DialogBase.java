@@ -60,8 +60,8 @@ abstract public class DialogBase  extends BasePanel
     @Override
     public void setVisibleAnimated(boolean visible)
     {
-        // Unless suppressed, the banner is shown when the dialog hides (1) and hidden when it
-        // shows (0). This is sent before the visibility change.
+        // Unless suppressed, the banner is shown while the dialog shows (1) and hidden when it
+        // hides (0). This is sent before the visibility change.
         if(false == bannerSuppressed)
         {
             Engine.getDispatcher().sendEvent(AppEvent.EAPP_SHOW_AD_BANNER.getCode(), false == visible ? 0 : 1);

@@ -331,7 +331,7 @@ public class ScoreBoardView extends BasePanel {
 	public void setVisibleAnimated(boolean isVisible) {
 		super.setVisibleAnimated(isVisible);
 		if (AppContext.getGame().getType() == Types.GameType.EGT_RANK) {
-			ImageWidget img = (ImageWidget)root.findChild(counterImgName, false);
+			ImageWidget img = (ImageWidget)root.findChild(counterImgName, true);
 			if (img != null) {
 				img.setVisible(isVisible);
 			}

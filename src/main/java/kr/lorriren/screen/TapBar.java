@@ -63,6 +63,11 @@ public class TapBar implements MessageListener
      */
     public void destroy()
     {
+        // A select still queued would run on the cleared items.
+        if(null != handler)
+        {
+            handler.removeMessages(TapBarMessage.EHM_SELECT.ordinal());
+        }
         handler = null;
 
         if(null != items)
@@ -169,8 +174,9 @@ public class TapBar implements MessageListener
 
             if(null != items.get(i).page)
             {
-                // Every page gets the bar's x and a y equal to the tab height.
-                items.get(i).page.setPosition(new Vector2(barPosition.width, buttonSize.height));
+                // Pages are children of the bar's group, so each sits at the group's left edge,
+                // one tab height down.
+                items.get(i).page.setPosition(new Vector2(0, buttonSize.height));
             }
 
             buttonOffset.width += buttonSize.width;

@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import kr.lorriren.common.AppEvent;
 import kr.lorriren.common.Models;
 import kr.lorriren.common.Types;
 
@@ -41,6 +42,9 @@ public class RankModeTest {
         answer(true);
         assertEquals(score + points + 1, AppContext.getPlay().getScore());
         assertEquals(2, AppContext.getPlay().getComboCount());
+        // Each O/X overlay resumes the quiz once, when its own fade ends; the combo counter's fade
+        // ending resumes nothing.
+        assertEquals(posted(AppEvent.EAPP_QUIZ_PAUSE), posted(AppEvent.EAPP_QUIZ_RESUME));
 
         // The mistake: a wrong answer takes the quiz's points off, ends the combo, and play goes on.
         score = AppContext.getPlay().getScore();
@@ -88,6 +92,11 @@ public class RankModeTest {
 
     private static Models.Item currentQuiz() {
         return AppContext.getQuizManager().getQuiz(Types.GameType.EGT_RANK);
+    }
+
+    /** How many events with this code were posted since start. */
+    private long posted(AppEvent event) {
+        return host.events.stream().filter(m -> event.getCode() == m.code).count();
     }
 
     /** Answers the shown quiz, rightly or not, the way its panel takes answers. */

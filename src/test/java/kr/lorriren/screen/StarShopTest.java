@@ -12,8 +12,12 @@ import kr.lorriren.common.UiNames;
 import kr.lorriren.quizwannaone.AppContext;
 import kr.lorriren.quizwannaone.GameHost;
 import kr.lorriren.quizwannaone.R;
+import kr.pridero.core.Vector2;
 
-/** Job 11: star packs bought with coins in the shop's star tab; too few coins buys nothing. */
+/**
+ * Job 11: star packs bought with coins in the shop's star tab; too few coins buys nothing. The
+ * shop's tab pages follow the tab bar where it is placed.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StarShopTest {
 
@@ -60,5 +64,13 @@ public class StarShopTest {
         assertNull(host.find("kStar1"));
         host.tap("ShopBtn");
         assertNotNull(host.find("TapBartext1"));
+
+        // The tab bar placed further right takes its pages along: a page's left edge stays under
+        // the first tab's.
+        ((ShopScreen2) AppContext.getUiManager().findByName(UiNames.shopUi)).tabs.setPosition(new Vector2(40, 130));
+        int[] tab = new int[2], page = new int[2];
+        host.child(UiNames.shopUi, "TapBartext0").getLocationInWindow(tab);
+        host.child(UiNames.shopUi, "TaPage").getLocationInWindow(page);
+        assertEquals(tab[0], page[0]);
     }
 }
