@@ -167,7 +167,7 @@ public class DropdownView extends ComponentBase
 				if(0 == maxVisibleCount)
 					listSize.height *= Math.min(maxcount, adapter.getCount());
 				else
-					listSize.height *= Math.min(maxcount, maxVisibleCount);
+					listSize.height *= Math.min(maxcount, Math.min(maxVisibleCount, adapter.getCount()));
 			}
 			list.setSize(listSize);
 			list.layoutContent();

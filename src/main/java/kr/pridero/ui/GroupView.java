@@ -110,7 +110,7 @@ public class GroupView extends ComponentBase
 			while(iterator.hasNext())
 			{
 				ComponentBase treeComponent = iterator.next();
-				if(treeComponent.getName() == component.getName())
+				if(treeComponent.getName().equals(component.getName()))
 				{
 					Engine.log("CGuiGroup add overlapped child : " + treeComponent.getName());
 				}
@@ -127,9 +127,13 @@ public class GroupView extends ComponentBase
 	*/
 	public void removeChild(final ComponentBase component)
 	{
-		// This only removes the child from the list. Its view stays attached to the layout and its
-		// parent is not changed.
-		children.remove(component);
+		// The child's view leaves this group's layout and the child no longer has this group as
+		// its parent; the child itself is not destroyed.
+		if(children.remove(component))
+		{
+			component.detach();
+			component.setParent((GroupView) null);
+		}
 	}
 
 	/**
@@ -197,8 +201,8 @@ public class GroupView extends ComponentBase
 					return component;
 				}
 			}
-			// Names are matched by equal hash codes.
-			if(child.getName().hashCode() == name.hashCode())
+			// Names are matched by equal strings.
+			if(child.getName().equals(name))
 			{
 				return child;
 			}

@@ -23,6 +23,10 @@ import kr.pridero.ui.base.UiConstants.ViewType;
 public class HorizontalScrollElement extends ContainerElement
 {
 	protected ScrollView scrollView = null;
+	/**
+	 * The scroll view's one direct child; the added groups go into it.
+	 */
+	protected FrameLayout content = null;
 	
 	/**
 	 * Events can only be matched by a hash of the id, not by the id itself.
@@ -38,6 +42,8 @@ public class HorizontalScrollElement extends ContainerElement
 		// create scroll view
 		scrollView = new ScrollView(context);
 		scrollView.setLayoutParams(layoutParams);
+		content = new FrameLayout(context);
+		scrollView.addView(content);
 	}
 	
 	@Override
@@ -86,7 +92,7 @@ public class HorizontalScrollElement extends ContainerElement
 		// add to scroll view
 		if(null != _child)
 		{
-			scrollView.addView(_child.getView(), _child.getLayoutParams());
+			content.addView(_child.getView(), _child.getLayoutParams());
 		}
 	}
 	

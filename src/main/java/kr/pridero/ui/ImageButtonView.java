@@ -187,7 +187,7 @@ public class ImageButtonView extends ComponentBase {
 	public void loadImage(String fileName, boolean isReload){
 		// A call with the current file name does nothing. isReload is passed to preload; setImage
 		// passes false.
-		if (image == null || fileName != image.getName()) {
+		if (image == null || !fileName.equals(image.getName())) {
 			clearImage();
 			
 			if(!Engine.getResources().preload(BitmapResource.class, context, fileName, isReload)) {
@@ -208,7 +208,7 @@ public class ImageButtonView extends ComponentBase {
 		// EBTNS_MAX is the state count, not a state, so it is ignored.
 		if(ButtonState.EBTNS_MAX != state) {
 			BitmapResource img = stateImages[state.getState()];
-			if (null == img || fileName != img.getName()) {
+			if (null == img || !fileName.equals(img.getName())) {
 				// The old image of this state is always released first, whether or not the state
 				// is being shown.
 				clearStateImage(state);

@@ -172,8 +172,7 @@ public class ImageWidget extends ComponentBase
 	*/
 	protected void releaseSecondary()
 	{
-		// handleMessage skips null drawables, so this message does not change the ImageView's
-		// current drawable.
+		// Queued behind the drawables posted before it, so the ImageView ends up showing none.
 		postDrawable((Drawable) null);
 		// Release drawable
 		if(null != secondaryImage)
@@ -490,10 +489,7 @@ public class ImageWidget extends ComponentBase
 				case EHM_SET_IMG:
 				{
 					Drawable drawable = (Drawable)msg.obj;
-					if(drawable != null)
-					{
-						setDrawable(drawable);
-					}
+					setDrawable(drawable);
 				}
 					break;
 				case EHM_SET_IMG_ALPHA:

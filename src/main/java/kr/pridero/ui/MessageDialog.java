@@ -14,7 +14,7 @@ import kr.pridero.ui.base.UiEvent;
 
 /**
  * Message box with one button per DialogResult code below EMT_MAX. Button i shows messages[i] and
- * plays results[i]. A button is shown only when its text is non-empty.
+ * plays results[i], unless that is -1. A button is shown only when its text is non-empty.
  */
 public class MessageDialog extends kr.pridero.ui.Dialog
 {
@@ -242,7 +242,10 @@ public class MessageDialog extends kr.pridero.ui.Dialog
 				// is handled.
 				if(buttons[i].getName().hashCode() == msg.arg1)
 				{
-					Engine.getSound().play(this.message.results[i]);
+					if(-1 != this.message.results[i])
+					{
+						Engine.getSound().play(this.message.results[i]);
+					}
 					if(null != this.message.callback)
 					{
 						this.message.callback.invoke();

@@ -27,7 +27,7 @@ public class TabElement extends ComponentBase
 	protected HorizontalList indicator;
 	protected ArrayList<GroupView> tabs;
 	protected ItemAdapter adapter; 
-	protected int selectedIndex;
+	protected int selectedIndex = -1;
 
 	@Override
 	public void destroy()
@@ -80,6 +80,8 @@ public class TabElement extends ComponentBase
 		ComponentBase c = tabs.get(selectedIndex);
 		if(null != c)
 		{
+			// A tab shown before is still in the container, hidden; it is taken out and added again.
+			c.detach();
 			container.addView(c.getView());
 			// The new tab follows this element's current visibility rather than always showing.
 			c.setShown(this.isVisible());

@@ -136,6 +136,7 @@ public class TextButton extends ComponentBase {
 			if (null != compoundDrawables[i]) {
 				compoundDrawables[i] = null;
 			}
+			compoundImages[i] = null;
 		}
 	}
 	
@@ -281,11 +282,13 @@ public class TextButton extends ComponentBase {
 		// EBTNS_MAX is the state count, not a state, so it is ignored.
 		if(ButtonState.EBTNS_MAX != state) {
 			BitmapResource img = stateImages[state.getState()];
-			if (null == img || fileName != img.getName()) {
+			if (null == img || !fileName.equals(img.getName())) {
 				// Only the state being shown has its background cleared before the image is
-				// replaced.
+				// replaced; another state's old image is unloaded alone.
 				if (this.state == state)
 					clearStateImage(this.state);
+				else
+					Engine.getResources().unload(img);
 				
 				if(!Engine.getResources().preload(BitmapResource.class, context, fileName, true)) {
 				}

@@ -10,6 +10,8 @@ import android.text.Spanned;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import java.util.Arrays;
+
 import kr.pridero.core.BitmapResource;
 import kr.pridero.core.Engine;
 import kr.pridero.core.Loadable;
@@ -172,6 +174,9 @@ public class TextElement extends ComponentBase
 		}
 		for(BitmapResource c : compoundImages)
 			Engine.getResourceManager().release(c);
+		// Emptied, so a side left empty by the next call neither shows nor releases them again.
+		Arrays.fill(compoundImages, null);
+		Arrays.fill(compoundDrawables, null);
 	}
 	@Override
 	public View getView()
@@ -290,14 +295,14 @@ public class TextElement extends ComponentBase
 		textView.getPaint().getTextBounds(getText(), 0, getTextLength(), rect);
 		Vector2 calculated = new Vector2(rect.width(), 0.f);
 		// Adds the average width of one character as margin, e.g. 200 px for 10 characters gives
-		// 220.
-		calculated.width += calculated.width / getTextLength();
+		// 220; an empty text adds none.
+		calculated.width += calculated.width / Math.max(1, getTextLength());
 		
 		// measure compound images
 		int[] preset = new int[]{ PaddingSide.ECPT_LEFT.getSide(), PaddingSide.ECPT_RIGHT.getSide() };
 		Vector2 compound = new Vector2(0f);
 		for(int idx = 0; idx < preset.length; ++idx)
-			if(null != compoundImages[idx]) compound.add(compoundImages[idx].getSize());
+			if(null != compoundImages[preset[idx]]) compound.add(compoundImages[preset[idx]].getSize());
 		if(0.0f < compound.width)
 		{
 			compound.multiply(compoundSize.toDevicePixels(context));

@@ -1,6 +1,7 @@
 package kr.pridero.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -28,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import kr.pridero.b.event.Message2;
+import kr.pridero.core.BitmapResource;
 import kr.pridero.core.Engine;
 import kr.pridero.core.Vector2;
 import kr.pridero.ui.base.GuiEvent;
@@ -36,8 +40,8 @@ import kr.pridero.ui.base.UiEvent;
 
 /**
  * The UI framework's rules the screens rest on: placement by anchor, parentless roots in the
- * activity's content frame, tween end events and button touches reaching the bus. The screen is
- * 720 x 1280 pixels, so one logical unit is one pixel.
+ * activity's content frame, tween end events, button touches reaching the bus, tabs, images and
+ * the scroll area. The screen is 720 x 1280 pixels, so one logical unit is one pixel.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -127,6 +131,9 @@ public class UiFrameworkTest {
         root.setShown(true);
         assertEquals("showing again does not add it twice", 1, content().getChildCount());
 
+        root.removeChild(child);
+        assertNull("a removed child leaves the group's layout", child.getView().getParent());
+
         root.destroy();
         assertNull(root.getView().getParent());
         assertEquals(0, content().getChildCount());
@@ -192,6 +199,84 @@ public class UiFrameworkTest {
         tap(text.getView(), 100, 600);
         idle(100);
         assertEquals(1, count(up, "OkBtn".hashCode()));
+
+        // A press that a scrolling parent takes over ends without a click, and the next tap counts.
+        long t = SystemClock.uptimeMillis();
+        text.getView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
+        text.getView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_CANCEL, 100, 50, 0));
+        tap(text.getView(), 100, 50);
+        idle(100);
+        assertEquals(4, count(UiEvent.EUI_BTN_DOWN.getValue(), "OkBtn".hashCode()));
+        assertEquals(2, count(up, "OkBtn".hashCode()));
+    }
+
+    @Test
+    public void firstTabSelectedIsShownAndATabSelectedAgainComesBack() {
+        TabElement tab = new TabElement();
+        tab.container = new FrameLayout(activity);
+        tab.tabs = new ArrayList<GroupView>();
+        for (int i = 0; i < 2; ++i) {
+            GroupView page = new GroupView(activity, "Page" + i);
+            page.create();
+            tab.tabs.add(page);
+        }
+
+        tab.onItemClick(0, 0);
+        assertSame(tab.container, tab.tabs.get(0).getView().getParent());
+        tab.onItemClick(1, 0);
+        tab.onItemClick(0, 0);
+        assertTrue(tab.tabs.get(0).isVisible());
+        assertTrue(!tab.tabs.get(1).isVisible());
+    }
+
+    @Test
+    public void sideImagesFollowTheLastSetAndCountInTheMeasuredWidth() {
+        // Preloaded, as the load scene preloads the game's images.
+        Engine.getResourceManager().load(BitmapResource.class, activity, "ImgO.png", false);
+        TextElement text = new TextElement(activity, "Count");
+        text.setText("12");
+        float plain = text.measureWidth();
+
+        text.setCompoundImages(new String[] {"", "", "ImgO.png", ""});
+        idle(100);
+        assertNotNull(((TextView) text.getView()).getCompoundDrawables()[2]);
+        assertTrue("the right image widens the text", text.measureWidth() > plain);
+
+        text.setCompoundImages(new String[] {"", "", "", ""});
+        idle(100);
+        assertNull(((TextView) text.getView()).getCompoundDrawables()[2]);
+
+        text.setText("");
+        assertEquals(0f, text.measureWidth(), 0.001f);
+    }
+
+    @Test
+    public void destroyedImageShowsNoDrawable() {
+        Engine.getResourceManager().load(BitmapResource.class, activity, "heart.png", false);
+        ImageWidget heart = new ImageWidget(activity, "Heart0");
+        heart.create();
+        heart.setSecondaryImage("heart.png");
+        idle(100);
+        assertNotNull(((ImageView) heart.getView()).getDrawable());
+
+        heart.destroy();
+        idle(100);
+        assertNull(((ImageView) heart.getView()).getDrawable());
+    }
+
+    @Test
+    public void scrollAreaTakesTwoGroups() {
+        HorizontalScrollElement scroll = new HorizontalScrollElement(activity, "Scroll");
+        scroll.init();
+        GroupView first = new GroupView(activity, "First");
+        first.create();
+        GroupView second = new GroupView(activity, "Second");
+        second.create();
+
+        scroll.addChild(first);
+        scroll.addChild(second);
+        assertSame(first.getView().getParent(), second.getView().getParent());
+        assertSame(scroll.getView(), first.getView().getParent().getParent());
     }
 
     private static void tap(View view, float upX, float upY) {

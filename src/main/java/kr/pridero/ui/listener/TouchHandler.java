@@ -77,6 +77,15 @@ public class TouchHandler implements View.OnTouchListener
 					lastClickTime = now;
 				}
 				break;
+			case MotionEvent.ACTION_CANCEL:
+				// A gesture taken over by a parent ends the press as a release outside, which
+				// clicks nothing.
+				if (null != target && true == pressed)
+				{
+					pressed = false;
+					target.onRelease(tag, false, longPressFired, false);
+				}
+				break;
 			case MotionEvent.ACTION_MOVE:
 				if (null != target)
 				{
