@@ -68,6 +68,7 @@ public class AudioDecoder
 		{
 			codec.release();
 			codec = null;
+			started = false;
 		}
 	}
 

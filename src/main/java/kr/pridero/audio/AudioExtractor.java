@@ -16,11 +16,12 @@ public class AudioExtractor
 	protected int channelCount = 0;
 
 	/**
-	 * A new extractor is made on every call. A null path leaves it with no source, and an
-	 * IOException is logged, not thrown.
+	 * A new extractor is made on every call, and the previous one is released. A null path leaves
+	 * it with no source, and an IOException is logged, not thrown.
 	 */
 	public void setDataSource(final String soucePath)
 	{
+		release();
 		extractor = new MediaExtractor();
 		if(null != soucePath)
 		{
@@ -63,9 +64,9 @@ public class AudioExtractor
 				ByteBuffer csd = curFormat.getByteBuffer("csd-0");
 				if (null != csd)
 				{
-					for (int idx = 0; idx < csd.capacity(); ++idx)
+					for (int idx = 0; idx < csd.limit(); ++idx)
 					{
-						Engine.log("csd : " + csd.array()[idx]);
+						Engine.log("csd : " + csd.get(idx));
 					}
 				}
 

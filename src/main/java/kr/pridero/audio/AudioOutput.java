@@ -49,8 +49,10 @@ public class AudioOutput
 	public void flush()
 	{
 		track.flush();
-		// This clears markerReached so a marker from earlier data is not seen after the flush.
+		// This clears markerReached and the written frame count so a marker from earlier data is
+		// not seen after the flush.
 		markerReached = false;
+		markerPosition = 0;
 	}
 
 	public void play()
@@ -72,9 +74,9 @@ public class AudioOutput
 
 	public void writeBuffer(final byte[] buffer, final int length)
 	{
-		// Only the most recent write's length is kept. registerMarkerListener uses it, so call
-		// that after the write it should follow.
-		markerPosition = length;
+		// Counts the frames written since the last flush (16-bit samples). registerMarkerListener
+		// puts the marker on the last of them, so call it after the write it should follow.
+		markerPosition += length / (2 * track.getChannelCount());
 		track.write(buffer, 0, length);
 	}
 

@@ -35,8 +35,8 @@ public class SonicAudioPlayer extends AbstractPlayer {
      * Starts at EDS_END so waitForDecode returns at once when no decode loop has run yet, for
      * example when release comes before any play.
      */
-    protected DecodeState decodeState = DecodeState.EDS_END;
-    protected boolean stopRequested = false;
+    protected volatile DecodeState decodeState = DecodeState.EDS_END;
+    protected volatile boolean stopRequested = false;
 
     public SonicAudioPlayer() {
         decoder = new AudioExtractor();
@@ -82,8 +82,8 @@ public class SonicAudioPlayer extends AbstractPlayer {
      */
     protected void waitForDecode() {
         stopRequested = true;
-        while (DecodeState.EDS_END != decodeState) {
-            synchronized (lock) {
+        synchronized (lock) {
+            while (DecodeState.EDS_END != decodeState) {
                 try {
                     lock.notify();
                     lock.wait();
@@ -251,12 +251,15 @@ public class SonicAudioPlayer extends AbstractPlayer {
                     while(true) {
                         if(true == pipeline.isFormatChanged()) {
                             // Under lock, output and sonic are replaced to match the decoder's new
-                            // rate and channel count, and the new output is started.
+                            // rate and channel count, the stored volumes are applied to the new
+                            // output, and it is started.
                             synchronized (lock) {
                                 releaseStream();
 
                                 //setup new stream
                                 setupStream(pipeline.getSampleRate(), pipeline.getChannelCount());
+                                setVolume(channelVolumes[SoundTypes.Channel.ESVT_LEFT.getValue()],
+                                        channelVolumes[SoundTypes.Channel.ESVT_RIGHT.getValue()]);
                                 output.play();
                             }
                         }

@@ -87,6 +87,7 @@ public class BitmapResource extends Loadable{
 			bitmap.recycle();			//해제
 			bitmap = null;
 		}
+		ready = false;
 	}
 	
 	//스케일된비트맵 리소스 1개만 해제

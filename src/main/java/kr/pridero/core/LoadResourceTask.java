@@ -27,12 +27,13 @@ public class LoadResourceTask extends AsyncTask<String, Integer, Loadable>{
 		return loadResource(urls);
 	}
 	protected Loadable loadResource(String... urls) {
-		Loadable result = null;
-		if (null != resourceRef) {
+		// Taken once: the resource may have been released and collected, and then the result
+		// stays null.
+		Loadable result = (null != resourceRef) ? resourceRef.get() : null;
+		if (null != result) {
 			// The return value of load is ignored. Receivers must check isReady on the posted
 			// resource.
-			resourceRef.get().load(context, urls[0]);
-			result = resourceRef.get();
+			result.load(context, urls[0]);
 		}
 		
 		return result;

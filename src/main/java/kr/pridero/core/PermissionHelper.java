@@ -72,7 +72,7 @@ public class PermissionHelper {
         boolean needRequest = false;
         // A request is sent only when something is denied. On this branch the activity must also
         // still be alive.
-        if (true == Engine.getDeviceInfo().isSdkAtLeast(14)) {
+        if (true == Engine.getDeviceInfo().isSdkAtLeast(17)) {
             if (permissionsChecked.length > 0 && !activity.isDestroyed()) {
                 needRequest = true;
             }

@@ -51,19 +51,18 @@ public class ResourceManager {
 	//배열에 없으면 새로 로더블 데이터 만들어서 리턴함
 	public <T extends Loadable> Loadable getOrCreate(Class<T> cls, String name) {
 		// A new instance starts with one reference. An existing entry is returned without adding
-		// one.
+		// one. A class that cannot be instantiated stores nothing and gives null.
 		Loadable r = resources.get(name);			//이름을 가진 리소스가 어레이에 있는지 확인
 		if (null == r) {
 			try {
 				r = (Loadable)cls.newInstance();	//새 인스턴스 생성
 				r.setName(name);
 				r.addRef();							//새로 만들때 참조횟수+1
+				resources.put(name, r);	//리소스배열에 추가
 			}
 			catch(Exception e) {
 				Engine.logError("insufficient momory : " + e.getMessage());		//인스턴스 생성 실패
 			}
-			
-			resources.put(name, r);	//리소스배열에 추가
 		}
 		
 		return r;
@@ -71,7 +70,7 @@ public class ResourceManager {
 
 	public <T extends Loadable> boolean load(Class<T> cls, Context context, String name, Boolean isMultiThread) { //리소스 로드(이미 있으면 참조횟수만 증가)
 		// An existing entry counts as success even if it is not ready yet. For a new entry, the
-		// result comes from loadResource.
+		// result comes from loadResource, and is false when no instance could be made.
 		Loadable r = resources.get(name);
 		boolean success = false;
 		
@@ -81,7 +80,7 @@ public class ResourceManager {
 		}
 		else {																					//로드한 파일이 리소스배열에 없을때
 			r = getOrCreate(cls, name);						//getOrCreate로 새로 만들기
-			success = loadResource(context, new WeakReference<Loadable>(r), name, isMultiThread);//실제로 로드하기		
+			success = (null != r) && loadResource(context, new WeakReference<Loadable>(r), name, isMultiThread);//실제로 로드하기		
 			
 		}
 		

@@ -69,7 +69,7 @@ public class ShareHelper {			//공유하기 함수, 공유 타입(문자, 메일
 							// "mail" matches many packages. Per activity, only the first matching
 							// keyword counts.
 							if (true == info.activityInfo.packageName.toLowerCase().contains(n)) {			//패키지 이름에 키워드가 포함된 것만 남김
-								target.setPackage(info.activityInfo.packageName.toLowerCase());				//인텐트에 실행할 패키지 지정
+								target.setPackage(info.activityInfo.packageName);				//인텐트에 실행할 패키지 지정
 								intents.add(target);														//인텐트 배열에 추가
 								break;																	//다른 키워드와는 비교안하고 바로 빠져나감
 							}
@@ -80,7 +80,7 @@ public class ShareHelper {			//공유하기 함수, 공유 타입(문자, 메일
 					// is shown.
 					final Intent chooser = Intent.createChooser(intents.remove(0), title);			//첫번째 인텐트로 선택창 만들기
 					chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, intents.toArray(new Parcelable[]{}));	//나머지 인텐트를 초기 항목으로 추가
-					context.startActivity(Intent.createChooser(chooser, title));
+					context.startActivity(chooser);
 				}
 			}
 		}

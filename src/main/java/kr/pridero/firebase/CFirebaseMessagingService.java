@@ -34,8 +34,8 @@ public class CFirebaseMessagingService extends FirebaseMessagingService {
             body = message.b().b();
         }
 
-        // Messages with an empty body schedule nothing. title defaults to empty.
-        if(false == body.isEmpty()) {
+        // Messages with an empty or missing body schedule nothing. title defaults to empty.
+        if(null != body && false == body.isEmpty()) {
             // 1000 added to now, one second later.
             long when = TimeUtil.now() + 1000; // 1sec delay
             ParamBundle details = new ParamBundle("");

@@ -105,8 +105,7 @@ public class SettingsTest {
         host.tap("BtnMail");
         Intent started = shadowOf(host.activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, started.getAction());
-        Intent inner = started.getParcelableExtra(Intent.EXTRA_INTENT);
-        Intent mail = inner.getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent mail = started.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertEquals("com.google.android.gm", mail.getPackage());
         assertEquals("developer@mail.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);

@@ -1,10 +1,12 @@
 package kr.pridero.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.lang.ref.WeakReference;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -14,13 +16,15 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import kr.lorriren.common.AppEvent;
 import kr.pridero.b.event.EventType;
 import kr.pridero.b.event.Message2;
 
 /**
- * The engine's event bus and countdown timer, which every scene and round rests on.
+ * The engine's event bus, countdown timer and background resource loads, which every scene and
+ * round rests on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EngineRulesTest {
@@ -130,5 +134,21 @@ public class EngineRulesTest {
         idle(5000);
         assertEquals(0, seen(EventType.EEV_COUNTDOWN_TICK.getValue()).size());
         assertEquals(0, seen(EventType.EEV_COUNTDOWN_FINISH.getValue()).size());
+    }
+
+    @Test
+    public void backgroundLoadOfAResourceCollectedMeanwhilePostsDoneWithoutIt() throws Exception {
+        Engine.getEventBus().addObserver(recorder);
+        // The resource was released and collected before its task ran.
+        WeakReference<Loadable> ref = new WeakReference<Loadable>(new BitmapResource());
+        ref.clear();
+        new LoadResourceTask(RuntimeEnvironment.getApplication(), ref).execute("Image/bg.png");
+        int done = EventType.EVE_ASYNC_LOAD_DONE.getValue();
+        for (int t = 0; t < 5000 && seen(done).isEmpty(); t += 10) {
+            Thread.sleep(2);
+            idle(10);
+        }
+        assertEquals(1, seen(done).size());
+        assertNull(seen(done).get(0).payload);
     }
 }

@@ -69,6 +69,7 @@ public class PushMessageTest {
     public void messageWithoutBodySchedulesNothing() {
         receive(new RemoteMessage(new HashMap<String, String>(), null));
         receive(new RemoteMessage(new HashMap<String, String>(), new RemoteMessage.Notification("News", "")));
+        receive(new RemoteMessage(new HashMap<String, String>(), new RemoteMessage.Notification("News", null)));
         assertNull(alarms.peekNextScheduledAlarm());
     }
 }

@@ -115,12 +115,29 @@ public class DataFileLoader extends Loadable
      */
     public DataFile getDataFile(){  return dataFile;  }
 
+    // Reads until the buffer is full or the stream ends, since one read may return fewer bytes
+    // (a compressed asset's stream does). -1 when the stream had already ended.
+    protected int readBuffer( InputStream stream, byte[] buffer ) throws IOException
+    {
+        int total = 0;
+        while( total < buffer.length )
+        {
+            int read = stream.read( buffer, total, buffer.length - total );
+            if( -1 == read )
+            {
+                return ( 0 == total ) ? -1 : total;
+            }
+            total += read;
+        }
+        return total;
+    }
+
     // Little-endian 32-bit integer
     protected int readInt( InputStream stream ) throws IOException
     {
         int ret = 0;
         byte[] buffer = new byte[4];
-        if( -1 != stream .read( buffer ) )
+        if( -1 != readBuffer( stream, buffer ) )
         {
             // Byte 0 is least significant: bytes 01 00 00 00 give 1, bytes 00 01 00 00 give 256.
             ret = ((buffer[3] & 0xFF) << 24) | ((buffer[2] & 0xFF) << 16) | ((buffer[1] & 0xFF) << 8) | (buffer[0] & 0xFF);
@@ -131,7 +148,7 @@ public class DataFileLoader extends Loadable
     {
         double ret = 0;
         byte[] buffer = new byte[8];
-        if( -1 != stream.read( buffer ))
+        if( -1 != readBuffer( stream, buffer ))
         {
             // Same byte order as readInt; the eight bytes are read as an IEEE 754 double.
             ret = ByteBuffer.wrap(buffer).order(ByteOrder.LITTLE_ENDIAN).getDouble();
@@ -147,7 +164,7 @@ public class DataFileLoader extends Loadable
         if( strLen > 0 )
         {
             byte[] buffer = new byte[strLen];
-            if (-1 != stream.read(buffer))
+            if (-1 != readBuffer(stream, buffer))
             {
                 ret = new String(buffer, "UTF-8");
             }
@@ -161,7 +178,7 @@ public class DataFileLoader extends Loadable
         if( strLen > 0 )
         {
             byte[] buffer = new byte[strLen];
-            if (-1 != stream.read(buffer))
+            if (-1 != readBuffer(stream, buffer))
             {
                 // Decoded with the platform default charset, unlike readUtf8String.
                 ret = new String(buffer);

@@ -10,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -77,6 +80,16 @@ public class DataFileLoaderTest {
         DataFileLoader loader = new DataFileLoader();
         assertFalse(loader.load(RuntimeEnvironment.getApplication(), "Data/Missing.ED"));
         assertNull(loader.getDataFile());
+    }
+
+    @Test
+    public void valueSplitAcrossShortReadsIsReadWhole() throws Exception {
+        // A compressed asset's stream can hand back fewer bytes than one read asks for.
+        InputStream stream = new SequenceInputStream(new ByteArrayInputStream(new byte[] {7, 0, 0, 0, 'J', 'u', 'p'}),
+                new ByteArrayInputStream(new byte[] {'i', 't', 'e', 'r', 10, 0, 0, 0}));
+        DataFileLoader loader = new DataFileLoader();
+        assertEquals("Jupiter", loader.readUtf8String(stream));
+        assertEquals(10, loader.readInt(stream));
     }
 
     private static DataRecord find(DataRecordGroup group, String name) {
