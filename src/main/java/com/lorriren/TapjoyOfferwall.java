@@ -37,17 +37,18 @@ public class TapjoyOfferwall extends AdProvider {
 
 	public void showOfferwall(String placementName)
 	{
-		// A request failure or content that is not ready sends EADTAP_OFFERWALL_CLOSE, so the
-		// engine is not left waiting for a show.
+		// A request failure, no content or content that is not ready sends
+		// EADTAP_OFFERWALL_CLOSE, so the engine is not left waiting for a show.
 		placement = Tapjoy.getPlacement(placementName, new TJPlacementListener() {
             @Override
             public void onRequestSuccess(TJPlacement placement) {
                 // Called when the request succeeded
                 Engine.log("[Tapjoy]onRequestSuccess for placement " + placement.getName());
                 
-                // This branch only logs and sends no event.
+                // No content means no onContentReady follows, so the close is sent here.
                 if (!placement.isContentAvailable()) {
                         Engine.log("[Tapjoy]No Offerwall content available");
+                        Engine.getInstance().sendEvent(AdEvent.EADTAP_OFFERWALL_CLOSE.getCode());
                 }
             }
 

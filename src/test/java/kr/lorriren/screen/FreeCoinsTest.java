@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.lorriren.tnk.event.TnkEvent;
+import com.tapjoy.TJPlacement;
+import com.tapjoy.TJPlacementListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,9 +24,10 @@ import kr.lorriren.quizwannaone.GameHost;
 import kr.pridero.core.Engine;
 
 /**
- * Job 13: free coins. The TNK and Tapjoy offer walls open and close and their reported points are
- * converted to coins; a rewarded video watched to the end grants reward_ad_amount coins, and its
- * reward reaches AdManager too; a video not watched to the end grants nothing.
+ * Job 13: free coins. The TNK and Tapjoy offer walls open and close (Tapjoy's also when it has no
+ * content) and their reported points are converted to coins; a rewarded video watched to the end
+ * grants reward_ad_amount coins, and its reward reaches AdManager too; a video not watched to the
+ * end grants nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FreeCoinsTest {
@@ -58,6 +61,13 @@ public class FreeCoinsTest {
         assertTrue(host.posted(com.lorriren.AdEvent.EADTAP_OFFERWALL_CLOSE.getCode()));
         assertNull(AppContext.getUiManager().findByName(UiNames.waitUi));
         assertEquals(500, AppContext.getUserData().getCoin());
+
+        // A Tapjoy request answered with no offer wall content sends the close too.
+        TJPlacement empty = (TJPlacement) GameHost.field(GameHost.field(AppContext.getAds(), "tapjoyOfferwall"), "placement");
+        host.events.clear();
+        ((TJPlacementListener) GameHost.fieldOf(TJPlacement.class, empty, "listener")).onRequestSuccess(empty);
+        host.run(300);
+        assertTrue(host.posted(com.lorriren.AdEvent.EADTAP_OFFERWALL_CLOSE.getCode()));
 
         // Points an offer wall reports on withdrawal become as many coins.
         Engine.getEventBus().post(TnkEvent.EADT_POINT_WITHDRAW.getCode(), 300, 0, null);

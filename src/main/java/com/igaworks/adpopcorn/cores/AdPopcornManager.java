@@ -81,6 +81,8 @@ public class AdPopcornManager implements RequestManager.OnNetResponseListener, I
 	private final String videoAdTag = "IGAW_VIDEO_AD";
 	private List videoAdList;
 	private int videoAdIndex = 0;
+	/** How many actions at the head of the stored queue the last upload carried. */
+	private int sentActionCount = 0;
 	
 	private AdPopcornSettings settings;
 	
@@ -703,7 +705,7 @@ public class AdPopcornManager implements RequestManager.OnNetResponseListener, I
 						config.buildActionRequestParams(context, "action", actionList), this);				
 			} else {
 				// Other actions accumulate as a JSON array string in preferences until a
-				// successful tag 20 response clears it.
+				// successful tag 20 response for an upload that carried them removes them.
 				String action_logs = PreferenceStore.getInstance().getString(context,
 						"adpopcorn_action", "collected_action_list", "");
 				JSONArray actionList = null;
@@ -734,12 +736,13 @@ public class AdPopcornManager implements RequestManager.OnNetResponseListener, I
 					"collected_action_list", "");
 
 			// The queue is not cleared here. Only a Result of true in handleCollectActionResponse
-			// empties it, so a flush repeated before that resends the same actions.
+			// removes the sent actions from it, so a flush repeated before that resends them.
 			if (action_logs != null && action_logs.length() > 0) {
 				AdPopcornLogger.log(context, adpopcornTag,
 						"flushAdPopcornAction activity exists",
 						2);
 				JSONArray actionList = new JSONArray(action_logs);
+				sentActionCount = actionList.length();
 
 				if (requestManager == null){
 					requestManager = new RequestManager(context);
@@ -1084,7 +1087,7 @@ public class AdPopcornManager implements RequestManager.OnNetResponseListener, I
 			String app_key = userSession.getAppKey();
 			
 			
-			JSONObject rewardObj = requestBuilder.buildCompleteRewardRequest(pid, app_key, rewardKey, usn, adid);
+			JSONObject rewardObj = requestBuilder.buildCompleteRewardRequest(pid, app_key, usn, rewardKey, adid);
 			
 			if (requestManager == null)
 				requestManager = new RequestManager(context);
@@ -1321,9 +1324,15 @@ public class AdPopcornManager implements RequestManager.OnNetResponseListener, I
 					
 					if(result){
 						AdPopcornLogger.log(context, adpopcornTag, "callbackCollectAdPopcornAction success", 3); 
-						// Clears the entire stored queue, not only the actions this request
-						// carried.
-						PreferenceStore.getInstance().putString(context, "adpopcorn_action", "collected_action_list", "");	
+						// Drops only the actions the upload carried; those queued meanwhile stay.
+						String action_logs = PreferenceStore.getInstance().getString(context, "adpopcorn_action", "collected_action_list", "");
+						JSONArray left = new JSONArray();
+						JSONArray stored = (action_logs.length() > 0) ? new JSONArray(action_logs) : new JSONArray();
+						for (int i = sentActionCount; i < stored.length(); ++i) {
+							left.put(stored.get(i));
+						}
+						sentActionCount = 0;
+						PreferenceStore.getInstance().putString(context, "adpopcorn_action", "collected_action_list", (left.length() > 0) ? left.toString() : "");	
 					} 
 				} catch (Exception e) {}	    		
 	    	}

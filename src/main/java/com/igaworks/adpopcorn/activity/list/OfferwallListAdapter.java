@@ -553,7 +553,9 @@ public class OfferwallListAdapter extends BaseAdapter {
                 APCustomOfferwallLayout.height
         );
         // Row height comes from APCustomOfferwallLayout.height. Width fills the list.
-        holder.background.setLayoutParams(layoutParams);
+        if (APCustomOfferwallLayout.backgroundLayoutResId != 0) {
+            holder.background.setLayoutParams(layoutParams);
+        }
 
         if (APCustomOfferwallLayout.videoIconIvResId != 0) {
             if ((type == 16) || (type == 26) || (type == 27)) {
