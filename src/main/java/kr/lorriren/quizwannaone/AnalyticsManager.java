@@ -46,12 +46,12 @@ public class AnalyticsManager {
     }
     public void onPause() {
         if (tracker!=null) {
-            tracker.startSession();
+            tracker.stopSession();
         }
     }
     public void onResume() {
         if (tracker!=null) {
-            tracker.stopSession();
+            tracker.startSession();
         }
     }
     public void logAction(String category, String action) {

@@ -217,7 +217,7 @@ public class QuizController implements Observer, MessageListener
         messageHandler.sendMessage(msg);
 
         // show quiz description
-        String descr = ""!=quiz.category ? String.format("(%s: %s)",activity.getString(R.string.Examiner), quiz.category) : "";
+        String descr = !"".equals(quiz.category) ? String.format("(%s: %s)",activity.getString(R.string.Examiner), quiz.category) : "";
         timerView.setExaminerText(descr);
 
         timerView.setBonusPoint(quiz.rank, AppContext.getPlay().getMultiplier());

@@ -283,7 +283,7 @@ public class UserProgress implements Observer {
 		}
 		else {
 			// A timer starts only when the count equals star_max. It resumes from the saved
-			// remainder if one exists, otherwise it runs a full period.
+			// remainder if one exists, otherwise it runs a full period; the remainder is used once.
 			if(GameConfig.getConfigInt(star_max) == starCount) {
 
 				long startReFillRemainTime = getStarRefillRemainTime();
@@ -291,6 +291,7 @@ public class UserProgress implements Observer {
 				saveStarRefillTime(0L==startReFillRemainTime ?
 					GameConfig.getStarRefillSec()*1000+TimeUtil.now() :
 					startReFillRemainTime+TimeUtil.now());
+				saveStarRefillRemainTime(0L);
 			}
 
 			saveStar(starCount-1);

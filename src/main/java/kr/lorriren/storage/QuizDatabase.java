@@ -127,6 +127,7 @@ public class QuizDatabase
 			else {
 				database.insert("Data", values);
 			}
+			dataCursor.close();
 		}
 	}
 
@@ -156,6 +157,7 @@ public class QuizDatabase
 			String value = cursor.getString(1);
 			setValue(id, value);
 		}
+		cursor.close();
 	}
 
 	protected void loadUserInfo()
@@ -169,6 +171,7 @@ public class QuizDatabase
 			user.highPoint = cursor.getInt(1);
 			user.loginFlag = cursor.getInt(2);
 		}
+		cursor.close();
 	}
 
 	public class UserInfo

@@ -10,6 +10,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.igaworks.adbrix.IgawAdbrix;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,7 +22,8 @@ import kr.pridero.core.TimeUtil;
 /**
  * Job 10, refill notification: leaving the app with stars short schedules the alarm for when they
  * are full; the alarm shows the notification; coming back cancels it; a reboot re-registers the
- * stored alarm. With full stars leaving schedules nothing.
+ * stored alarm. With full stars leaving schedules nothing. The tracked session ends on leaving and
+ * starts on coming back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RefillNotificationTest {
@@ -50,13 +53,16 @@ public class RefillNotificationTest {
         assertEquals(host.activity.getString(R.string.full_fill_star), shown.extras.getString(Notification.EXTRA_TEXT));
         assertNull(alarms.peekNextScheduledAlarm());
 
-        // Coming back cancels a pending one.
+        // Coming back cancels a pending one. The tracked session runs while the game is in front.
         host.controller.resume();
         host.run(100);
+        assertEquals("startSession", lastSessionCall());
         leave(host);
+        assertEquals("endSession", lastSessionCall());
         host.controller.resume();
         host.run(100);
         assertNull(alarms.peekNextScheduledAlarm());
+        assertEquals("startSession", lastSessionCall());
 
         // A reboot drops the alarm; the boot broadcast registers the stored one again.
         leave(host);
@@ -72,6 +78,17 @@ public class RefillNotificationTest {
         AppContext.getUserData().saveStar(8);
         leave(host);
         assertNull(alarms.peekNextScheduledAlarm());
+    }
+
+    /** The last session call that the tracker recorded. */
+    private static String lastSessionCall() {
+        String last = null;
+        for (String call : IgawAdbrix.calls) {
+            if (call.endsWith("Session")) {
+                last = call;
+            }
+        }
+        return last;
     }
 
     private static void leave(GameHost host) throws Exception {
