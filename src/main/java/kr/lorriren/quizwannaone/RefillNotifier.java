@@ -11,8 +11,8 @@ import kr.pridero.core.TimeUtil;
 public class RefillNotifier {
 
 	/**
-	 * Keeps at most one pending notification, id 1000, for when stars reach star_max. It does
-	 * nothing when notifications are disabled.
+	 * Keeps at most one pending notification, id 1000, for when stars reach star_max. Scheduling
+	 * does nothing when notifications are disabled.
 	 */
 	public static void scheduleRefill(Context context){
 		Engine.log("RegRefillStar");
@@ -47,9 +47,8 @@ public class RefillNotifier {
 
 	public static void cancelRefill(Context context){
 		Engine.log("UnRegRefillStar");
-		// The cancel also only happens when notifications are enabled.
-		if(true == AppContext.getDataStore().isNotification()){
-			AlarmScheduler.cancel(context, 1000);
-		}
+		// Cancelled whether or not notifications are enabled now, so one scheduled before they
+		// were turned off does not fire.
+		AlarmScheduler.cancel(context, 1000);
 	}
 }
