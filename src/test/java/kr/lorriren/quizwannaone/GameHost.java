@@ -8,6 +8,7 @@ import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.media.SoundPool;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.util.DisplayMetrics;
@@ -27,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Observable;
 import java.util.Observer;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.UnaryOperator;
 
 import com.sun.net.httpserver.HttpServer;
@@ -97,8 +99,15 @@ public final class GameHost {
         }
     }
 
-    /** Lets background work land, reports finished sound loads, and runs the main looper for ms. */
+    /**
+     * Lets background work land (the AsyncTask pool idle, up to a second), reports finished sound
+     * loads, and runs the main looper for ms.
+     */
     public void step(long ms) throws Exception {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int t = 0; t < 1000 && (0 < pool.getActiveCount() || !pool.getQueue().isEmpty()); t += 2) {
+            Thread.sleep(2);
+        }
         Thread.sleep(2);
         reportSoundLoads();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
