@@ -1,4 +1,4 @@
-// Stand-in for Firebase's FirebaseInstanceId (a() the instance, e() the token). No Firebase server:
+// Stand-in for Firebase's FirebaseInstanceId (getInstance, getToken). No Firebase server:
 // the token is made locally, once per run.
 package com.google.firebase.iid;
 
@@ -9,14 +9,14 @@ public class FirebaseInstanceId {
 
 	private final String token = UUID.randomUUID().toString();
 
-	public static synchronized FirebaseInstanceId a() {
+	public static synchronized FirebaseInstanceId getInstance() {
 		if (instance == null) {
 			instance = new FirebaseInstanceId();
 		}
 		return instance;
 	}
 
-	public String e() {
+	public String getToken() {
 		return token;
 	}
 }

@@ -1,5 +1,5 @@
-// Stand-in for Firebase Cloud Messaging's RemoteMessage: a() the data map, b() the notification
-// (null when the message has none) with a() its title and b() its body.
+// Stand-in for Firebase Cloud Messaging's RemoteMessage: getData the data map, getNotification the
+// notification (null when the message has none) with getTitle and getBody.
 package com.google.firebase.messaging;
 
 import java.util.Map;
@@ -13,11 +13,11 @@ public class RemoteMessage {
 		this.notification = notification;
 	}
 
-	public Map<String, String> a() {
+	public Map<String, String> getData() {
 		return data;
 	}
 
-	public Notification b() {
+	public Notification getNotification() {
 		return notification;
 	}
 
@@ -30,11 +30,11 @@ public class RemoteMessage {
 			this.body = body;
 		}
 
-		public String a() {
+		public String getTitle() {
 			return title;
 		}
 
-		public String b() {
+		public String getBody() {
 			return body;
 		}
 	}

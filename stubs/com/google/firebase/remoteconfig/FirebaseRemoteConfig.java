@@ -1,5 +1,5 @@
-// Stand-in for Firebase Remote Config (FirebaseRemoteConfig: a() the instance, c() its info, b()
-// activate, a(key) a long value). The remote-config server cannot be reached: fetch returns a
+// Stand-in for Firebase Remote Config (FirebaseRemoteConfig: getInstance, getInfo, activateFetched,
+// getLong). The remote-config server cannot be reached: fetch returns a
 // Task that completes unsuccessfully, nothing is ever activated, and values are the defaults.
 package com.google.firebase.remoteconfig;
 
@@ -15,7 +15,7 @@ public class FirebaseRemoteConfig {
 	private final FirebaseRemoteConfigInfo info = new FirebaseRemoteConfigInfo();
 	private final Map<String, Object> defaults = new HashMap<String, Object>();
 
-	public static synchronized FirebaseRemoteConfig a() {
+	public static synchronized FirebaseRemoteConfig getInstance() {
 		if (instance == null) {
 			instance = new FirebaseRemoteConfig();
 		}
@@ -30,7 +30,7 @@ public class FirebaseRemoteConfig {
 		this.defaults.putAll(defaults);
 	}
 
-	public FirebaseRemoteConfigInfo c() {
+	public FirebaseRemoteConfigInfo getInfo() {
 		return info;
 	}
 
@@ -39,12 +39,12 @@ public class FirebaseRemoteConfig {
 	}
 
 	/** Nothing was fetched, so there is nothing to activate. */
-	public boolean b() {
+	public boolean activateFetched() {
 		return false;
 	}
 
 	/** The default under key as a long; 0 when there is none. */
-	public long a(String key) {
+	public long getLong(String key) {
 		Object value = defaults.get(key);
 		if (value instanceof Number) {
 			return ((Number) value).longValue();

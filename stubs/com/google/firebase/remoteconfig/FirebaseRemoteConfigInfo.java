@@ -2,7 +2,7 @@
 package com.google.firebase.remoteconfig;
 
 public class FirebaseRemoteConfigInfo {
-	FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder().a();
+	FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder().build();
 
 	public FirebaseRemoteConfigSettings getConfigSettings() {
 		return configSettings;

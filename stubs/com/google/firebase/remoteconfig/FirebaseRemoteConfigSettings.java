@@ -1,5 +1,5 @@
-// Stand-in for Firebase Remote Config's FirebaseRemoteConfigSettings (a() developer mode) and its
-// Builder (a() builds).
+// Stand-in for Firebase Remote Config's FirebaseRemoteConfigSettings (isDeveloperModeEnabled) and its
+// Builder (build).
 package com.google.firebase.remoteconfig;
 
 public class FirebaseRemoteConfigSettings {
@@ -9,7 +9,7 @@ public class FirebaseRemoteConfigSettings {
 		this.developerModeEnabled = developerModeEnabled;
 	}
 
-	public boolean a() {
+	public boolean isDeveloperModeEnabled() {
 		return developerModeEnabled;
 	}
 
@@ -21,7 +21,7 @@ public class FirebaseRemoteConfigSettings {
 			return this;
 		}
 
-		public FirebaseRemoteConfigSettings a() {
+		public FirebaseRemoteConfigSettings build() {
 			return new FirebaseRemoteConfigSettings(developerModeEnabled);
 		}
 	}

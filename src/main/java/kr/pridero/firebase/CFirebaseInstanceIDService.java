@@ -9,7 +9,7 @@ public class CFirebaseInstanceIDService extends FirebaseInstanceIdService {
 
     @Override
     public void onTokenRefresh() {
-        String refreshedToken = FirebaseInstanceId.a().e();
+        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
         // Logs the event without the token itself.
         Engine.log("Refreshed token");
 

@@ -24,14 +24,14 @@ public class CFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage message) {
 
-        if (message.a().size() > 0) {
+        if (message.getData().size() > 0) {
         }
 
         String title = "";
         String body = "";
-        if (message.b() != null) {
-            title = message.b().a();
-            body = message.b().b();
+        if (message.getNotification() != null) {
+            title = message.getNotification().getTitle();
+            body = message.getNotification().getBody();
         }
 
         // Messages with an empty or missing body schedule nothing. title defaults to empty.
@@ -44,9 +44,9 @@ public class CFirebaseMessagingService extends FirebaseMessagingService {
             details.put("default", Integer.valueOf(5));
 
             // Entries are put after the fixed keys, so an entry named title or msg is put last.
-            Set<String> keys = message.a().keySet();
+            Set<String> keys = message.getData().keySet();
             for(String key : keys) {
-                details.put(key, (String) message.a().get(key));
+                details.put(key, (String) message.getData().get(key));
             }
 
             String sTime = TimeUtil.formatTime(when, "yyyy/MM/dd hh:mm:ss.SSS");

@@ -17,7 +17,7 @@ public class RemoteConfigManager {
     protected FirebaseRemoteConfig remoteConfig = null;
 
     public RemoteConfigManager() {
-        this.remoteConfig = FirebaseRemoteConfig.a();
+        this.remoteConfig = FirebaseRemoteConfig.getInstance();
     }
 
     /**
@@ -25,7 +25,7 @@ public class RemoteConfigManager {
      */
     public void applySettings(final HashMap<String, Object> defaultValues, boolean isDebug) {
         FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
-                .setDeveloperModeEnabled(isDebug).a();
+                .setDeveloperModeEnabled(isDebug).build();
         this.remoteConfig.setConfigSettings(configSettings);
         this.remoteConfig.setDefaults(defaultValues);
     }
@@ -34,7 +34,7 @@ public class RemoteConfigManager {
         long cacheExpiration = 3600; // 1 hour in seconds
         // If your app is using developer mode, cacheExpiration is set to 0, so each fetch will
         // retrieve values from the service.
-        if (this.remoteConfig.c().getConfigSettings().a()) {
+        if (this.remoteConfig.getInfo().getConfigSettings().isDeveloperModeEnabled()) {
             cacheExpiration = 0;
         }
 
@@ -47,7 +47,7 @@ public class RemoteConfigManager {
 
                     // Once the config is successfully fetched it must be activated before newly fetched
                     // values are returned.
-                    remoteConfig.b();
+                    remoteConfig.activateFetched();
                     success = true;
                 } else {
                     Engine.logError("Fetch Failed");
@@ -60,6 +60,6 @@ public class RemoteConfigManager {
     }
 
     public Long getLong(String key) {
-        return this.remoteConfig.a(key);
+        return this.remoteConfig.getLong(key);
     }
 }

@@ -35,7 +35,7 @@ public class LobbyUpdateTest {
         // The loading scene has set the config defaults; a newer version is configured.
         Map<String, Object> newer = new HashMap<String, Object>();
         newer.put("quizwannaone_version", Engine.getVersionCode(host.activity) + 1);
-        FirebaseRemoteConfig.a().setDefaults(newer);
+        FirebaseRemoteConfig.getInstance().setDefaults(newer);
         assertFalse(GameConfig.isVersionUpToDate(host.activity));
 
         host.runUntil("Lobby", 30000);
