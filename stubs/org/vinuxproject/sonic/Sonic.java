@@ -13,23 +13,23 @@ public class Sonic {
 	}
 
 	/** Releases the stream: drops what is buffered. */
-	public synchronized void a() {
+	public synchronized void close() {
 		buffer = new byte[0];
 		count = 0;
 	}
 
 	/** Sets the speed. */
-	public void b(float speed) {
+	public void setSpeed(float speed) {
 		this.speed = speed;
 	}
 
 	/** Sets the pitch. */
-	public void a(float pitch) {
+	public void setPitch(float pitch) {
 		this.pitch = pitch;
 	}
 
 	/** Puts len bytes of PCM into the stream. */
-	public synchronized void a(byte[] bytes, int len) {
+	public synchronized void putBytes(byte[] bytes, int len) {
 		if (count + len > buffer.length) {
 			byte[] grown = new byte[Math.max(count + len, buffer.length * 2)];
 			System.arraycopy(buffer, 0, grown, 0, count);
@@ -40,16 +40,16 @@ public class Sonic {
 	}
 
 	/** Flushes the stream; passing through holds nothing back, so everything is already out. */
-	public void b() {
+	public void flush() {
 	}
 
 	/** The number of bytes ready to be read. */
-	public synchronized int c() {
+	public synchronized int availableBytes() {
 		return count;
 	}
 
 	/** Reads up to len bytes into bytes; returns how many were read. */
-	public synchronized int b(byte[] bytes, int len) {
+	public synchronized int receiveBytes(byte[] bytes, int len) {
 		int n = Math.min(len, count);
 		System.arraycopy(buffer, 0, bytes, 0, n);
 		System.arraycopy(buffer, n, buffer, 0, count - n);

@@ -98,12 +98,12 @@ public class AudioOutput
 
 	public void writeSonic(final Sonic sonic)
 	{
-		final int size = sonic.c();
+		final int size = sonic.availableBytes();
 		// Nothing is allocated or written unless the size is positive.
 		if(0 < size)
 		{
 			byte[] bytes = new byte[size];
-			sonic.b(bytes, size);
+			sonic.receiveBytes(bytes, size);
 			writeBuffer(bytes, size);
 		}
 	}

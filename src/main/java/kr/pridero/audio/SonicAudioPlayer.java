@@ -70,7 +70,7 @@ public class SonicAudioPlayer extends AbstractPlayer {
             output = null;
         }
         if(null != sonic) {
-            sonic.a();
+            sonic.close();
             sonic = null;
         }
     }
@@ -231,8 +231,8 @@ public class SonicAudioPlayer extends AbstractPlayer {
 
                     // Speed and pitch are passed on every pass so changes apply without
                     // restarting.
-                    sonic.b(speed);
-                    sonic.a(pitch);
+                    sonic.setSpeed(speed);
+                    sonic.setPitch(pitch);
 
                     ByteBuffer inputBuffer = pipeline.getInputBuffer();
                     if (null != inputBuffer) {
@@ -273,10 +273,10 @@ public class SonicAudioPlayer extends AbstractPlayer {
 
                             //send to sonic to change speed
                             if(decodedData.length > 0) {
-                                sonic.a(decodedData, decodedData.length);
+                                sonic.putBytes(decodedData, decodedData.length);
                             }
                             else {
-                                sonic.b();
+                                sonic.flush();
                             }
 
                             //send to sound engine(audio track), and release the decoder output buffer
