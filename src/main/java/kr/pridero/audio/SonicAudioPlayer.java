@@ -8,13 +8,13 @@ import kr.pridero.core.Engine;
 
 /**
  * Plays a file by decoding it through AudioDecoder and passing the PCM through Sonic before
- * AudioOutput, so speed and pitch can change while playing. One thread configures the pipeline and
+ * AudioOutput, so speed and pitch can change while playing. One thread configures the decoder and
  * another runs the decode loop.
  */
 public class SonicAudioPlayer extends AbstractPlayer {
 
-    protected AudioExtractor decoder = null;
-    protected AudioDecoder pipeline = null;
+    protected AudioExtractor extractor = null;
+    protected AudioDecoder decoder = null;
     protected AudioOutput output = null;
     protected Sonic sonic = null;
 
@@ -39,18 +39,18 @@ public class SonicAudioPlayer extends AbstractPlayer {
     protected volatile boolean stopRequested = false;
 
     public SonicAudioPlayer() {
-        decoder = new AudioExtractor();
+        extractor = new AudioExtractor();
     }
 
     @Override
     public void setDataSource(final String path) {
-        decoder.setDataSource(path);
-        decoder.selectAudioTrack();
+        extractor.setDataSource(path);
+        extractor.selectAudioTrack();
         // The first stream uses the extractor's format. If the decoder later reports another
         // format, the loop rebuilds the stream.
-        setupStream(decoder.getSampleRate(), decoder.getChannelCount());
+        setupStream(extractor.getSampleRate(), extractor.getChannelCount());
 
-        pipeline = new AudioDecoder();
+        decoder = new AudioDecoder();
 
         // Configuring runs off the caller's thread. A play called before it finishes is held in
         // startPending.
@@ -96,19 +96,19 @@ public class SonicAudioPlayer extends AbstractPlayer {
 
     @Override
     public void release() {
-        // The decode loop still uses the stream and pipeline, so it must end before they are
+        // The decode loop still uses the stream and decoder, so it must end before they are
         // released.
         waitForDecode();
         releaseStream();
 
-        if(null != pipeline) {
-            pipeline.release();
-            pipeline = null;
-        }
-
         if(null != decoder) {
             decoder.release();
             decoder = null;
+        }
+
+        if(null != extractor) {
+            extractor.release();
+            extractor = null;
         }
     }
 
@@ -117,7 +117,7 @@ public class SonicAudioPlayer extends AbstractPlayer {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                pipeline.configure(decoder);
+                decoder.configure(extractor);
                 onDecodeDone();
             }
         }).start();
@@ -153,7 +153,7 @@ public class SonicAudioPlayer extends AbstractPlayer {
             playing = true;
 
             output.play();
-            pipeline.start();
+            decoder.start();
             startDecodeLoop();
 
             Engine.getSoundBus().post(SoundEvent.ESND_MEDIA_PLAY.getCode(), 0, 0, null);
@@ -171,7 +171,7 @@ public class SonicAudioPlayer extends AbstractPlayer {
             output.flush();
 
             seek(0);
-            pipeline.flush();
+            decoder.flush();
 
             playing = false;
             paused = false;
@@ -203,7 +203,7 @@ public class SonicAudioPlayer extends AbstractPlayer {
                 decodeState = DecodeState.EDS_RUN;
                 // Runs until both input and output reach end of stream, or until a stop is
                 // requested.
-                while(!pipeline.isInputEos() || !pipeline.isOutputEos()) {
+                while(!decoder.isInputEos() || !decoder.isOutputEos()) {
                     if(true == stopRequested) {
                         break;
                     }
@@ -224,8 +224,8 @@ public class SonicAudioPlayer extends AbstractPlayer {
                     if(seekPending) {
                         // Seeking happens on the decode thread. The flush discards data decoded
                         // from the old position.
-                        decoder.seekTo(position);
-                        pipeline.flush();
+                        extractor.seekTo(position);
+                        decoder.flush();
                         seekPending = false;
                     }
 
@@ -234,22 +234,22 @@ public class SonicAudioPlayer extends AbstractPlayer {
                     sonic.setSpeed(speed);
                     sonic.setPitch(pitch);
 
-                    ByteBuffer inputBuffer = pipeline.getInputBuffer();
+                    ByteBuffer inputBuffer = decoder.getInputBuffer();
                     if (null != inputBuffer) {
-                        pipeline.queueInput(
+                        decoder.queueInput(
                                 0,
-                                decoder.readSampleData(inputBuffer, 0),
-                                decoder.getSampleTime());
+                                extractor.readSampleData(inputBuffer, 0),
+                                extractor.getSampleTime());
                         // Advance only while input has not reached end of stream.
-                        if (!pipeline.isInputEos()) {
-                            decoder.advance();
+                        if (!decoder.isInputEos()) {
+                            extractor.advance();
                         }
                     }
 
-                    // Drains decoder output until the pipeline needs no retry or a stop is
+                    // Drains decoder output until the decoder needs no retry or a stop is
                     // requested.
                     while(true) {
-                        if(true == pipeline.isFormatChanged()) {
+                        if(true == decoder.isFormatChanged()) {
                             // Under lock, output and sonic are replaced to match the decoder's new
                             // rate and channel count, the stored volumes are applied to the new
                             // output, and it is started.
@@ -257,17 +257,17 @@ public class SonicAudioPlayer extends AbstractPlayer {
                                 releaseStream();
 
                                 //setup new stream
-                                setupStream(pipeline.getSampleRate(), pipeline.getChannelCount());
+                                setupStream(decoder.getSampleRate(), decoder.getChannelCount());
                                 setVolume(channelVolumes[SoundTypes.Channel.ESVT_LEFT.getValue()],
                                         channelVolumes[SoundTypes.Channel.ESVT_RIGHT.getValue()]);
                                 output.play();
                             }
                         }
 
-                        ByteBuffer recvBuf = pipeline.getOutputBuffer();
+                        ByteBuffer recvBuf = decoder.getOutputBuffer();
                         if(null != recvBuf) {
                             //read audio data from decoder
-                            byte[] decodedData = new byte[pipeline.getOutputSize()];
+                            byte[] decodedData = new byte[decoder.getOutputSize()];
                             recvBuf.get(decodedData);
                             recvBuf.clear();
 
@@ -281,22 +281,22 @@ public class SonicAudioPlayer extends AbstractPlayer {
 
                             //send to sound engine(audio track), and release the decoder output buffer
                             output.writeSonic(sonic);
-                            // The buffer goes back to the pipeline only after its bytes are copied
+                            // The buffer goes back to the decoder only after its bytes are copied
                             // and written.
-                            pipeline.releaseOutput();
+                            decoder.releaseOutput();
                         }
 
-                        if((false == pipeline.shouldRetryOutput()) || (true == stopRequested)) {
+                        if((false == decoder.shouldRetryOutput()) || (true == stopRequested)) {
                             break;
                         }
                     }
 
-                    if((true == pipeline.isInputEos()) && (true == pipeline.isOutputEos())) {
+                    if((true == decoder.isInputEos()) && (true == decoder.isOutputEos())) {
                         // When looping, rewinding and flushing keep the loop running. Otherwise
                         // the loop condition now ends it.
                         if(true == loopEnabled) {
                             seek(0);
-                            pipeline.flush();
+                            decoder.flush();
                         }
                         else {
                             output.registerMarkerListener();
