@@ -801,7 +801,7 @@ public class QuizController implements Observer, MessageListener
             if(true == AppContext.getOptions().isVibrationEnabled() && 0 == correct)
             {
                 // Vibration is only for wrong answers.
-                VibratorUtil.vibrate2(activity,40);
+                VibratorUtil.vibrate(activity,40);
             }
             // combo count
             if(1 == correct)

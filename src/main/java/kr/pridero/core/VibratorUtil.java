@@ -21,7 +21,7 @@ public class VibratorUtil {														//진동 유틸
 	 * Returns whether vibrate was called. On a device without a vibrator, nothing is called and
 	 * the result is false.
 	 */
-	static public boolean vibrate2(Context context, long ms)                    //진동시간적용
+	static public boolean vibrate(Context context, long ms)                    //진동시간적용
 	{
 	    boolean isExecuted = false;
 	    if (true == VibratorUtil.hasVibrator(context))
