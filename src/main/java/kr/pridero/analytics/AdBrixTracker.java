@@ -49,9 +49,9 @@ public class AdBrixTracker {				//애드브릭스 sdk 정의
 	 * Retention is always tracked. When the flag is true, a first-time experience with the same
 	 * title and description is tracked after it.
 	 */
-	public void trackRetention(String title, String description, boolean isFirstFalse) { //리텐션 트랙함수, 플래그가 true면 최초 경험도 함께 트랙
+	public void trackRetention(String title, String description, boolean withFirstTime) { //리텐션 트랙함수, 플래그가 true면 최초 경험도 함께 트랙
 	    IgawAdbrix.retention(title, description);
-	    if (true == isFirstFalse) {
+	    if (true == withFirstTime) {
 	        trackFirstTimeExperience(title, description);
 	    }
 	}

@@ -68,7 +68,7 @@ public class PermissionHelper {
         this.requestCode = requestCode;
 
         // permission check.
-        String[] permissionsChecked = getDeniedPermissions((Context)activity, permissions);
+        String[] permissionsChecked = getDeniedPermissions(activity, permissions);
         boolean needRequest = false;
         // A request is sent only when something is denied. On this branch the activity must also
         // still be alive.
@@ -85,7 +85,7 @@ public class PermissionHelper {
         // Returns false when a request was sent, because the answer arrives later through
         // onRequestPermissionsResult. It also returns true when denials exist but the activity is
         // already destroyed.
-        if (1 == (needRequest ? 1 : 0)) {
+        if (true == needRequest) {
             // no permission
             // request permission.
             if (true == Engine.getDeviceInfo().isSdkAtLeast(23)) {

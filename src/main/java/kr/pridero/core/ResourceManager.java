@@ -55,7 +55,7 @@ public class ResourceManager {
 		Loadable r = resources.get(name);			//이름을 가진 리소스가 어레이에 있는지 확인
 		if (null == r) {
 			try {
-				r = (Loadable)cls.newInstance();	//새 인스턴스 생성
+				r = cls.newInstance();	//새 인스턴스 생성
 				r.setName(name);
 				r.addRef();							//새로 만들때 참조횟수+1
 				resources.put(name, r);	//리소스배열에 추가

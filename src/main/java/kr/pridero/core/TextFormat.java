@@ -7,7 +7,7 @@ public class TextFormat {				//텍스트 시간 숫자 포멧 지정
 	static public String formatMinutesSeconds(long secs) {
 		// Capped at 3600, so the largest result is "60:00". For example, 125 gives "02:05".
 		secs = Math.min(secs, 3600);
-		return String.format("%02d:%02d", (int)(secs / 60.0f), (long)(secs % 60));	//시간포맷하여 반환
+		return String.format("%02d:%02d", (int)(secs / 60.0f), secs % 60);	//시간포맷하여 반환
 	}
 	
 	static public String formatSeconds(long secs) {			//초 포멧 지정(최대 60)

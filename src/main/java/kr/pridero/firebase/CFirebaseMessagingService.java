@@ -46,10 +46,9 @@ public class CFirebaseMessagingService extends FirebaseMessagingService {
             // Entries are put after the fixed keys, so an entry named title or msg is put last.
             Set<String> keys = message.getData().keySet();
             for(String key : keys) {
-                details.put(key, (String) message.getData().get(key));
+                details.put(key, message.getData().get(key));
             }
 
-            String sTime = TimeUtil.formatTime(when, "yyyy/MM/dd hh:mm:ss.SSS");
             AlarmScheduler.schedule(this, this.notificationId, when, details);
         }
     }
