@@ -54,7 +54,7 @@ public class SonicAudioPlayer extends AbstractPlayer {
 
         // Configuring runs off the caller's thread. A play called before it finishes is held in
         // startPending.
-        startFeedThread();
+        startConfigureThread();
     }
 
     //setup for output & audio sonic
@@ -113,18 +113,18 @@ public class SonicAudioPlayer extends AbstractPlayer {
     }
 
     //run a thread to configure the decoder with the extractor
-    protected void startFeedThread() {
+    protected void startConfigureThread() {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 decoder.configure(extractor);
-                onDecodeDone();
+                onConfigured();
             }
         }).start();
     }
 
     //operation that should be done after loading audio source
-    protected void onDecodeDone() {
+    protected void onConfigured() {
         // prepared is set even after a stop request. Stored volumes and a deferred play are
         // applied only when no stop was requested.
         prepared = true;
@@ -138,7 +138,7 @@ public class SonicAudioPlayer extends AbstractPlayer {
     }
 
     public void play() {
-        // Before configuration finishes, play only records the request, and onDecodeDone starts
+        // Before configuration finishes, play only records the request, and onConfigured starts
         // it.
         if(!prepared) {
             startPending = true;

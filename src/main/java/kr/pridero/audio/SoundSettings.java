@@ -12,7 +12,7 @@ import kr.pridero.core.TimerWrapper;
  */
 public class SoundSettings
 {
-    protected TimerWrapper settings = null;
+    protected TimerWrapper timer = null;
     protected Vector<Object> queue = new Vector<Object>();
     protected SoundTypes.RepeatMode repeatMode = SoundTypes.RepeatMode.ESST_ALL;
     protected int index = 0;
