@@ -6,7 +6,7 @@ set -euo pipefail
 aars=$1 target=$2 rdir=$3 aapt=$4 framework=$5
 root=$(cd "$(dirname "$0")/.." && pwd)
 stamp=$target/aapt.stamp
-if [ -f "$stamp" ] && [ -z "$(find "$root/src/main/res" "$root/src/main/assets" "$root/src/main/AndroidManifest.xml" "$aars" "$0" -newer "$stamp" 2>/dev/null | head -1)" ]; then
+if [ -f "$stamp" ] && [ -z "$(find "$root/src/main/res" "$root/src/main/assets" "$root/src/main/AndroidManifest.xml" "$aars" -newer "$stamp" 2>/dev/null | head -1)" ]; then
   exit 0
 fi
 unpack() { # AAR CLASSES_DIR
@@ -15,8 +15,7 @@ unpack() { # AAR CLASSES_DIR
   (cd "$out" && jar xf "$1")
   if [ -f "$out/classes.jar" ]; then (cd "$2" && jar xf "$out/classes.jar" && rm -rf META-INF/MANIFEST.MF); fi
 }
-# The engine (kr.pridero.core) reads its strings through its own R, as a library module's does.
-res_args=() pkgs=(kr.pridero.core)
+res_args=() pkgs=()
 for a in "$aars"/main/*.aar; do
   unpack "$a" "$target/classes"
   out=$aars/x/$(basename "$a" .aar)

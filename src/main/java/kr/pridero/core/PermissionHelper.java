@@ -128,9 +128,9 @@ public class PermissionHelper {
             if (permissionsNotGranted.size() > 0) {
                 // no permission
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
-                alertDialog.setMessage(activity.getString(R.string.retry_permission));
+                alertDialog.setMessage(activity.getString(Res.StringIds.retry_permission));
                 alertDialog.setCancelable(true);
-                alertDialog.setPositiveButton(activity.getString(R.string.permission_setting), new DialogInterface.OnClickListener() {
+                alertDialog.setPositiveButton(activity.getString(Res.StringIds.permission_setting), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -150,7 +150,7 @@ public class PermissionHelper {
                         }
                     }
                 });
-                alertDialog.setNegativeButton(activity.getString(R.string.permission_close), new DialogInterface.OnClickListener() {
+                alertDialog.setNegativeButton(activity.getString(Res.StringIds.permission_close), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
