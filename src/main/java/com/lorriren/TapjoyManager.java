@@ -14,7 +14,7 @@ import kr.pridero.core.Engine;
 
 /**
  * Wraps the Tapjoy connect, balance and spend calls, and reports their results to the Engine as
- * AdEvent codes.
+ * TapjoyEvent codes.
  */
 public class TapjoyManager {
 
@@ -85,7 +85,7 @@ public class TapjoyManager {
                 	// balance above zero.
                 	if(balance>0)
                 	{
-                		Engine.getInstance().sendEventWithValue(AdEvent.EADTAP_HAS_BALANCE.getCode(),balance);
+                		Engine.getInstance().sendEventWithValue(TapjoyEvent.EADTAP_HAS_BALANCE.getCode(),balance);
                 		
                 	}
                 }
@@ -104,7 +104,7 @@ public class TapjoyManager {
                 public void onSpendCurrencyResponse(String currencyName, int balance) {
                 	Engine.log("[Tapjoy]" + currencyName + ": " + balance);  
                 	// This reports the requested amount, not the balance returned by the callback.
-                	Engine.getInstance().sendEventWithValue(AdEvent.EADTAP_SPENDED.getCode(),amount);
+                	Engine.getInstance().sendEventWithValue(TapjoyEvent.EADTAP_SPENDED.getCode(),amount);
                 }
                 
                 @Override
@@ -112,7 +112,7 @@ public class TapjoyManager {
                         Engine.log("[Tapjoy]spendCurrency error: " + error);
                         // A failure sends the same event with value 0, so listeners must read 0 as
                         // nothing spent.
-                        Engine.getInstance().sendEventWithValue(AdEvent.EADTAP_SPENDED.getCode(),0);
+                        Engine.getInstance().sendEventWithValue(TapjoyEvent.EADTAP_SPENDED.getCode(),0);
                 }
         });
     }

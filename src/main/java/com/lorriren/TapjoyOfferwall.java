@@ -48,14 +48,14 @@ public class TapjoyOfferwall extends AdProvider {
                 // No content means no onContentReady follows, so the close is sent here.
                 if (!placement.isContentAvailable()) {
                         Engine.log("[Tapjoy]No Offerwall content available");
-                        Engine.getInstance().sendEvent(AdEvent.EADTAP_OFFERWALL_CLOSE.getCode());
+                        Engine.getInstance().sendEvent(TapjoyEvent.EADTAP_OFFERWALL_CLOSE.getCode());
                 }
             }
 
             @Override
             public void onRequestFailure(TJPlacement placement, TJError error) {
                 Engine.log("[Tapjoy]Offerwall error: " + error.message);
-                Engine.getInstance().sendEvent(AdEvent.EADTAP_OFFERWALL_CLOSE.getCode());
+                Engine.getInstance().sendEvent(TapjoyEvent.EADTAP_OFFERWALL_CLOSE.getCode());
             }
 
             @Override
@@ -67,13 +67,13 @@ public class TapjoyOfferwall extends AdProvider {
                 if( placement.isContentReady() )
                 	placement.showContent();
                 else
-                	Engine.getInstance().sendEvent(AdEvent.EADTAP_OFFERWALL_CLOSE.getCode());
+                	Engine.getInstance().sendEvent(TapjoyEvent.EADTAP_OFFERWALL_CLOSE.getCode());
             }
 
             @Override
             public void onContentShow(TJPlacement placement) {
                 Engine.log("[Tapjoy]onContentShow for placement " + placement.getName());
-                Engine.getInstance().sendEvent(AdEvent.EADTAP_OFFERWALL_SHOW.getCode());
+                Engine.getInstance().sendEvent(TapjoyEvent.EADTAP_OFFERWALL_SHOW.getCode());
             }
 
             @Override
@@ -83,7 +83,7 @@ public class TapjoyOfferwall extends AdProvider {
                 // engine as EADTAP_HAS_BALANCE. The manager may be null.
                 if( manager != null )
                 	manager.fetchCurrencyBalance();
-                Engine.getInstance().sendEvent(AdEvent.EADTAP_OFFERWALL_CLOSE.getCode());
+                Engine.getInstance().sendEvent(TapjoyEvent.EADTAP_OFFERWALL_CLOSE.getCode());
             }
             
             // Purchase and reward requests are ignored.

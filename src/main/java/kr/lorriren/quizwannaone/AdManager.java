@@ -363,13 +363,13 @@ public class AdManager implements Observer, MessageListener {
 		}
 		else if(TnkEvent.EADT_POINT_WITHDRAW.getCode() == msg.code
 				|| AdBrixEvent.EADB_REWARD_RECEVED.getCode() == msg.code
-				|| com.lorriren.AdEvent.EADTAP_SPENDED.getCode() == msg.code){
+				|| com.lorriren.TapjoyEvent.EADTAP_SPENDED.getCode() == msg.code){
 			// Coins come from arg1, and rewardCoins ignores values of 0 or less. The wait UI is
 			// closed in either case.
 			rewardCoins(msg.arg1);
 			Engine.getEventBus().sendWithArgs(AppEvent.EAPP_CLOSE_CURRENT_UI.getCode(), 0, 0, UiNames.waitUi);
 		}
-		else if(com.lorriren.AdEvent.EADTAP_HAS_BALANCE.getCode() == msg.code){
+		else if(com.lorriren.TapjoyEvent.EADTAP_HAS_BALANCE.getCode() == msg.code){
 			if(msg.arg1 > 0){
 				// A positive Tapjoy balance is spent. The resulting EADTAP_SPENDED event then
 				// credits the coins above.
@@ -393,7 +393,7 @@ public class AdManager implements Observer, MessageListener {
 			handler.sendEmptyMessage(MessageCode.EHM_WITHDRAW_POINT_TNK.ordinal());
 		}		
 		else if(TnkEvent.EADT_REWARD_FAILED.getCode() == msg.code
-				|| com.lorriren.AdEvent.EADTAP_OFFERWALL_CLOSE.getCode() == msg.code
+				|| com.lorriren.TapjoyEvent.EADTAP_OFFERWALL_CLOSE.getCode() == msg.code
 				|| AdBrixEvent.EADB_REWARD_CLOSE.getCode() == msg.code){
 			Engine.getEventBus().sendWithArgs(AppEvent.EAPP_CLOSE_CURRENT_UI.getCode(), 0, 0, UiNames.waitUi);
 		}

@@ -57,8 +57,8 @@ public class FreeCoinsTest {
         // Tapjoy: the offer wall shows and is dismissed, the wait screen closes.
         host.events.clear();
         host.tap("kTapjoy");
-        assertTrue(host.posted(com.lorriren.AdEvent.EADTAP_OFFERWALL_SHOW.getCode()));
-        assertTrue(host.posted(com.lorriren.AdEvent.EADTAP_OFFERWALL_CLOSE.getCode()));
+        assertTrue(host.posted(com.lorriren.TapjoyEvent.EADTAP_OFFERWALL_SHOW.getCode()));
+        assertTrue(host.posted(com.lorriren.TapjoyEvent.EADTAP_OFFERWALL_CLOSE.getCode()));
         assertNull(AppContext.getUiManager().findByName(UiNames.waitUi));
         assertEquals(500, AppContext.getUserData().getCoin());
 
@@ -67,7 +67,7 @@ public class FreeCoinsTest {
         host.events.clear();
         ((TJPlacementListener) GameHost.fieldOf(TJPlacement.class, empty, "listener")).onRequestSuccess(empty);
         host.run(300);
-        assertTrue(host.posted(com.lorriren.AdEvent.EADTAP_OFFERWALL_CLOSE.getCode()));
+        assertTrue(host.posted(com.lorriren.TapjoyEvent.EADTAP_OFFERWALL_CLOSE.getCode()));
 
         // Points an offer wall reports on withdrawal become as many coins.
         Engine.getEventBus().post(TnkEvent.EADT_POINT_WITHDRAW.getCode(), 300, 0, null);

@@ -6,7 +6,7 @@ import kr.pridero.b.event.EventType;
  * Tapjoy event codes are offsets from EventType.EVE_AD_TAPJOY. The offsets must stay unique; their
  * order in the enum does not matter.
  */
-public enum AdEvent {
+public enum TapjoyEvent {
 		
 	EADTAP_BASE (baseCode(0)),
 	
@@ -26,7 +26,7 @@ public enum AdEvent {
 	
 	   private int code;
 
-	   AdEvent(int code) {
+	   TapjoyEvent(int code) {
 	      this.code = code;
 	   }
 	   
