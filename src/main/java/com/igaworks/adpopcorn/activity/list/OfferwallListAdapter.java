@@ -55,7 +55,7 @@ public class OfferwallListAdapter extends BaseAdapter {
     private GradientDrawable        whiteBackground;
     private GradientDrawable        accentBackground;
     private GradientDrawable        redBackground;
-    private GradientDrawable        titleBackground;
+    private GradientDrawable        closedRewardBackground;
 
     public OfferwallListAdapter(Context context, List items, AdPopcornSettings textResources, boolean showIcons, boolean isFull) {
         this.context = context;
@@ -95,11 +95,11 @@ public class OfferwallListAdapter extends BaseAdapter {
 
         // Also a transparent fill, with a theme-colored stroke. It is used behind the reward of
         // closed rows.
-        this.titleBackground = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[2]);
-        this.titleBackground.setShape(GradientDrawable.RECTANGLE);
-        this.titleBackground.setCornerRadius((int) (20/* 배경 모서리 둥근 정도 */ * this.densityScale));
-        this.titleBackground.setGradientType(GradientDrawable.LINEAR_GRADIENT);
-        this.titleBackground.setStroke(2/* 배경 테두리 두께값 */, Color.parseColor(ThemeStyle.getThemeColorString(0)));
+        this.closedRewardBackground = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[2]);
+        this.closedRewardBackground.setShape(GradientDrawable.RECTANGLE);
+        this.closedRewardBackground.setCornerRadius((int) (20/* 배경 모서리 둥근 정도 */ * this.densityScale));
+        this.closedRewardBackground.setGradientType(GradientDrawable.LINEAR_GRADIENT);
+        this.closedRewardBackground.setStroke(2/* 배경 테두리 두께값 */, Color.parseColor(ThemeStyle.getThemeColorString(0)));
     }
 
     /**
@@ -133,12 +133,12 @@ public class OfferwallListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int paramInt) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int paramInt) {
+    public long getItemId(int position) {
         return 0;
     }
 
@@ -150,22 +150,22 @@ public class OfferwallListAdapter extends BaseAdapter {
         String title = model.getTitle();
         String reward = model.getRewardText();
         int type = model.getCampaignType();
-        String mid = model.getCampaignKey();
-        int iconType = model.getBadgeType();
+        String campaignKey = model.getCampaignKey();
+        int badgeType = model.getBadgeType();
         int campaignColor = CampaignViewUtils.getCampaignColor(type);
-        String seedTypeStr = CampaignViewUtils.getCampaignTypeText(this.textResources, type);
-        boolean isOffer = model.isClosed();
-        int stat = model.getClosedStatus();
-        String extraInfo = model.getScheduleText();
+        String typeText = CampaignViewUtils.getCampaignTypeText(this.textResources, type);
+        boolean isClosed = model.isClosed();
+        int closedStatus = model.getClosedStatus();
+        String scheduleText = model.getScheduleText();
 
 
         // Built on each call because its color depends on the campaign type of this row.
         int[] color = {campaignColor, campaignColor};
-        GradientDrawable partyTypeBackground = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, color);
-        partyTypeBackground.setShape(GradientDrawable.RECTANGLE);
-        partyTypeBackground.setCornerRadius((int)(18/* 배경 모서리 둥근 정도 */ * this.textScale));
-        partyTypeBackground.setGradientType(GradientDrawable.LINEAR_GRADIENT);
-        partyTypeBackground.setStroke(1/* 배경 테두리 두께값 */, Color.parseColor("#ffffff"));
+        GradientDrawable typeBackground = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, color);
+        typeBackground.setShape(GradientDrawable.RECTANGLE);
+        typeBackground.setCornerRadius((int)(18/* 배경 모서리 둥근 정도 */ * this.textScale));
+        typeBackground.setGradientType(GradientDrawable.LINEAR_GRADIENT);
+        typeBackground.setStroke(1/* 배경 테두리 두께값 */, Color.parseColor("#ffffff"));
 
         // A zero layoutResId selects the built-in layout.
         if (APCustomOfferwallLayout.layoutResId == 0) {
@@ -216,7 +216,7 @@ public class OfferwallListAdapter extends BaseAdapter {
             holder.infoContainer.setBackgroundColor(Color.TRANSPARENT);
 
             // Closed rows get a grey tint. #1a000000 is black at alpha 0x1a, about 10%.
-            if (isOffer == true) {
+            if (isClosed == true) {
                 holder.background.setBackgroundColor(Color.parseColor("#1a000000"));
             } else {
                 holder.background.setBackgroundColor(Color.parseColor("#ffffff"));
@@ -233,35 +233,35 @@ public class OfferwallListAdapter extends BaseAdapter {
                 holder.videoIcon.setVisibility(View.GONE);
             }
 
-            boolean isPutCount;
-            String fPriceText = "";
-            isPutCount = false;
+            boolean participated;
+            String participationLabel = "";
+            participated = false;
 
             // Types 7 and 23 read the participateFlag stored under the campaign key and show the
             // participated label. Type 25 reads the same flag but shows the applied label. The
             // types are distinct, so at most one check runs.
             if ((type == 7) || (type == 23)) {
-                isPutCount =
-                        PreferenceHelper.getInstance().getBoolean(this.context, "participateFlag", mid, false);
-                if (isPutCount == true) {
-                    fPriceText = this.textResources.participatedLabel;
+                participated =
+                        PreferenceHelper.getInstance().getBoolean(this.context, "participateFlag", campaignKey, false);
+                if (participated == true) {
+                    participationLabel = this.textResources.participatedLabel;
                 }
             }
 
             if (type == 25) {
-                isPutCount =
-                        PreferenceHelper.getInstance().getBoolean(this.context, "participateFlag", mid, false);
-                if (isPutCount == true) {
-                    fPriceText = this.textResources.appliedLabel;
+                participated =
+                        PreferenceHelper.getInstance().getBoolean(this.context, "participateFlag", campaignKey, false);
+                if (participated == true) {
+                    participationLabel = this.textResources.appliedLabel;
                 }
             }
 
             // The participated label and the plain reward use opposite color pairs. Inverted:
             // label is white on accent, reward is theme color on white. Normal: the reverse.
-            if (isPutCount == true) {
+            if (participated == true) {
                 if (ThemeStyle.isInverted() == true) {
                     CampaignViewUtils.applyTextStyle(holder.reward,
-                            " " + fPriceText + " ",
+                            " " + participationLabel + " ",
                             28,
                             Typeface.NORMAL,
                             Color.parseColor("#ffffff"),
@@ -275,7 +275,7 @@ public class OfferwallListAdapter extends BaseAdapter {
                     holder.reward.setBackgroundDrawable(this.accentBackground);
                 } else {
                     CampaignViewUtils.applyTextStyle(holder.reward,
-                            " " + fPriceText + " ",
+                            " " + participationLabel + " ",
                             28,
                             Typeface.NORMAL,
                             Color.parseColor(ThemeStyle.getThemeColorString(0)),
@@ -357,9 +357,9 @@ public class OfferwallListAdapter extends BaseAdapter {
                     this.textScale);
             // Open rows restore everything closed rows change: type pill, hidden schedule, divider
             // color and thumbnail tint. A reused view would otherwise keep the closed look.
-            if (isOffer == false) {
+            if (isClosed == false) {
                 CampaignViewUtils.applyTextStyle(holder.partiType,
-                        seedTypeStr,
+                        typeText,
                         23,
                         Typeface.NORMAL,
                         Color.parseColor("#ffffff"),
@@ -372,18 +372,18 @@ public class OfferwallListAdapter extends BaseAdapter {
 
                 // Type text longer than 9 characters shrinks to 18 scaled pixels. Unit 0 is
                 // COMPLEX_UNIT_PX, so textScale 1.5 gives 27 px.
-                if ((seedTypeStr != null) && (seedTypeStr.length() > 9)) {
+                if ((typeText != null) && (typeText.length() > 9)) {
                     holder.partiType.setTextSize(0, (int)(18 * this.textScale));
                 }
 
-                holder.partiType.setBackgroundDrawable(partyTypeBackground);
+                holder.partiType.setBackgroundDrawable(typeBackground);
                 holder.schedule.setVisibility(View.GONE);
                 holder.divider.setBackgroundColor(Color.parseColor("#eeeeee"));
                 holder.thumbnail.clearColorFilter();
             } else {
                 // Closed status 1 shows the stopped label. Any other status shows the ended label.
                 // Both show the schedule text in red.
-                if (stat == 1) {
+                if (closedStatus == 1) {
                     CampaignViewUtils.applyTextStyle(holder.partiType, this.textResources.stoppedLabel, 23,
                             Typeface.NORMAL,
                             Color.parseColor("#ff0000"),
@@ -395,7 +395,7 @@ public class OfferwallListAdapter extends BaseAdapter {
                             this.textScale);
 
                     CampaignViewUtils.applyTextStyle(holder.schedule,
-                            extraInfo,
+                            scheduleText,
                             21,
                             Typeface.NORMAL,
                             Color.parseColor("#ff0000"),
@@ -419,7 +419,7 @@ public class OfferwallListAdapter extends BaseAdapter {
                             this.textScale);
 
                     CampaignViewUtils.applyTextStyle(holder.schedule,
-                            extraInfo,
+                            scheduleText,
                             21,
                             Typeface.NORMAL,
                             Color.parseColor("#ff0000"),
@@ -434,27 +434,27 @@ public class OfferwallListAdapter extends BaseAdapter {
                 holder.partiType.setBackgroundDrawable(this.redBackground);
                 holder.schedule.setVisibility(View.VISIBLE);
                 // This runs after the reward branch, so closed rows always end with
-                // titleBackground behind the reward, replacing the earlier choice.
-                holder.reward.setBackgroundDrawable(this.titleBackground);
+                // closedRewardBackground behind the reward, replacing the earlier choice.
+                holder.reward.setBackgroundDrawable(this.closedRewardBackground);
                 holder.divider.setBackgroundColor(Color.parseColor("#ffffff"));
                 holder.thumbnail.setColorFilter(0x1a000000, PorterDuff.Mode.SRC_ATOP);
             }
 
             // Badge types 1, 2 and 3 pick the new, hot and end images. Any other value hides the
             // badge.
-            if (iconType == 1) {
+            if (badgeType == 1) {
                 holder.badgeIcon.setVisibility(View.VISIBLE);
                 ResourceImageLoader.setImage(this.context,
                         "com/igaworks/adpopcorn/res/badge_new.png",
                         holder.badgeIcon,
                         false);
-            } else if (iconType == 2) {
+            } else if (badgeType == 2) {
                 holder.badgeIcon.setVisibility(View.VISIBLE);
                 ResourceImageLoader.setImage(this.context,
                         "com/igaworks/adpopcorn/res/badge_hot.png",
                         holder.badgeIcon,
                         false);
-            } else if (iconType == 3) {
+            } else if (badgeType == 3) {
                 holder.badgeIcon.setVisibility(View.VISIBLE);
                 ResourceImageLoader.setImage(this.context,
                         "com/igaworks/adpopcorn/res/badge_end.png",
@@ -537,7 +537,7 @@ public class OfferwallListAdapter extends BaseAdapter {
         // Same grey or white tint as the built-in path, applied only when the layout names a
         // background view.
         if (APCustomOfferwallLayout.backgroundLayoutResId != 0) {
-            if (isOffer == true) { // 종료/중단 된 아이템인 경우
+            if (isClosed == true) { // 종료/중단 된 아이템인 경우
                 //  회색 background 설정
                 holder.background.setBackgroundColor(Color.parseColor("#1a000000"));
             } else {
@@ -574,31 +574,31 @@ public class OfferwallListAdapter extends BaseAdapter {
 
 
         // Declared outside the reward block, so it stays false when the layout has no reward view.
-        boolean isPutCount = false;
+        boolean participated = false;
 
         if (APCustomOfferwallLayout.rewardTvResId != 0) {
 
-            String fPriceText = "";
+            String participationLabel = "";
             if ((type == 7) || (type == 23)) {
-                isPutCount = PreferenceHelper.getInstance().getBoolean(this.context, "participateFlag", mid, false);
-                if (isPutCount == true) {
-                    fPriceText = textResources.participatedLabel;
+                participated = PreferenceHelper.getInstance().getBoolean(this.context, "participateFlag", campaignKey, false);
+                if (participated == true) {
+                    participationLabel = textResources.participatedLabel;
                 }
             }
 
             if (type == 25) {
-                isPutCount = PreferenceHelper.getInstance().getBoolean(this.context, "participateFlag", mid, false);
-                if (isPutCount == true) {
-                    fPriceText = textResources.appliedLabel;
+                participated = PreferenceHelper.getInstance().getBoolean(this.context, "participateFlag", campaignKey, false);
+                if (participated == true) {
+                    participationLabel = textResources.appliedLabel;
                 }
             }
 
 
             // reward 처리
-            if (isPutCount == true) {
+            if (participated == true) {
                 // Mirrors the built-in participation rules, but only the text is set. Styling is
                 // left to the custom layout.
-                holder.reward.setText(" " + fPriceText + " ");
+                holder.reward.setText(" " + participationLabel + " ");
             } else {
                 if ((reward == null) || (reward.length() == 0)) {
                     holder.reward.setText("");
@@ -617,11 +617,11 @@ public class OfferwallListAdapter extends BaseAdapter {
 
         // Closed-row handling matches the built-in path, minus colors and backgrounds. Only the
         // schedule visibility and the icon tint are reset for open rows.
-        if (isOffer == false) {
+        if (isClosed == false) {
 
             if (APCustomOfferwallLayout.partiTypeTvResId != 0) {
                 // partiType 처리
-                holder.partiType.setText(seedTypeStr);
+                holder.partiType.setText(typeText);
             }
 
             if (APCustomOfferwallLayout.scheduleTvResId != 0) {
@@ -635,14 +635,14 @@ public class OfferwallListAdapter extends BaseAdapter {
 
         } else { // 종료/중단 된 아이템 변경 부분
 
-            if (stat == 1) {
+            if (closedStatus == 1) {
 
                 if (APCustomOfferwallLayout.partiTypeTvResId != 0) {
                     holder.partiType.setText(this.textResources.stoppedLabel);
                 }
 
                 if (APCustomOfferwallLayout.scheduleTvResId != 0) {
-                    holder.schedule.setText(extraInfo);
+                    holder.schedule.setText(scheduleText);
                 }
 
             } else {
@@ -650,7 +650,7 @@ public class OfferwallListAdapter extends BaseAdapter {
                     holder.partiType.setText(this.textResources.endedLabel);
                 }
                 if (APCustomOfferwallLayout.scheduleTvResId != 0) {
-                    holder.schedule.setText(extraInfo);
+                    holder.schedule.setText(scheduleText);
                 }
             }
 
@@ -666,19 +666,19 @@ public class OfferwallListAdapter extends BaseAdapter {
 
 
         if (APCustomOfferwallLayout.badgeIconIvResId != 0) {
-            if (iconType == 1) {
+            if (badgeType == 1) {
                 holder.badgeIcon.setVisibility(View.VISIBLE);
                 ResourceImageLoader.setImage(this.context,
                         "com/igaworks/adpopcorn/res/badge_new.png",
                         holder.badgeIcon,
                         false);
-            } else if (iconType == 2) {
+            } else if (badgeType == 2) {
                 holder.badgeIcon.setVisibility(View.VISIBLE);
                 ResourceImageLoader.setImage(this.context,
                         "com/igaworks/adpopcorn/res/badge_hot.png",
                         holder.badgeIcon,
                         false);
-            } else if (iconType == 3) {
+            } else if (badgeType == 3) {
                 holder.badgeIcon.setVisibility(View.VISIBLE);
                 ResourceImageLoader.setImage(this.context,
                         "com/igaworks/adpopcorn/res/badge_end.png",
