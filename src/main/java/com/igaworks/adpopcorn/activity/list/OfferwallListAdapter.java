@@ -44,9 +44,9 @@ public class OfferwallListAdapter extends BaseAdapter {
      * Weak references to every view returned from getView, so recycle() can reach them without
      * keeping them alive.
      */
-    private List                    viewRefs = new ArrayList();
+    private List<WeakReference<View>> viewRefs = new ArrayList<WeakReference<View>>();
     private Context                 context;
-    private List                    items;
+    private List<CampaignModel>     items;
 
     private boolean                 fullWidth;
     private boolean                 showIcons;
@@ -57,7 +57,7 @@ public class OfferwallListAdapter extends BaseAdapter {
     private GradientDrawable        redBackground;
     private GradientDrawable        closedRewardBackground;
 
-    public OfferwallListAdapter(Context context, List items, AdPopcornSettings textResources, boolean showIcons, boolean isFull) {
+    public OfferwallListAdapter(Context context, List<CampaignModel> items, AdPopcornSettings textResources, boolean showIcons, boolean isFull) {
         this.context = context;
         this.fullWidth = isFull;
         this.items = items;
@@ -109,10 +109,10 @@ public class OfferwallListAdapter extends BaseAdapter {
     public void recycle() {
         try {
             if (this.viewRefs != null) {
-                Iterator iterator = this.viewRefs.iterator();
+                Iterator<WeakReference<View>> iterator = this.viewRefs.iterator();
                 while (iterator.hasNext()) {
-                    WeakReference ref = (WeakReference) iterator.next();
-                    RecycleUtils.recursiveRecycle((View) ref.get());
+                    WeakReference<View> ref = iterator.next();
+                    RecycleUtils.recursiveRecycle(ref.get());
                 }
                 this.viewRefs.clear();
                 this.viewRefs = null;
@@ -145,7 +145,7 @@ public class OfferwallListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // position must be below getCount(), or the list lookup throws.
-        CampaignModel model = (CampaignModel)this.items.get(position);
+        CampaignModel model = this.items.get(position);
         String defaultAdvertIconUrl = model.getIconUrl();
         String title = model.getTitle();
         String reward = model.getRewardText();
@@ -171,35 +171,35 @@ public class OfferwallListAdapter extends BaseAdapter {
         if (APCustomOfferwallLayout.layoutResId == 0) {
 
 
-            Object view;
-            OfferwallListAdapter.ViewHolder holder;
+            View view;
+            ViewHolder holder;
 
             if (convertView == null) {
-                holder = new OfferwallListAdapter.ViewHolder();
+                holder = new ViewHolder();
                 // Every id looked up below must exist in this view. findViewById returns null
                 // otherwise, and the unconditional calls that follow would throw.
                 view = OfferwallItemViewFactory.createItemView(this.context, this.showIcons, true, this.fullWidth);
-                holder.background = (LinearLayout) ((View) view).findViewById(0);
-                holder.thumbnail = (CampaignIconView) ((View) view).findViewById(1);
-                holder.videoIcon = (ImageView) ((View) view).findViewById(2);
-                holder.infoContainer = (LinearLayout) ((View) view).findViewById(3);
-                holder.title = (TextView) ((View) view).findViewById(4);
-                holder.schedule = (TextView) ((View) view).findViewById(5);
-                holder.rewardLayout = (LinearLayout) ((View) view).findViewById(6);
-                holder.reward = (TextView) ((View) view).findViewById(7);
-                holder.badgeIcon = (ImageView) ((View) view).findViewById(9);
-                holder.partiType = (TextView) ((View) view).findViewById(10);
-                holder.newMark = (ImageView) ((View) view).findViewById(11);
-                holder.extraIcon = (ImageView) ((View) view).findViewById(12);
-                holder.divider = (ImageView) ((View) view).findViewById(13);
-                holder.conditionLayout = (LinearLayout) ((View) view).findViewById(14);
+                holder.background = (LinearLayout) view.findViewById(0);
+                holder.thumbnail = (CampaignIconView) view.findViewById(1);
+                holder.videoIcon = (ImageView) view.findViewById(2);
+                holder.infoContainer = (LinearLayout) view.findViewById(3);
+                holder.title = (TextView) view.findViewById(4);
+                holder.schedule = (TextView) view.findViewById(5);
+                holder.rewardLayout = (LinearLayout) view.findViewById(6);
+                holder.reward = (TextView) view.findViewById(7);
+                holder.badgeIcon = (ImageView) view.findViewById(9);
+                holder.partiType = (TextView) view.findViewById(10);
+                holder.newMark = (ImageView) view.findViewById(11);
+                holder.extraIcon = (ImageView) view.findViewById(12);
+                holder.divider = (ImageView) view.findViewById(13);
+                holder.conditionLayout = (LinearLayout) view.findViewById(14);
                 // Records the position the view was first built for. It is not updated when the
                 // view is reused.
                 holder.position = position;
-                ((View) view).setTag(holder);
+                view.setTag(holder);
             } else {
                 view = convertView;
-                holder = (OfferwallListAdapter.ViewHolder) convertView.getTag();
+                holder = (ViewHolder) convertView.getTag();
             }
 
             // Rows are reused, so every visibility is set both ways. The new mark shows only on
@@ -474,13 +474,13 @@ public class OfferwallListAdapter extends BaseAdapter {
                     (int) (128 * this.densityScale),
                     null);
             // Each call adds a reference, including for reused views.
-            this.viewRefs.add(new WeakReference((View) view));
-            return (View) view;
+            this.viewRefs.add(new WeakReference<View>(view));
+            return view;
         }
 
 
 
-        Object view;
+        View view;
         ViewHolder holder;
 
         if (convertView == null) {
@@ -491,43 +491,43 @@ public class OfferwallListAdapter extends BaseAdapter {
             view = inflater.inflate(APCustomOfferwallLayout.layoutResId/* 리니어 베이스 레이아웃 맨차일드 아이디 */, parent, false);
 
             if (APCustomOfferwallLayout.backgroundLayoutResId != 0) {
-                holder.background = (LinearLayout) ((View) view).findViewById(APCustomOfferwallLayout.backgroundLayoutResId/* 배경 레이아웃 */);
+                holder.background = (LinearLayout) view.findViewById(APCustomOfferwallLayout.backgroundLayoutResId/* 배경 레이아웃 */);
             }
 
             if (APCustomOfferwallLayout.campaignIconIvResId != 0) {
-                holder.campaignIcon = (ImageView) ((View) view).findViewById(APCustomOfferwallLayout.campaignIconIvResId/* 캠페인 아이콘 이미지뷰 */);
+                holder.campaignIcon = (ImageView) view.findViewById(APCustomOfferwallLayout.campaignIconIvResId/* 캠페인 아이콘 이미지뷰 */);
             }
 
             if (APCustomOfferwallLayout.videoIconIvResId != 0) {
-                holder.videoIcon = (ImageView) ((View) view).findViewById(APCustomOfferwallLayout.videoIconIvResId/* 비디오 아이콘 이미지뷰 */);
+                holder.videoIcon = (ImageView) view.findViewById(APCustomOfferwallLayout.videoIconIvResId/* 비디오 아이콘 이미지뷰 */);
             }
 
             if (APCustomOfferwallLayout.titleTvResId != 0) {
-                holder.title = (TextView) ((View) view).findViewById(APCustomOfferwallLayout.titleTvResId/* 타이틀 텍스트뷰 */);
+                holder.title = (TextView) view.findViewById(APCustomOfferwallLayout.titleTvResId/* 타이틀 텍스트뷰 */);
             }
 
             if (APCustomOfferwallLayout.scheduleTvResId != 0) {
-                holder.schedule =  (TextView) ((View) view).findViewById(APCustomOfferwallLayout.scheduleTvResId/* 기간 텍스트뷰 */);
+                holder.schedule =  (TextView) view.findViewById(APCustomOfferwallLayout.scheduleTvResId/* 기간 텍스트뷰 */);
             }
 
             if (APCustomOfferwallLayout.rewardTvResId != 0) {
-                holder.reward = (TextView) ((View) view).findViewById(APCustomOfferwallLayout.rewardTvResId/* 보상 텍스트뷰 */);
+                holder.reward = (TextView) view.findViewById(APCustomOfferwallLayout.rewardTvResId/* 보상 텍스트뷰 */);
             }
 
             if (APCustomOfferwallLayout.badgeIconIvResId != 0) {
-                holder.badgeIcon = (ImageView) ((View) view).findViewById(APCustomOfferwallLayout.badgeIconIvResId/* 뱃지 아이콘 이미지뷰 */);
+                holder.badgeIcon = (ImageView) view.findViewById(APCustomOfferwallLayout.badgeIconIvResId/* 뱃지 아이콘 이미지뷰 */);
             }
 
             if (APCustomOfferwallLayout.partiTypeTvResId != 0) {
-                holder.partiType = (TextView) ((View) view).findViewById(APCustomOfferwallLayout.partiTypeTvResId/* 참여형태 텍스트뷰 */);
+                holder.partiType = (TextView) view.findViewById(APCustomOfferwallLayout.partiTypeTvResId/* 참여형태 텍스트뷰 */);
             }
 
             if (APCustomOfferwallLayout.conditionTvResId != 0) {
-                holder.condition = (TextView) ((View) view).findViewById(APCustomOfferwallLayout.conditionTvResId/* 달성조건 텍스트뷰 */);
+                holder.condition = (TextView) view.findViewById(APCustomOfferwallLayout.conditionTvResId/* 달성조건 텍스트뷰 */);
             }
 
             holder.position = position;
-            ((View) view).setTag(holder);
+            view.setTag(holder);
 
         } else {
             view = convertView;
@@ -704,8 +704,8 @@ public class OfferwallListAdapter extends BaseAdapter {
         }
 
 
-        viewRefs.add(new WeakReference(view));
-        return (View) view;
+        viewRefs.add(new WeakReference<View>(view));
+        return view;
     }
 
 
