@@ -101,7 +101,7 @@ public class AdPopcornManager implements RequestManager.OnNetResponseListener, I
 		if (instance == null){
 			AdPopcornConfig configTmp = new AdPopcornConfig(context);
 			
-			boolean ClientRewardType = false;
+			boolean clientRewardType = false;
 			
 			try {
 				// If the manifest has no meta-data block, ai.metaData is null and the catch below
@@ -133,10 +133,10 @@ public class AdPopcornManager implements RequestManager.OnNetResponseListener, I
 				
 				if(serverType != null && serverType.equals("client")){
 					Log.d("IGAW_QA", "adpopcron sdk reward type : sdk(client)");
-					ClientRewardType = true;
+					clientRewardType = true;
 				} else {
 					Log.d("IGAW_QA", "reward server type : server");
-					ClientRewardType = false;
+					clientRewardType = false;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -145,8 +145,8 @@ public class AdPopcornManager implements RequestManager.OnNetResponseListener, I
 			instance = new AdPopcornManager(context, configTmp);
 			
 			// Only switched on here; the field already defaults to false.
-			if(ClientRewardType){
-				instance.setClientRewardEnabled(ClientRewardType);
+			if(clientRewardType){
+				instance.setClientRewardEnabled(clientRewardType);
 			}
 			
 			// Runs after construction so values saved in preferences by earlier sessions override
@@ -156,51 +156,51 @@ public class AdPopcornManager implements RequestManager.OnNetResponseListener, I
 			
 			PackageManager pack = context.getPackageManager();
 			
-			boolean isDevideMarket = false;
+			boolean isDeviceMarket = false;
 			
 			// Each probe throws when the package is missing; the chain stops at the first package
 			// found, and any hit marks the config as device market.
 			try {	//SKT
 				pack.getApplicationInfo("com.skt.skaf.A000Z00040", 0);
-				isDevideMarket = true;
+				isDeviceMarket = true;
 			} catch(Exception e){
 			}
 			
-			if(!isDevideMarket){
+			if(!isDeviceMarket){
 				try {	//KT
 					pack.getApplicationInfo("com.kt.olleh.storefront", 0);
-					isDevideMarket = true;
+					isDeviceMarket = true;
 				} catch(Exception e){
 				}
 			}
 			
-			if(!isDevideMarket){
+			if(!isDeviceMarket){
 				try {	//KT
 					pack.getApplicationInfo("com.kt.olleh.istore", 0);
-					isDevideMarket = true;
+					isDeviceMarket = true;
 				} catch(Exception e){
 				}
 			}
 			
-			if(!isDevideMarket){
+			if(!isDeviceMarket){
 				try {	//LGT
 					pack.getApplicationInfo("com.lguplus.appstore", 0);
-					isDevideMarket = true;
+					isDeviceMarket = true;
 				} catch(Exception e){
 				}
 			}
 			
-			if(!isDevideMarket){
+			if(!isDeviceMarket){
 				try {	//LGT
 					pack.getApplicationInfo("android.lgt.appstore", 0);
-					isDevideMarket = true;
+					isDeviceMarket = true;
 				} catch(Exception e){
 				}
 			}
 
 			// Set on configTmp after the instance exists; the manager holds this same config
 			// object, so it sees the flag.
-			configTmp.setDeviceMarket(isDevideMarket);
+			configTmp.setDeviceMarket(isDeviceMarket);
 		}
 		
 		return instance;
@@ -349,13 +349,13 @@ public class AdPopcornManager implements RequestManager.OnNetResponseListener, I
 		    		
 		    		showLoadingDialog();
 		    		if(requestManager == null) requestManager = new RequestManager(context);
-		    		JSONObject stubObj = new JSONObject();
-		    		stubObj.put("auth", videoAd.getAuth());
-		    		stubObj.put("network", NetworkUtil.getNetworkType(context));	
+		    		JSONObject joinRequest = new JSONObject();
+		    		joinRequest.put("auth", videoAd.getAuth());
+		    		joinRequest.put("network", NetworkUtil.getNetworkType(context));	
 		    		if(useStagingServer){
-		    			requestManager.postJson(18, "https://rpi-staging.adservice.example/ap/v3/sdk/video/videoservice.svc/joinvideocampaign", stubObj, this);
+		    			requestManager.postJson(18, "https://rpi-staging.adservice.example/ap/v3/sdk/video/videoservice.svc/joinvideocampaign", joinRequest, this);
 			    	}else{
-			    		requestManager.postJson(18, "https://rpi.adservice.example/ap/v3/sdk/video/videoservice.svc/joinvideocampaign", stubObj, this);
+			    		requestManager.postJson(18, "https://rpi.adservice.example/ap/v3/sdk/video/videoservice.svc/joinvideocampaign", joinRequest, this);
 			    	}		    		
 		    	
 		    	}else{
@@ -404,8 +404,8 @@ public class AdPopcornManager implements RequestManager.OnNetResponseListener, I
 	}
 	
 	public void setClientRewardCallbackListener(
-			IAPClientRewardCallbackListener little) {
-		rewardCallbackListener = little;
+			IAPClientRewardCallbackListener listener) {
+		rewardCallbackListener = listener;
 	}
 
 
@@ -569,17 +569,15 @@ public class AdPopcornManager implements RequestManager.OnNetResponseListener, I
 			AdPopcornLogger.log(context, clientRewardTag, "callbackOnRewardCompleted", 3);
 			if(nr != null && nr.getResponse() != null){
 				RewardCompleteParser resultObj = parseRewardCompletedResponse(nr.getResponse());
-				boolean ver = resultObj.getResult();
-				int errCode = resultObj.getResultCode();
+				boolean result = resultObj.getResult();
+				int resultCode = resultObj.getResultCode();
 				String resultMsg = resultObj.getResultMessage();	
 				// The request key is whatever the sender passed to postJsonWithKey: the reward key
 				// from didGiveRewardItem, the usn from didGiveRewardItemForUnity.
-				String cKey = nr.getRequestKey();
+				String requestKey = nr.getRequestKey();
 				
-				AdPopcornLogger.log(context, clientRewardTag, "callback On Reward Completed " + ver +"/" + resultMsg +"/"+errCode+"/" + cKey, 3);
-				// Despite the listener's parameter names, the third argument is the server result
-				// code and the fourth the request key.
-				onDidGiveRewardItemResult(ver, resultMsg, errCode, cKey);	
+				AdPopcornLogger.log(context, clientRewardTag, "callback On Reward Completed " + result +"/" + resultMsg +"/"+resultCode+"/" + requestKey, 3);
+				onDidGiveRewardItemResult(result, resultMsg, resultCode, requestKey);	
 			}
 		}catch(Exception e){
 			AdPopcornLogger.log(context, clientRewardTag, "callbackOnRewardCompleted Exception - \n" + e.getMessage(), 0);	
@@ -805,20 +803,20 @@ public class AdPopcornManager implements RequestManager.OnNetResponseListener, I
 	}
 	
 
-	public void didGiveRewardItem(final String cKey) {
+	public void didGiveRewardItem(final String rewardKey) {
 		
 		AdPopcornLogger.log(context, clientRewardTag, "didGiveRewardItem", 3);
 		try{
 			// Uses the cached advertising ID when present; otherwise it is fetched asynchronously,
 			// and a null result sends nothing and fires no callback.
 			if(config.hasAdvertisingId()){
-				sendClientRewardComplete(cKey, config.getAdvertisingId());
+				sendClientRewardComplete(rewardKey, config.getAdvertisingId());
 			}else{
 				DeviceIDManger.getInstance(context).getAndroidADID(context, new AdvertisingIdClient.ADIDCallbackListener() {
 					@Override
 					public void onResult(AdvertisingIdClient.AdInfo adInfo) {
 						if(adInfo != null){
-							sendClientRewardComplete(cKey, adInfo.getId());
+							sendClientRewardComplete(rewardKey, adInfo.getId());
 						}
 					}
 				});
@@ -830,19 +828,19 @@ public class AdPopcornManager implements RequestManager.OnNetResponseListener, I
 	}
 	
 
-	public void didGiveRewardItemForUnity(final String cKey,final String usn) {
+	public void didGiveRewardItemForUnity(final String rewardKey,final String usn) {
 		
 		AdPopcornLogger.log(context, clientRewardTag, "didGiveRewardItemForUnity", 3);
 		
 		try{
 			if(config.hasAdvertisingId()){
-				sendClientRewardCompleteForUnity(cKey, usn, config.getAdvertisingId());
+				sendClientRewardCompleteForUnity(rewardKey, usn, config.getAdvertisingId());
 			}else{
 				DeviceIDManger.getInstance(context).getAndroidADID(context, new AdvertisingIdClient.ADIDCallbackListener() {
 					@Override
 					public void onResult(AdvertisingIdClient.AdInfo adInfo) {
 						if(adInfo != null){
-							sendClientRewardCompleteForUnity(cKey,usn, adInfo.getId());
+							sendClientRewardCompleteForUnity(rewardKey,usn, adInfo.getId());
 						}
 					}
 				});
@@ -943,9 +941,9 @@ public class AdPopcornManager implements RequestManager.OnNetResponseListener, I
 	}
 	
 	@Override
-	public void onDidGiveRewardItemResult(boolean result, String msg, int errorCnt,	String errCode) {
+	public void onDidGiveRewardItemResult(boolean result, String msg, int resultCode,	String requestKey) {
 		if (rewardCallbackListener != null) {
-			rewardCallbackListener.onDidGiveRewardItemResult(result,msg, errorCnt,errCode);	
+			rewardCallbackListener.onDidGiveRewardItemResult(result,msg, resultCode,requestKey);	
 		}
 	}
 
@@ -957,10 +955,10 @@ public class AdPopcornManager implements RequestManager.OnNetResponseListener, I
 	}
 	
 	@Override
-	public void onNetResponseListener(int viewTag, NetResponse response) {
+	public void onNetResponseListener(int tag, NetResponse response) {
 		
 		// The tag chosen at send time routes each response; unknown tags are ignored.
-		switch(viewTag){		
+		switch(tag){		
 
 			case 20:
 				handleCollectActionResponse(response);
@@ -1041,18 +1039,18 @@ public class AdPopcornManager implements RequestManager.OnNetResponseListener, I
 	}	
 	
 	
-	private void startVideoActivity(String cKey, String ptid, double averageRating, String landscapeImageURL, 
+	private void startVideoActivity(String campaignKey, String auth, double averageRating, String landscapeImageURL, 
     		String clickAction, String campaignDescription, String iconImageURL, String campaignName, 
-    		String numberOfDownloads, String redirectURL, String videoURL, int ADType, boolean autoRedirect, String rewardNum,
+    		String numberOfDownloads, String redirectURL, String videoURL, int adType, boolean autoRedirect, String rewardName,
     		int skipAllowSeconds, String videoImpressionURL, String moreClickReportURL, int partiTypeCode, 
-    		String campaign_condition){
+    		String campaignCondition){
     	
 		try{
-			// By argument position, ptid carries the campaign auth and rewardName the reward name.
+			// The campaign's auth value goes in the "ptid" extra.
 			Intent videoIntent = new Intent(context, ApVideoAdActivity.class);
 	    	videoIntent
-	    			.putExtra("cKey", cKey)
-	    			.putExtra("ptid", ptid)
+	    			.putExtra("cKey", campaignKey)
+	    			.putExtra("ptid", auth)
 	    			.putExtra("averageRating", averageRating)
 	    			.putExtra("landscapeImageURL", landscapeImageURL)
 	    			.putExtra("clickAction", clickAction)
@@ -1062,15 +1060,15 @@ public class AdPopcornManager implements RequestManager.OnNetResponseListener, I
 	    			.putExtra("numberOfDownloads", numberOfDownloads)
 	    			.putExtra("redirectURL", redirectURL)
 	    			.putExtra("videoURL", videoURL)
-	    			.putExtra("ADType", ADType)
+	    			.putExtra("ADType", adType)
 	    			.putExtra("AutoRedirect", autoRedirect)
 	    			.putExtra("fromVideoAPI", true)
-	    			.putExtra("rewardName", rewardNum)
+	    			.putExtra("rewardName", rewardName)
 	    			.putExtra("skipAllowSeconds", skipAllowSeconds)
 	    			.putExtra("videoImpressionURL", videoImpressionURL)
 	    			.putExtra("moreClickReportURL", moreClickReportURL)
 	    			.putExtra("PartiTypeCode", partiTypeCode)
-	    			.putExtra("campaignCondition", campaign_condition);
+	    			.putExtra("campaignCondition", campaignCondition);
 	    	// Needed because the context may not be an Activity, and starting an activity from a
 	    	// non-Activity context requires a new task.
 	    	videoIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
