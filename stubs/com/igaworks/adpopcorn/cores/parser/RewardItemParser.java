@@ -3,6 +3,7 @@
 package com.igaworks.adpopcorn.cores.parser;
 
 import android.content.Context;
+import com.igaworks.adpopcorn.cores.model.APClientRewardItem;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -10,7 +11,7 @@ public class RewardItemParser {
 	public RewardItemParser(Context context, String json) {
 	}
 
-	public List getRewardItems() { return new ArrayList(); }
+	public List<APClientRewardItem> getRewardItems() { return new ArrayList<APClientRewardItem>(); }
 	public boolean getResult() { return false; }
 	public String getResultMessage() { return ""; }
 	public int getResultCode() { return 0; }

@@ -2,11 +2,12 @@
 // Nothing in the game reaches AdPopcorn; this holds only what AdPopcornManager calls.
 package com.igaworks.adpopcorn.cores.parser;
 
+import com.igaworks.adpopcorn.cores.model.VideoAdCampaign;
 import java.util.ArrayList;
 import java.util.List;
 
 public class VideoListParser {
-	public static List parse(String json) {
-		return new ArrayList();
+	public static List<VideoAdCampaign> parse(String json) {
+		return new ArrayList<VideoAdCampaign>();
 	}
 }

@@ -79,7 +79,7 @@ public class AdPopcornManager implements RequestManager.OnNetResponseListener, I
 	private final String adpopcornTag = "IGAW_ADPOPCORN";
 	private final String clientRewardTag = "IGAW_ADPOPCORN_CLIENT_REWARD";
 	private final String videoAdTag = "IGAW_VIDEO_AD";
-	private List videoAdList;
+	private List<VideoAdCampaign> videoAdList;
 	private int videoAdIndex = 0;
 	/** How many actions at the head of the stored queue the last upload carried. */
 	private int sentActionCount = 0;
@@ -214,7 +214,7 @@ public class AdPopcornManager implements RequestManager.OnNetResponseListener, I
 		this.context = context;
 		instance = this;
 
-		this.commonFramework = (CommonFrameworkImpl)CommonFrameworkFactory.getCommonFramework();
+		this.commonFramework = CommonFrameworkFactory.getCommonFramework();
 		if(commonFramework != null) commonFramework.setCommonAPCallbackListener(this);
 		
 		this.settings = AdPopcornSettings.getInstance(context);
@@ -342,7 +342,7 @@ public class AdPopcornManager implements RequestManager.OnNetResponseListener, I
 	    	// Precondition: loadVideoAd must have delivered a non-empty list; otherwise this
 	    	// returns without calling either listener.
 	    	if(videoAdList != null && videoAdList.size() > 0){
-		    	VideoAdCampaign videoAd = (VideoAdCampaign)videoAdList.get(this.videoAdIndex);    
+		    	VideoAdCampaign videoAd = videoAdList.get(this.videoAdIndex);    
 		    	// Campaigns carrying an auth value are joined first with tag 18 and played from
 		    	// handleJoinVideoAdResponse; others are played at once.
 		    	if(videoAd != null && videoAd.getAuth() != null && videoAd.getAuth().length() > 0){
@@ -383,8 +383,8 @@ public class AdPopcornManager implements RequestManager.OnNetResponseListener, I
 	}
 	
 
-	protected List parseRewardItems(String json) throws JSONException {
-		List rewardItemList = null;
+	protected List<APClientRewardItem> parseRewardItems(String json) throws JSONException {
+		List<APClientRewardItem> rewardItemList = null;
 
 		RewardItemParser parser = null;
 
@@ -625,14 +625,14 @@ public class AdPopcornManager implements RequestManager.OnNetResponseListener, I
 	public void handleGetPendingRewardItems(final NetResponse nr) {
 		try{
 			if(nr != null && nr.getResponse() != null){	
-				List rewardItems = parseRewardItems(nr.getResponse());
+				List<APClientRewardItem> rewardItems = parseRewardItems(nr.getResponse());
 				if(rewardItems == null){
 					AdPopcornLogger.log(context, clientRewardTag, "rewardItem null", 0);	
 				}	
 				
 				// An empty or unparsable list produces no callback at all.
 				if (rewardItems != null && rewardItems.size() > 0) {
-					APClientRewardItem[] crItems = (APClientRewardItem[]) rewardItems
+					APClientRewardItem[] crItems = rewardItems
 							.toArray(new APClientRewardItem[0]);
 					onGetRewardInfo(userSession.getResult(), userSession.getMessage(),crItems);
 					
@@ -1214,7 +1214,7 @@ public class AdPopcornManager implements RequestManager.OnNetResponseListener, I
 			    if(result){
 			    	// Relies on videoAdIndex and videoAdList being the ones in place when
 			    	// showVideoAd sent the join; a loadVideoAd in between resets the index to 0.
-			    	VideoAdCampaign videoAd = (VideoAdCampaign)videoAdList.get(this.videoAdIndex);
+			    	VideoAdCampaign videoAd = videoAdList.get(this.videoAdIndex);
 			    	
 			    	// Only non-empty fields from the join response overwrite the campaign's
 			    	// values.
@@ -1226,9 +1226,6 @@ public class AdPopcornManager implements RequestManager.OnNetResponseListener, I
 			    	}
 			    	if(videoImpressionURL != null && videoImpressionURL.length() > 0){
 			    		videoAd.setVideoImpressionUrl(videoImpressionURL);
-			    	}
-			    	if(moreClickReportURL != null && moreClickReportURL.length() > 0){
-			    		videoAd.setMoreClickReportUrl(moreClickReportURL);
 			    	}
 			    	if(moreClickReportURL != null && moreClickReportURL.length() > 0){
 			    		videoAd.setMoreClickReportUrl(moreClickReportURL);
