@@ -94,11 +94,9 @@ public class GpgsManager {
 	
 	public void signIn() {
 		
-		boolean isSignin = isSignedIn();
-				
 		// A user-initiated sign-in starts only when not already signed in. The result arrives
 		// through the GpgsClient callbacks.
-		if( false == isSignin )
+		if( false == isSignedIn() )
 		{
 			client.helper.beginUserInitiatedSignIn();
 		}

@@ -24,7 +24,7 @@ public class CTnkRewardReceiver extends BroadcastReceiver {
 			// Extras can be null or lack the key, so both are checked before the string is read.
 			if (extras != null) {
 				if (extras.containsKey("referrer")) {
-					String referrer = (String)extras.getString("referrer");
+					String referrer = extras.getString("referrer");
 					Engine.log("TNK CTnkRewardReceiver receiver referrer = " + referrer);
 				}
 			}
