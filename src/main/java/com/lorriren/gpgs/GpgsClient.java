@@ -58,7 +58,7 @@ public class GpgsClient implements GoogleApiClient.OnConnectionFailedListener, G
 		
 		// client bit flags for GameHelper
 		if( true == isPc )
-			client = GameHelper.CLIENT_GAMES | GameHelper.CLIENT_SNAPSHOT;
+			client = 9;
 		
 		helper = new GameHelper(activity, client);
 		// Allows at most one automatic sign-in attempt.

@@ -10,7 +10,6 @@ import com.google.android.gms.common.api.GoogleApiClient;
 
 public class GameHelper {
 	public static final int CLIENT_GAMES = 1;
-	public static final int CLIENT_SNAPSHOT = 8;
 
 	protected final GoogleApiClient apiClient = new GoogleApiClient();
 	protected GameHelperListener listener = null;
