@@ -76,7 +76,7 @@ public class GameScene extends State
 
         if ( null != popup )
         {
-            popup.onLoad( );
+            popup.release( );
             popup = null;
         }
 
@@ -94,7 +94,7 @@ public class GameScene extends State
 
         if (null != topBar)
         {
-            topBar.onLoad();
+            topBar.release();
             topBar = null;
         }
 

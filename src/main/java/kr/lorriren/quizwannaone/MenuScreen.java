@@ -112,7 +112,7 @@ public class MenuScreen implements Observer {
         }
         menuButtons.clear();
         if (settingsPopup != null) {
-            settingsPopup.onLoad();
+            settingsPopup.release();
             settingsPopup = null;
         }
     }

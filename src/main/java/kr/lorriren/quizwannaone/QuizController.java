@@ -144,22 +144,22 @@ public class QuizController implements Observer, MessageListener
 
         if(hintView != null)
         {
-            hintView.onLoad();
+            hintView.release();
             hintView = null;
         }
         if(comboView != null)
         {
-            comboView.onLoad();
+            comboView.release();
             comboView = null;
         }
         if(comboCounterView != null)
         {
-            comboCounterView.onLoad();
+            comboCounterView.release();
             comboCounterView = null;
         }
         if(timerView != null)
         {
-            timerView.onLoad();
+            timerView.release();
             timerView = null;
         }
         for(int i=0; i < countdowns.size(); ++i)
@@ -173,7 +173,7 @@ public class QuizController implements Observer, MessageListener
             Set<Integer> keySet = quizViews.keySet();
             for(int key : keySet)
             {
-                quizViews.get(key).onLoad();
+                quizViews.get(key).release();
             }
             quizViews.clear();
         }

@@ -27,7 +27,7 @@ public abstract class BasePanel implements Observer {
 	}
 
 	public abstract ComponentBase getView();
-	public abstract void onLoad();
+	public abstract void release();
 	public abstract void onStart();
 	public abstract void onRefresh();
 	

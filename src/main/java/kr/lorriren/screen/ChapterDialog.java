@@ -109,13 +109,13 @@ public class ChapterDialog extends DialogBase implements ResultListener, Message
 	}
 	
 	@Override
-	public void onLoad()
+	public void release()
 	{	     
 	    // The observer is removed before the view is destroyed, so clicks can't reach a dialog
 	    // without a view.
 	    unregisterObserver();
 				
-		super.onLoad();
+		super.release();
 	}
 	
 	protected void unregisterObserver(){

@@ -84,19 +84,19 @@ public class CheatBar
 
         if(null != topButton)
         {
-            topButton.onLoad();
+            topButton.release();
             topButton = null;
         }
 
         if(null != sideMenu)
         {
-            sideMenu.onLoad();
+            sideMenu.release();
             sideMenu = null;
         }
 
         if(null != tapBar)
         {
-            tapBar.onLoad();
+            tapBar.release();
             tapBar = null;
         }
 

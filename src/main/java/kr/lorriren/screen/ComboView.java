@@ -51,13 +51,13 @@ public class ComboView extends BasePanel
         fadeAnim.start();
         
         refreshLayout();
-        // This registration must be removed in onLoad. Otherwise update would still run and use
+        // This registration must be removed in release. Otherwise update would still run and use
         // fadeAnim after it has been set to null.
         Engine.getGuiObservable().addObserver(this);
     }
     
     @Override
-    public void onLoad()
+    public void release()
     {
         Engine.getGuiObservable().deleteObserver(this);
         

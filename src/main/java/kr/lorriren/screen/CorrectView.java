@@ -65,7 +65,7 @@ public class CorrectView extends BasePanel
     }
     
     @Override
-    public void onLoad()
+    public void release()
     {
         Engine.getGuiObservable().deleteObserver(this);
         

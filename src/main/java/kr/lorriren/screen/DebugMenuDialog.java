@@ -52,7 +52,7 @@ public class DebugMenuDialog extends DialogBase {
 	public void show() {
 		super.show();
 		buildLayout();
-		// Registered on every show; onLoad removes it again, so a show/onLoad cycle leaves no
+		// Registered on every show; release removes it again, so a show/release cycle leaves no
 		// extra observer behind.
 		Engine.getUiObservable().addObserver(this);
 	}
@@ -65,9 +65,9 @@ public class DebugMenuDialog extends DialogBase {
 	}
 
 	@Override
-	public void onLoad() {
+	public void release() {
 		Engine.getUiObservable().deleteObserver(this);
-		super.onLoad();
+		super.release();
 	}
 
 	@Override

@@ -8,7 +8,7 @@ import kr.pridero.core.Vector2;
 import kr.pridero.ui.Dialog;
 
 /**
- * Base dialog. show() builds the view and onLoad destroys it, so after onLoad the view must be
+ * Base dialog. show() builds the view and release destroys it, so after release the view must be
  * built again before it is used.
  */
 abstract public class DialogBase  extends BasePanel 
@@ -48,7 +48,7 @@ abstract public class DialogBase  extends BasePanel
     }
     
     @Override
-    public void onLoad()
+    public void release()
     {
         if(view != null)
         {

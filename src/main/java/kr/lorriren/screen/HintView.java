@@ -40,7 +40,7 @@ public class HintView extends BasePanel  {
 	}
 
 	@Override
-	public void onLoad() {
+	public void release() {
 		if (root != null) {
 			root.destroy();
 			root = null;
@@ -48,7 +48,7 @@ public class HintView extends BasePanel  {
 	}
 	
 	/**
-	 * Does nothing before buildView or after onLoad.
+	 * Does nothing before buildView or after release.
 	 */
 	public void setPosition(Vector2 pos) {
 		if (root != null) {

@@ -91,7 +91,7 @@ public class KeyboardView extends BasePanel {
 	}
 	
 	@Override
-	public void onLoad() {
+	public void release() {
 		Engine.getInputBus().deleteObserver(this);
 		if (this.root != null) {
 			this.root.destroy();

@@ -66,7 +66,7 @@ public class MessageView extends BasePanel {
 		press.updateLayoutParams();
 		root.addChild(press);
 		
-		// Both observers are removed in onLoad. Without that, this view would keep receiving
+		// Both observers are removed in release. Without that, this view would keep receiving
 		// events after unload.
 		Engine.getSceneBus().addObserver(this);
 		Engine.getInputBus().addObserver(this);
@@ -75,7 +75,7 @@ public class MessageView extends BasePanel {
 	}
 
 	@Override
-	public void onLoad() {
+	public void release() {
 		Engine.getSceneBus().deleteObserver(this);
 		Engine.getInputBus().deleteObserver(this);
 		if (root != null) {

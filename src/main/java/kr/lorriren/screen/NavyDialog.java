@@ -42,10 +42,10 @@ public class NavyDialog extends DialogBase
     } 
     
     @Override
-    public void onLoad()
+    public void release()
     {
         // Hiding goes through DialogBase, so the banner event is sent before the view is
-        // destroyed. super.onLoad is not called, so this method does that cleanup itself.
+        // destroyed. super.release is not called, so this method does that cleanup itself.
         setVisibleAnimated(false);
         listener = null;
         

@@ -50,7 +50,7 @@ public class QuestionPanel extends BasePanel {
 	}
 
 	@Override
-	public void onLoad() {
+	public void release() {
 		Engine.getEvents().deleteObserver(this);
 		if (null != this.panel) {
 			this.panel.destroy();
@@ -112,7 +112,7 @@ public class QuestionPanel extends BasePanel {
 			this.panel.setShown(flag);
 		}
 
-		// The event subscription follows visibility. onLoad also unsubscribes, so a destroyed
+		// The event subscription follows visibility. release also unsubscribes, so a destroyed
 		// panel gets no events.
 		if (true == flag) {
 			Engine.getEvents().addObserver(this);

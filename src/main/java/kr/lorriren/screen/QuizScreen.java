@@ -61,7 +61,7 @@ public class QuizScreen
 	public void buildLayout()
 	{
 		// showKeyBox, showRemind and update use the handler without a null check. They are valid
-		// only between buildLayout and onLoad, which clears it.
+		// only between buildLayout and release, which clears it.
 		handler = new MessageHandler(this);
 		
 		super.buildLayout();
@@ -86,9 +86,9 @@ public class QuizScreen
 	}
 	
 	@Override
-	public void onLoad()
+	public void release()
 	{
-		super.onLoad();
+		super.release();
 		
 		Engine.getEventBus().deleteObserver(this);
 		handler = null;

@@ -25,7 +25,7 @@ import kr.pridero.ui.base.LayoutAnchors.Anchor;
 
 /**
  * Shows coin and star counts as two rows over a rounded teal background. It listens on the
- * dispatcher from buildLayout until onLoad.
+ * dispatcher from buildLayout until release.
  */
 public class ResourceStatusPanel extends BasePanel {
 	protected Context context2 = null;
@@ -64,8 +64,8 @@ public class ResourceStatusPanel extends BasePanel {
 	}
 
 	@Override
-	public void onLoad() {
-		// onLoad is the teardown. After it the panel is null, and the refresh and layout methods
+	public void release() {
+		// release is the teardown. After it the panel is null, and the refresh and layout methods
 		// do nothing.
 		Engine.getDispatcher().deleteObserver(this);
 

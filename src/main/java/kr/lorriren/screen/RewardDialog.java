@@ -54,12 +54,12 @@ public class RewardDialog extends DialogBase {
 	}
 
 	@Override
-	public void onLoad() {
+	public void release() {
 		// The panel is destroyed and cleared before deregistering, so the next show builds a new
-		// one. The null check covers an onLoad when no panel was built.
+		// one. The null check covers a release when no panel was built.
 		if (null != freeAdPanel) { freeAdPanel.release(); freeAdPanel=null; }
 		Engine.getUiObservable().deleteObserver(this);
-		super.onLoad();
+		super.release();
 	}
 
 	@Override
@@ -123,7 +123,7 @@ public class RewardDialog extends DialogBase {
 	public void update(Observable observable, Object data) {
 		Message2 msg = (Message2)data;
 		if (UiEvent.EUI_BTN_UP.getValue() == msg.code) {
-			// The panel is null after onLoad has destroyed it, so events arriving then are
+			// The panel is null after release has destroyed it, so events arriving then are
 			// dropped.
 			if (null != freeAdPanel) freeAdPanel.onEvent(msg);
 		}

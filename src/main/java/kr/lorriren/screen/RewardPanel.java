@@ -51,7 +51,7 @@ public class RewardPanel extends BasePanel {
     }
 
     @Override
-    public void onLoad(){
+    public void release(){
         // The teardown removes the panel from the same two sources it joined in createRoot.
         if(null != rootGroup){
             rootGroup.destroy();

@@ -59,7 +59,7 @@ public class ScoreBoardView extends BasePanel {
 	}
 
 	@Override
-	public void onLoad() {
+	public void release() {
 		if (counterAnimator != null) {
 			counterAnimator.release();
 			counterAnimator = null;

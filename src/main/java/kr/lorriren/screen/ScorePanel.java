@@ -104,13 +104,13 @@ public class ScorePanel
 	}
 	
 	@Override
-	public void onLoad()
+	public void release()
 	{
 		// The resource panel is unloaded before the panel holding its view is destroyed. Both
-		// references are cleared, so a second onLoad does nothing.
+		// references are cleared, so a second release does nothing.
 		if(null != resourceStatus)
 		{
-			resourceStatus.onLoad();
+			resourceStatus.release();
 			resourceStatus = null;
 		}
 		

@@ -80,7 +80,7 @@ public class SettingScreen extends DialogBase implements MessageListener {
     //helpers event process
     @Override
     public void show(){
-        // A fresh list on every show; onLoad clears it and drops it again. Its indices follow the
+        // A fresh list on every show; release clears it and drops it again. Its indices follow the
         // order addToggleButtons creates the buttons.
         buttons = new ArrayList<>();
         //-----------------------------------------------------------
@@ -109,7 +109,7 @@ public class SettingScreen extends DialogBase implements MessageListener {
     }
 
     @Override
-    public void onLoad(){
+    public void release(){
         // Teardown mirrors show: the toggle list is released and the observer removed before the
         // base class unloads.
         if(null != buttons){
@@ -119,7 +119,7 @@ public class SettingScreen extends DialogBase implements MessageListener {
         //-----------------------------------------------------------
         Engine.observable().deleteObserver(this);
         //-----------------------------------------------------------
-        super.onLoad();
+        super.release();
     }
     //----------------------------------------------------------------------------------------------
     protected void buildLayout(){

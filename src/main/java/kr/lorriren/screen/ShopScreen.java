@@ -45,15 +45,15 @@ public class ShopScreen
 		
 		panel.setShown(true);
 		
-		// These three subscriptions are removed in onLoad. Each buildLayout needs a matching
-		// onLoad, or this panel keeps receiving events.
+		// These three subscriptions are removed in release. Each buildLayout needs a matching
+		// release, or this panel keeps receiving events.
 		Engine.getUiBus().addObserver(this);
 		Engine.getEventBus().addObserver(this);
 		Engine.getGameBus().addObserver(this);
 	}
 	
 	@Override
-	public void onLoad()
+	public void release()
 	{
 		if(null != panel)
 		{

@@ -60,10 +60,10 @@ public class ShopScreen2 extends DialogBase {
     }
 
     @Override
-    public void onLoad(){
+    public void release(){
         // coinBar and tabs are destroyed and nulled, so the next show builds fresh instances.
         if(null != coinBar) {
-            coinBar.onLoad();
+            coinBar.release();
             coinBar = null;
         }
         //-----------------------------------------------------------
@@ -74,7 +74,7 @@ public class ShopScreen2 extends DialogBase {
         //-----------------------------------------------------------
         Engine.observable().deleteObserver(this);
         //-----------------------------------------------------------
-        super.onLoad();
+        super.release();
     }
     //----------------------------------------------------------------------------------------------
     protected void buildLayout(){
@@ -167,7 +167,7 @@ public class ShopScreen2 extends DialogBase {
     @Override
     public void update(Observable sender, Object value){
         // Expects only Message2 values. Button releases are forwarded to the tabs only while they
-        // exist, i.e. between show and onLoad.
+        // exist, i.e. between show and release.
         Message2 msg = (Message2) value;
         if(UiEvent.EUI_BTN_UP.getValue() == msg.code){
             if(null != tabs){

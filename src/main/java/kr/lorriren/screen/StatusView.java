@@ -49,12 +49,12 @@ public class StatusView extends BasePanel
     }
 
     @Override
-    public void onLoad()
+    public void release()
     {
         Engine.getAppEvents().deleteObserver(this);
 
         if (recordView != null) {
-            recordView.onLoad();
+            recordView.release();
             recordView = null;
         }
         if (rootLayer != null) {

@@ -77,7 +77,7 @@ public class UiStackManager implements Observer {
 	
 	/**
 	 * A null or empty name closes the top panel. The panel leaves the stack before canDeactivate
-	 * is asked, so a false answer only skips onLoad.
+	 * is asked, so a false answer only skips release.
 	 */
 	protected boolean closeByName(String panelName)
 	{
@@ -88,7 +88,7 @@ public class UiStackManager implements Observer {
 			closedPanel.onRefresh();
 			if (true == closedPanel.canDeactivate())
 			{
-				closedPanel.onLoad();
+				closedPanel.release();
 			}
 		}
 		else

@@ -36,7 +36,7 @@ public class WaitScreen
 	}
 	
 	/**
-	 * Each call builds a new panel and timer. onLoad destroys the panel and stops the timer.
+	 * Each call builds a new panel and timer. release destroys the panel and stops the timer.
 	 */
 	public void showWait(boolean transparent)
 	{
@@ -79,7 +79,7 @@ public class WaitScreen
 	}
 	
 	@Override
-	public void onLoad()
+	public void release()
 	{
 		if(null != panel)
 		{
