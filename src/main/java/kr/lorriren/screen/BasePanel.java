@@ -18,18 +18,18 @@ public abstract class BasePanel implements Observer {
 		panelState = new MessageHandler();
 	}
 
-	public boolean canActivate() {
+	public boolean closesOnBack() {
 		return true;
 	}
 	
-	public boolean canDeactivate() {
+	public boolean releasesOnClose() {
 		return false;
 	}
 
 	public abstract ComponentBase getView();
 	public abstract void release();
-	public abstract void onStart();
-	public abstract void onRefresh();
+	public abstract void onBack();
+	public abstract void onClose();
 	
 	protected void setActive(boolean active) {
 		ComponentBase view = getView();

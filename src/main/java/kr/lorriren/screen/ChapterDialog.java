@@ -123,7 +123,7 @@ public class ChapterDialog extends DialogBase implements ResultListener, Message
 	}
 	
 	@Override
-	public void onRefresh()
+	public void onClose()
 	{    	
         new Handler(Looper.getMainLooper()).post(new Runnable() 
         {
@@ -156,13 +156,13 @@ public class ChapterDialog extends DialogBase implements ResultListener, Message
 	}
 	
 	@Override
-	public void onStart()
+	public void onBack()
 	{
 				
 	}
 
 	@Override
-	public boolean canDeactivate() 
+	public boolean releasesOnClose() 
 	{
 		return true;
 	}

@@ -103,13 +103,13 @@ public class ComboView extends BasePanel
     }
     
     @Override
-    public void onStart()
+    public void onBack()
     {
  
     }
 
     @Override
-    public void onRefresh()
+    public void onClose()
     {
   
     }   

@@ -83,13 +83,13 @@ public class CorrectView extends BasePanel
     }
     
     @Override
-    public void onStart()
+    public void onBack()
     {
  
     }
 
     @Override
-    public void onRefresh()
+    public void onClose()
     {
   
     }   

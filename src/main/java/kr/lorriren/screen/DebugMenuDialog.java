@@ -71,11 +71,11 @@ public class DebugMenuDialog extends DialogBase {
 	}
 
 	@Override
-	public void onStart() {
+	public void onBack() {
 	}
 
 	@Override
-	public void onRefresh() {
+	public void onClose() {
 		setVisibleAnimated(false);
 	}
 	
@@ -233,6 +233,6 @@ public class DebugMenuDialog extends DialogBase {
 	}
 
 	@Override
-	public boolean canDeactivate() { return true; }
+	public boolean releasesOnClose() { return true; }
 
 }

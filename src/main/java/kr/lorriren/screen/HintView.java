@@ -58,7 +58,7 @@ public class HintView extends BasePanel  {
 	}
 
 	@Override
-	public void onStart() {
+	public void onBack() {
 	}
 
 	@Override
@@ -66,7 +66,7 @@ public class HintView extends BasePanel  {
 	}
 
 	@Override
-	public void onRefresh() {
+	public void onClose() {
 	}
 
 	@Override

@@ -176,7 +176,7 @@ public class KeyboardView extends BasePanel {
 	}
 
 	@Override
-	public void onStart() {
+	public void onBack() {
 	}
 
 	@Override
@@ -198,16 +198,16 @@ public class KeyboardView extends BasePanel {
 	}
 
 	@Override
-	public void onRefresh() {
+	public void onClose() {
 	}
 
 	@Override
-	public boolean canActivate() {
+	public boolean closesOnBack() {
 		return false;
 	}
 
 	@Override
-	public boolean canDeactivate() {
+	public boolean releasesOnClose() {
 		return true;
 	}
 

@@ -85,17 +85,17 @@ public class MessageView extends BasePanel {
 	}
 	
 	@Override
-	public boolean canDeactivate() {
+	public boolean releasesOnClose() {
 		return true;
 	}
 	
 	@Override
-	public boolean canActivate() {
+	public boolean closesOnBack() {
 		return false;
 	}
 
 	@Override
-	public void onStart() {
+	public void onBack() {
 	}
 
 	@Override
@@ -127,7 +127,7 @@ public class MessageView extends BasePanel {
 	}
 
 	@Override
-	public void onRefresh() {
+	public void onClose() {
 	}
 
 	public void addMessage(String msg) {

@@ -12,14 +12,14 @@ import kr.pridero.ui.MessageDialog;
 import kr.pridero.ui.base.DialogMessages;
 
 /**
- * Message dialog with a navy background. It can be released only after setHidden(true), and it
- * shows the banner ad again whenever it is hidden.
+ * Message dialog with a navy background. It can be released only after setReleaseOnClose(true),
+ * and it shows the banner ad again whenever it is hidden.
  */
 public class NavyDialog extends DialogBase 
 {
 	protected DialogMessages listener = null;
 	protected String viewName = null;
-	protected boolean hidden = false;
+	protected boolean releaseOnClose = false;
 	
 	public NavyDialog(Context context, String viewName) {
 		super(context);
@@ -81,29 +81,29 @@ public class NavyDialog extends DialogBase
 	}
 
 	@Override
-	public void onStart()
+	public void onBack()
 	{
 	    ((MessageDialog)view).playResultSound();
 	}
 
 	@Override
-	public void onRefresh()
+	public void onClose()
 	{
 		
 	}
 	
-	public void setHidden(boolean hidden)
+	public void setReleaseOnClose(boolean releaseOnClose)
 	{
-		this.hidden = hidden;		
+		this.releaseOnClose = releaseOnClose;		
 	}
 	
 	/**
-	 * This is false by default, so the dialog can't be deactivated until setHidden(true).
+	 * This is false by default, so the dialog can't be released until setReleaseOnClose(true).
 	 */
 	@Override
-	public boolean canDeactivate()
+	public boolean releasesOnClose()
 	{		
-		return hidden;
+		return releaseOnClose;
 	}
 		
 	@Override

@@ -122,11 +122,11 @@ public class QuestionPanel extends BasePanel {
 	}
 
 	@Override
-	public void onStart() {
+	public void onBack() {
 	}
 
 	@Override
-	public void onRefresh() {
+	public void onClose() {
 	}
 
 	@Override

@@ -187,15 +187,15 @@ public class ResourceStatusPanel extends BasePanel {
 	}
 
 	@Override
-	public void onStart() {
+	public void onBack() {
 	}
 
 	@Override
-	public void onRefresh() {
+	public void onClose() {
 	}
 
 	@Override
-	public boolean canActivate() {
+	public boolean closesOnBack() {
 		return false;
 	}
 

@@ -35,13 +35,13 @@ public class ResultDialog2 extends DialogBase {
 	}
 
 	@Override
-	public void onStart() {
+	public void onBack() {
 	}
 
 	@Override
-	public void onRefresh() {
+	public void onClose() {
 		// Posted to the main looper so the hide animation runs on the UI thread, whichever thread
-		// calls onRefresh.
+		// calls onClose.
 		Handler hd = new Handler(Looper.getMainLooper());
 		hd.post(new Runnable() {
 			
@@ -54,10 +54,10 @@ public class ResultDialog2 extends DialogBase {
 	}
 
 	@Override
-	public boolean canDeactivate() { return true; }
+	public boolean releasesOnClose() { return true; }
 
 	@Override
-	public boolean canActivate()   { return false; }
+	public boolean closesOnBack()   { return false; }
 
 
 	@Override

@@ -63,11 +63,11 @@ public class RewardDialog extends DialogBase {
 	}
 
 	@Override
-	public void onStart() {
+	public void onBack() {
 	}
 
 	@Override
-	public void onRefresh() {
+	public void onClose() {
 		setVisibleAnimated(false);
 	}
 	
@@ -130,5 +130,5 @@ public class RewardDialog extends DialogBase {
 	}
 
 	@Override
-	public boolean canDeactivate() { return true; }
+	public boolean releasesOnClose() { return true; }
 }

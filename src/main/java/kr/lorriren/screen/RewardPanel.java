@@ -115,15 +115,15 @@ public class RewardPanel extends BasePanel {
     }
     //----------------------------------------------------------------------------------------------
     @Override
-    public void onStart() {
+    public void onBack() {
     }
 
     @Override
-    public void onRefresh() {
+    public void onClose() {
     }
 
     @Override
-    public boolean canActivate() {
+    public boolean closesOnBack() {
         return false;
     }
 

@@ -71,7 +71,7 @@ public class ScoreBoardView extends BasePanel {
 	}
 
 	@Override
-	public void onStart() {
+	public void onBack() {
 	}
 
 	@Override
@@ -79,7 +79,7 @@ public class ScoreBoardView extends BasePanel {
 	}
 
 	@Override
-	public void onRefresh() {
+	public void onClose() {
 	}
 	
 	protected void addCounters() {

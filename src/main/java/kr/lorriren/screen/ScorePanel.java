@@ -122,11 +122,11 @@ public class ScorePanel
 	}
 	
 	@Override
-	public void onStart()
+	public void onBack()
 	{}
 	
 	@Override
-	public void onRefresh()
+	public void onClose()
 	{}
 	
 	public void setScore(int score)

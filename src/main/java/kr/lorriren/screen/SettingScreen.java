@@ -313,13 +313,13 @@ public class SettingScreen extends DialogBase implements MessageListener {
     }
     //----------------------------------------------------------------------------------------------
     @Override
-    public void onStart() {
+    public void onBack() {
         Engine.eventBus().post(AppEvent.EAPP_SETTING_DONE.getCode());
     }
 
     @Override
-    public void onRefresh() {
-        // Hiding the dialog and showing the ad are posted to the main looper, so onRefresh can be
+    public void onClose() {
+        // Hiding the dialog and showing the ad are posted to the main looper, so onClose can be
         // called from any thread.
         Handler uiHandler = new Handler(Looper.getMainLooper());
         uiHandler.post(new Runnable() {

@@ -67,17 +67,17 @@ public class ShopScreen
 	}
 	
 	@Override
-	public void onStart()
+	public void onBack()
 	{
 		
 	}
 	
 	@Override
-	public void onRefresh()
+	public void onClose()
 	{}
 	
 	@Override
-	public boolean canActivate()
+	public boolean closesOnBack()
 	{
 		return false;
 	}

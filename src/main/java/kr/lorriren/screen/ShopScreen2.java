@@ -33,7 +33,7 @@ public class ShopScreen2 extends DialogBase {
     //==============================================================================================
     //helpers
     @Override
-    public boolean canDeactivate() {
+    public boolean releasesOnClose() {
         return true;
     }
     //==============================================================================================
@@ -149,11 +149,11 @@ public class ShopScreen2 extends DialogBase {
     }
     //----------------------------------------------------------------------------------------------
     @Override
-    public void onStart() {
+    public void onBack() {
     }
 
     @Override
-    public void onRefresh() {
+    public void onClose() {
         // Unlike the settings dialog, this hides on the calling thread.
         setVisibleAnimated(false);
     }

@@ -158,13 +158,13 @@ public class StatusView extends BasePanel
     }
 
     @Override
-    public void onStart() { }
+    public void onBack() { }
 
     @Override
-    public boolean canActivate() { return false; }
+    public boolean closesOnBack() { return false; }
 
     @Override
-    public void onRefresh() { }
+    public void onClose() { }
 
     @Override
     public ComponentBase getView() { return rootLayer; }

@@ -52,7 +52,7 @@ public class UiStackManager implements Observer {
 	}
 	
 	/**
-	 * Returns false only when the stack is empty. If the top panel refuses canActivate it stays
+	 * Returns false only when the stack is empty. If the top panel answers false to closesOnBack it stays
 	 * open and this still returns true.
 	 */
 	public boolean closeCurrent()
@@ -61,8 +61,8 @@ public class UiStackManager implements Observer {
 		BasePanel lastPanel = top();
 		if (lastPanel != null)
 		{
-			lastPanel.onStart();
-			if (true == lastPanel.canActivate())
+			lastPanel.onBack();
+			if (true == lastPanel.closesOnBack())
 			{
 				closeByName(null);
 			}
@@ -76,7 +76,7 @@ public class UiStackManager implements Observer {
 	}
 	
 	/**
-	 * A null or empty name closes the top panel. The panel leaves the stack before canDeactivate
+	 * A null or empty name closes the top panel. The panel leaves the stack before releasesOnClose
 	 * is asked, so a false answer only skips release.
 	 */
 	protected boolean closeByName(String panelName)
@@ -85,8 +85,8 @@ public class UiStackManager implements Observer {
 		BasePanel closedPanel = removePanel(panelName);
 		if (closedPanel != null)
 		{
-			closedPanel.onRefresh();
-			if (true == closedPanel.canDeactivate())
+			closedPanel.onClose();
+			if (true == closedPanel.releasesOnClose())
 			{
 				closedPanel.release();
 			}
@@ -182,7 +182,7 @@ public class UiStackManager implements Observer {
 			// 90% of width and half of height, e.g. a 1080x1920 display gives (972, 960).
 			dlg.setPosition(new Vector2(Engine.getDisplay().getSize().width * 0.9f, Engine.getDisplay().getSize().height * 0.5f));
 			dlg.setListener((DialogMessages)msg.payload);
-			dlg.setHidden(true);
+			dlg.setReleaseOnClose(true);
 			this.show(dlg);
 		}
 		else if (AppEvent.EAPP_UI_SHOW_WAIT.getCode() == msg.code)

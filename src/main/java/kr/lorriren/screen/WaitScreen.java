@@ -95,21 +95,21 @@ public class WaitScreen
 	}
 	
 	@Override
-	public void onStart()
+	public void onBack()
 	{}
 	
 	@Override
-	public void onRefresh()
+	public void onClose()
 	{}
 	
 	@Override
-	public boolean canActivate()
+	public boolean closesOnBack()
 	{
 		return false;
 	}
 	
 	@Override
-	public boolean canDeactivate()
+	public boolean releasesOnClose()
 	{
 		return true;
 	}
