@@ -14,8 +14,8 @@ import kr.lorriren.common.LogTags;
 import kr.lorriren.common.Types;
 import kr.lorriren.common.UiNames;
 import kr.lorriren.screen.BasePanel;
-import kr.lorriren.screen.NavyDialog;
-import kr.lorriren.screen.ResultDialog2;
+import kr.lorriren.screen.MessageBoxDialog;
+import kr.lorriren.screen.GameResultDialog;
 import kr.lorriren.screen.ScorePanel;
 import kr.pridero.b.event.EventType;
 import kr.pridero.b.event.Message2;
@@ -38,7 +38,7 @@ public class GameScene extends State
     protected GroupView   rootLayer      = null;
     protected ScorePanel    topBar         = null;
     protected QuizController quizBoard = null;
-    protected NavyDialog popup = null;
+    protected MessageBoxDialog popup = null;
     protected final String rootName = "GameRoot";
 
     public GameScene( Context sRoot )
@@ -347,7 +347,7 @@ public class GameScene extends State
                     // below truncates: 2 correct out of 3 shows 66%.
                     float correctRate = (float)AppContext.getPlay( ).getCorrectCount( ) / Math.max( 1, AppContext.getPlay( ).getCorrectCount( ) + AppContext.getPlay( ).getWrongCount( ) ) * 100;
 
-                    ResultDialog2 resultDialog = new ResultDialog2( context );
+                    GameResultDialog resultDialog = new GameResultDialog( context );
                     resultDialog.show( );
 
                     if ( AppContext.getPlay( ).getGameType( ) == Types.GameType.EGT_RANK )
@@ -416,7 +416,7 @@ public class GameScene extends State
                         @Override
                         public void run( )
                         {
-							ResultDialog2 dialog = (ResultDialog2)AppContext.getUiManager( ).findByName( "UIDlgReuslt" );
+							GameResultDialog dialog = (GameResultDialog)AppContext.getUiManager( ).findByName( "UIDlgReuslt" );
 							if ( null != dialog )
 							{
 								dialog.setVisibleAnimated( true );

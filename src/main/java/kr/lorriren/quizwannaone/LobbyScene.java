@@ -15,7 +15,7 @@ import android.content.Context;
 import java.util.Observable;
 
 import kr.lorriren.common.LogTags;
-import kr.lorriren.screen.CheatBar;
+import kr.lorriren.screen.LobbyView;
 import kr.pridero.b.event.EventType;
 import kr.pridero.b.event.Message2;
 import kr.pridero.b.state.State;
@@ -31,7 +31,7 @@ public class LobbyScene extends State {
 
 	protected Context context = null;
 
-    protected CheatBar lobbyView = null;
+    protected LobbyView lobbyView = null;
 
 	public LobbyScene(Context context) {
 		super("Lobby");
@@ -47,7 +47,7 @@ public class LobbyScene extends State {
         // on quiz exit.
         AppContext.attachActivity((Activity)context);
 
-        lobbyView = new CheatBar(context);
+        lobbyView = new LobbyView(context);
 		lobbyView.create();
 
         // When the remote version is newer, only the update dialog is shown. The review prompt,

@@ -24,7 +24,7 @@ import kr.lorriren.screen.CorrectView;
 import kr.lorriren.screen.HintView;
 import kr.lorriren.screen.MultipleChoicePanel;
 import kr.lorriren.screen.QuestionPanel;
-import kr.lorriren.screen.QuizScreen;
+import kr.lorriren.screen.SubjectivePanel;
 import kr.lorriren.screen.ScoreBoardView;
 import kr.lorriren.screen.TrueFalsePanel;
 import kr.pridero.audio.SoundSystem;
@@ -202,7 +202,7 @@ public class QuizController implements Observer, MessageListener
         }
         else if(Types.QuizType.EQT_SUBJECTIVE.getCode() == quizType || Types.QuizType.EQT_REMIND.getCode() == quizType)
         {
-            QuizScreen view = (QuizScreen) quizView;
+            SubjectivePanel view = (SubjectivePanel) quizView;
             view.showKeyBox(quiz.name.length());
             view.showRemind(Types.QuizType.EQT_REMIND.getCode() == quizType);
         }
@@ -336,9 +336,9 @@ public class QuizController implements Observer, MessageListener
         else if(type.getCode() == Types.QuizType.EQT_MULTIPLE.getCode())
             quizView = new MultipleChoicePanel(activity);
         else if(type.getCode() == Types.QuizType.EQT_SUBJECTIVE.getCode())
-            quizView = new QuizScreen(activity);
+            quizView = new SubjectivePanel(activity);
         else if(type.getCode() == Types.QuizType.EQT_REMIND.getCode())
-            quizView = new QuizScreen(activity);
+            quizView = new SubjectivePanel(activity);
         if(quizView != null)
         {
             quizView.buildLayout();

@@ -177,7 +177,7 @@ public class UiStackManager implements Observer {
 		else if (AppEvent.EAPP_UI_SHOW_MSGBOX.getCode() == msg.code)
 		{
 			Engine.getDispatcher().post(AppEvent.EAPP_QUIZ_PAUSE.getCode());
-			NavyDialog dlg = new NavyDialog(this.activity, "MsgBox");
+			MessageBoxDialog dlg = new MessageBoxDialog(this.activity, "MsgBox");
 			dlg.show();
 			// 90% of width and half of height, e.g. a 1080x1920 display gives (972, 960).
 			dlg.setPosition(new Vector2(Engine.getDisplay().getSize().width * 0.9f, Engine.getDisplay().getSize().height * 0.5f));
@@ -265,7 +265,7 @@ public class UiStackManager implements Observer {
 		{
 			if (null == this.findByName(UiNames.shopUi))
 			{
-				ShopScreen2 dlg = new ShopScreen2(activity);
+				ShopDialog dlg = new ShopDialog(activity);
 				dlg.show();
 				this.show(dlg);
 

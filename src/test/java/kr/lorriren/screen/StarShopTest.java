@@ -67,7 +67,7 @@ public class StarShopTest {
 
         // The tab bar placed further right takes its pages along: a page's left edge stays under
         // the first tab's.
-        ((ShopScreen2) AppContext.getUiManager().findByName(UiNames.shopUi)).tabs.setPosition(new Vector2(40, 130));
+        ((ShopDialog) AppContext.getUiManager().findByName(UiNames.shopUi)).tabs.setPosition(new Vector2(40, 130));
         int[] tab = new int[2], page = new int[2];
         host.child(UiNames.shopUi, "TapBartext0").getLocationInWindow(tab);
         host.child(UiNames.shopUi, "TaPage").getLocationInWindow(page);

@@ -15,13 +15,13 @@ import kr.pridero.ui.base.DialogMessages;
  * Message dialog with a navy background. It can be released only after setReleaseOnClose(true),
  * and it shows the banner ad again whenever it is hidden.
  */
-public class NavyDialog extends DialogBase 
+public class MessageBoxDialog extends DialogBase 
 {
 	protected DialogMessages listener = null;
 	protected String viewName = null;
 	protected boolean releaseOnClose = false;
 	
-	public NavyDialog(Context context, String viewName) {
+	public MessageBoxDialog(Context context, String viewName) {
 		super(context);
 		
 		this.viewName = viewName;

@@ -10,10 +10,13 @@ import kr.lorriren.quizwannaone.R;
 import kr.pridero.core.Vector2;
 import kr.pridero.ui.ComponentBase;
 
-public class ResultDialog2 extends DialogBase {
+/**
+ * Panel that shows the round's ResultDialog; GameScene finds it by the view name "UIDlgReuslt".
+ */
+public class GameResultDialog extends DialogBase {
 	protected final String resultDialogName	= "UIDlgReuslt";
 
-	public ResultDialog2(Context context) {
+	public GameResultDialog(Context context) {
 		super(context);
 	}
 	@Override

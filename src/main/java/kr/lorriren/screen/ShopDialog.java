@@ -18,7 +18,7 @@ import kr.pridero.ui.base.LayoutAnchors;
 import kr.pridero.ui.base.UiEvent;
 
 //==================================================================================================
-public class ShopScreen2 extends DialogBase {
+public class ShopDialog extends DialogBase {
     protected final String topBgName = "TopBg";
     protected final String topBgBarName = "TopBgBar";
     protected final String topTitleName = "TopTitleName";
@@ -27,7 +27,7 @@ public class ShopScreen2 extends DialogBase {
     protected ResourceStatusPanel coinBar = null;
     //==============================================================================================
 
-    public ShopScreen2(Context context) {
+    public ShopDialog(Context context) {
         super(context );
     }
     //==============================================================================================

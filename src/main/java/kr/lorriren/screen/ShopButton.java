@@ -22,7 +22,7 @@ import kr.pridero.ui.listener.TouchHandler;
 /**
  * Corner button that raises EAPP_UI_SHOW_SHOP when tapped.
  */
-public class ShopScreen
+public class ShopButton
 	extends BasePanel
 {
 	protected GroupView panel = null;
@@ -30,7 +30,7 @@ public class ShopScreen
 	protected final String shopBtnKey = "ShopBtn";
 	protected final String shopTextKey = "ShopText";
 	
-	public ShopScreen(Context cx)
+	public ShopButton(Context cx)
 	{
 		super(cx);
 	}

@@ -11,20 +11,20 @@ import kr.pridero.ui.TextButton;
 import kr.pridero.ui.base.LayoutAnchors;
 
 /**
- * Creates and holds the menu screen, status view, shop screen, reward panel and, optionally, a
+ * Creates and holds the menu screen, status view, shop button, reward panel and, optionally, a
  * cheat button. dispose releases each of them.
  */
-public class CheatBar
+public class LobbyView
 {
     protected Context context = null;
     protected StatusView topButton = null;
     protected RewardPanel sideMenu = null;
-    protected ShopScreen tapBar = null;
+    protected ShopButton tapBar = null;
     protected TextButton cheatButton = null;
     protected MenuScreen bottomPanel = null;
     protected final String cheatKey = "CheatBtn";
 
-    public CheatBar(Context context)
+    public LobbyView(Context context)
     {
         this.context = context;
     }
@@ -43,7 +43,7 @@ public class CheatBar
         // The shop bar is inset 5 px from the right at y 155, and the reward panel uses the same
         // y, 5 px from the left.
         Vector2 tapBarPosition = new Vector2(Engine.getScreenInfo().getSize().width - 5, 155.0f);
-        tapBar = new ShopScreen(context);
+        tapBar = new ShopButton(context);
         tapBar.buildLayout();
         tapBar.setPosition(tapBarPosition);
         tapBar.setVisible(true);

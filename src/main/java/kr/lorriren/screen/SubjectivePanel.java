@@ -29,7 +29,7 @@ import kr.pridero.ui.base.UiConstants;
  * while visible. Every view change is posted through the handler, so it runs on the handler's
  * thread and not on the caller's.
  */
-public class QuizScreen
+public class SubjectivePanel
 	extends QuestionPanel
 	implements MessageListener
 {
@@ -52,7 +52,7 @@ public class QuizScreen
 	protected final String keyBoxTextKey = "KeyBoxText";
 	protected MessageHandler handler = null;
 	
-	public QuizScreen(Context cx)
+	public SubjectivePanel(Context cx)
 	{
 		super(cx);
 	}
