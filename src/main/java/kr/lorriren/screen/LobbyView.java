@@ -17,11 +17,11 @@ import kr.pridero.ui.base.LayoutAnchors;
 public class LobbyView
 {
     protected Context context = null;
-    protected StatusView topButton = null;
-    protected RewardPanel sideMenu = null;
-    protected ShopButton tapBar = null;
+    protected StatusView statusView = null;
+    protected RewardPanel rewardPanel = null;
+    protected ShopButton shopButton = null;
     protected TextButton cheatButton = null;
-    protected MenuScreen bottomPanel = null;
+    protected MenuScreen menuScreen = null;
     protected final String cheatKey = "CheatBtn";
 
     public LobbyView(Context context)
@@ -33,37 +33,37 @@ public class LobbyView
     {
         // The bottom panel sits 170 px (150 + 20) above the screen's bottom edge.
         Vector2 bottomPosition = new Vector2(Engine.getScreenInfo().getSize().width, Engine.getScreenInfo().getSize().height - 150.0f - 20.0f);
-        bottomPanel = new MenuScreen(context, bottomPosition);
-        bottomPanel.build();
+        menuScreen = new MenuScreen(context, bottomPosition);
+        menuScreen.build();
 
         Vector2 topPosition = new Vector2(Engine.getScreenInfo().getSize().width, 150.0f);
-        topButton = new StatusView(context, topPosition);
-        topButton.show();
+        statusView = new StatusView(context, topPosition);
+        statusView.show();
 
-        // The shop bar is inset 5 px from the right at y 155, and the reward panel uses the same
+        // The shop button is inset 5 px from the right at y 155, and the reward panel uses the same
         // y, 5 px from the left.
-        Vector2 tapBarPosition = new Vector2(Engine.getScreenInfo().getSize().width - 5, 155.0f);
-        tapBar = new ShopButton(context);
-        tapBar.buildLayout();
-        tapBar.setPosition(tapBarPosition);
-        tapBar.setVisible(true);
+        Vector2 shopButtonPosition = new Vector2(Engine.getScreenInfo().getSize().width - 5, 155.0f);
+        shopButton = new ShopButton(context);
+        shopButton.buildLayout();
+        shopButton.setPosition(shopButtonPosition);
+        shopButton.setVisible(true);
 
-        sideMenu = new RewardPanel(context);
-        sideMenu.createRoot();
-        sideMenu.setPosition(new Vector2(5, tapBarPosition.height));
-        sideMenu.setVisible(true);
+        rewardPanel = new RewardPanel(context);
+        rewardPanel.createRoot();
+        rewardPanel.setPosition(new Vector2(5, shopButtonPosition.height));
+        rewardPanel.setVisible(true);
 
         // The cheat button exists only when AppConfig.isAnyModeEnabled() is true, and it is placed
-        // 120 px below the shop bar's y.
+        // 120 px below the shop button's y.
         if(true == AppConfig.isAnyModeEnabled())
         {
-            tapBarPosition.height += 120.0f;
+            shopButtonPosition.height += 120.0f;
 
             // Button - Cheat
             cheatButton = new TextButton(context, cheatKey);
             cheatButton.init();
             cheatButton.setAlign(LayoutAnchors.Anchor.EA_RT);
-            cheatButton.setOffset(new Vector2(Engine.getScreenInfo().getSize().width - 1.5f, tapBarPosition.height));
+            cheatButton.setOffset(new Vector2(Engine.getScreenInfo().getSize().width - 1.5f, shopButtonPosition.height));
             cheatButton.setContentSize(new Vector2(120, 100));
             cheatButton.setText("Cheat");
             cheatButton.setPressedFlag(true);
@@ -76,28 +76,28 @@ public class LobbyView
      */
     public void dispose()
     {
-        if(null != bottomPanel)
+        if(null != menuScreen)
         {
-            bottomPanel.destroy();
-            bottomPanel = null;
+            menuScreen.destroy();
+            menuScreen = null;
         }
 
-        if(null != topButton)
+        if(null != statusView)
         {
-            topButton.release();
-            topButton = null;
+            statusView.release();
+            statusView = null;
         }
 
-        if(null != sideMenu)
+        if(null != rewardPanel)
         {
-            sideMenu.release();
-            sideMenu = null;
+            rewardPanel.release();
+            rewardPanel = null;
         }
 
-        if(null != tapBar)
+        if(null != shopButton)
         {
-            tapBar.release();
-            tapBar = null;
+            shopButton.release();
+            shopButton = null;
         }
 
         if(null != cheatButton)
