@@ -17,7 +17,7 @@ import kr.pridero.ui.base.DialogMessages;
  */
 public class MessageBoxDialog extends DialogBase 
 {
-	protected DialogMessages listener = null;
+	protected DialogMessages messages = null;
 	protected String viewName = null;
 	protected boolean releaseOnClose = false;
 	
@@ -47,7 +47,7 @@ public class MessageBoxDialog extends DialogBase
         // Hiding goes through DialogBase, so the banner event is sent before the view is
         // destroyed. super.release is not called, so this method does that cleanup itself.
         setVisibleAnimated(false);
-        listener = null;
+        messages = null;
         
         if(view != null)
         {
@@ -63,21 +63,21 @@ public class MessageBoxDialog extends DialogBase
     }
     
     /**
-     * The listener is kept only once show() has created the view. If this is called earlier, the
-     * call is ignored and the listener stays null.
+     * The messages are kept only once show() has created the view. If this is called earlier, the
+     * call is ignored and the messages stay null.
      */
-    public void setListener(DialogMessages listener) 
+    public void setMessages(DialogMessages messages) 
     { 
     	if(view != null)
     	{
-    		this.listener = listener;
-    		((MessageDialog)view).setMessage(this.listener);
+    		this.messages = messages;
+    		((MessageDialog)view).setMessage(this.messages);
     	}
 	}
     
-	public void setPosition(Vector2 position)
+	public void setSize(Vector2 size)
 	{		
-		view.setContentSize(position);
+		view.setContentSize(size);
 	}
 
 	@Override

@@ -180,8 +180,8 @@ public class UiStackManager implements Observer {
 			MessageBoxDialog dlg = new MessageBoxDialog(this.activity, "MsgBox");
 			dlg.show();
 			// 90% of width and half of height, e.g. a 1080x1920 display gives (972, 960).
-			dlg.setPosition(new Vector2(Engine.getDisplay().getSize().width * 0.9f, Engine.getDisplay().getSize().height * 0.5f));
-			dlg.setListener((DialogMessages)msg.payload);
+			dlg.setSize(new Vector2(Engine.getDisplay().getSize().width * 0.9f, Engine.getDisplay().getSize().height * 0.5f));
+			dlg.setMessages((DialogMessages)msg.payload);
 			dlg.setReleaseOnClose(true);
 			this.show(dlg);
 		}
