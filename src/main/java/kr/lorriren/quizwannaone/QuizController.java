@@ -374,7 +374,7 @@ public class QuizController implements Observer, MessageListener
             for(int key : keySet)
             {
                 // Quiz backgrounds fill the height left below the offset.
-                quizViews.get(key).setRootBgPosition(new Vector2(widthMargin, Engine.getScreen().getSize().height - screenSize.height));
+                quizViews.get(key).setRootBgSize(new Vector2(widthMargin, Engine.getScreen().getSize().height - screenSize.height));
                 quizViews.get(key).setPosition(new Vector2(screenSize.width, screenSize.height));
             }
         }

@@ -68,11 +68,11 @@ public class QuestionPanel extends BasePanel {
 	/**
 	 * The argument becomes the background size. Layout is derived from that size.
 	 */
-	public void setRootBgPosition(Vector2 position) {
+	public void setRootBgSize(Vector2 size) {
 		if (null != this.panel) {
 			TextElement bg = (TextElement) this.panel.findChild(rootBgKey, false);
 			if (null != bg) {
-				bg.setSize(position);
+				bg.setSize(size);
 			}
 		}
 
