@@ -28,10 +28,9 @@ import kr.pridero.ui.base.LayoutAnchors.Anchor;
  * dispatcher from buildLayout until release.
  */
 public class ResourceStatusPanel extends BasePanel {
-	protected Context context2 = null;
 	protected GroupView panel = null;
 	protected Vector2 position = new Vector2(0.0f);
-	protected Vector2 offset = new Vector2(0.0f);
+	protected Vector2 size = new Vector2(0.0f);
 
 	protected final String rootKey = "RootMoney";
 	protected final String resourceBgKey="ResourceBg";
@@ -135,21 +134,21 @@ public class ResourceStatusPanel extends BasePanel {
 		this.layoutItems();
 	}
 
-	public void setOffset(Vector2 offset) {
-		this.offset = offset;
+	public void setSize(Vector2 size) {
+		this.size = size;
 		this.layoutItems();
 	}
 
 	/**
-	 * offset is used as the background size. Rows start 10 right of the background and each takes
-	 * half its height. With offset (300, 200) and the background at x 0, rows sit at (10, 0) and
+	 * size is the background size. Rows start 10 right of the background and each takes
+	 * half its height. With size (300, 200) and the background at x 0, rows sit at (10, 0) and
 	 * (10, 100), 100 high, with icons at y 50 and 150.
 	 */
 	protected void layoutItems() {
 		if (null != this.panel) {
 			ComponentBase bg2 = this.panel.findChild(resourceBgKey, true);
 			if (null != bg2) {
-				bg2.setSize(new Vector2(offset));
+				bg2.setSize(new Vector2(size));
 				bg2.doLayout();
 			}
 

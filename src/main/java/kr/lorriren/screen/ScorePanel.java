@@ -253,7 +253,7 @@ public class ScorePanel
 		Vector2 resourceSize = new Vector2(resourceWidth, panel.getSize().height - (cellPadding.height * 2));
 		
 		resourceStatus.setPosition(resourcePosition);
-		resourceStatus.setOffset(resourceSize);
+		resourceStatus.setSize(resourceSize);
 		
 		
 		panel.doLayout();

@@ -115,7 +115,7 @@ public class ShopDialog extends DialogBase {
         view.addChild(titleText);
         //-----------------------------------------------------------
         coinBar.setPosition(new Vector2(view.getSize().width - 160, 5));
-        coinBar.setOffset(new Vector2(155, 110));
+        coinBar.setSize(new Vector2(155, 110));
         view.addChild(coinBar.getView());
         //-----------------------------------------------------------
         //add tab buttons

@@ -21,7 +21,7 @@ import kr.pridero.ui.base.LayoutAnchors;
 public class StatusView extends BasePanel
 {
     protected GroupView rootLayer = null;
-    protected ResourceStatusPanel recordView = null;
+    protected ResourceStatusPanel resourceStatus = null;
     protected Vector2 size = new Vector2(Engine.getDevice().getScreenSize());
 
     protected final String rootName = "RootMainStatus";
@@ -53,9 +53,9 @@ public class StatusView extends BasePanel
     {
         Engine.getAppEvents().deleteObserver(this);
 
-        if (recordView != null) {
-            recordView.release();
-            recordView = null;
+        if (resourceStatus != null) {
+            resourceStatus.release();
+            resourceStatus = null;
         }
         if (rootLayer != null) {
             rootLayer.destroy();
@@ -90,13 +90,13 @@ public class StatusView extends BasePanel
         record.doLayout();
         rootLayer.addChild(record);
 
-        Vector2 statusSize = new Vector2(record.getPosition().width + record.getSize().width + padding.width, padding.height);
-        Vector2 statusOffset = new Vector2(Engine.getDevice().getScreenSize().width - statusSize.width - padding.width, size.height - padding.height - 20);
-        recordView = new ResourceStatusPanel(context);
-        recordView.buildLayout();
-        recordView.setPosition(statusSize);
-        recordView.setOffset(statusOffset);
-        rootLayer.addChild(recordView.getView());
+        Vector2 statusPosition = new Vector2(record.getPosition().width + record.getSize().width + padding.width, padding.height);
+        Vector2 statusSize = new Vector2(Engine.getDevice().getScreenSize().width - statusPosition.width - padding.width, size.height - padding.height - 20);
+        resourceStatus = new ResourceStatusPanel(context);
+        resourceStatus.buildLayout();
+        resourceStatus.setPosition(statusPosition);
+        resourceStatus.setSize(statusSize);
+        rootLayer.addChild(resourceStatus.getView());
 
         // status
         String[] imgs = {
