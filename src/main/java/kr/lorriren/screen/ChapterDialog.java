@@ -1,6 +1,7 @@
 package kr.lorriren.screen;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -180,7 +181,7 @@ public class ChapterDialog extends DialogBase implements ResultListener, Message
 		view.addContent(bg);	
 
 		TextElement line = new TextElement(context, topBarName);
-		line.setBackground(DrawableUtil.createRoundedGradient(0, -1, 3, -587202560));
+		line.setBackground(DrawableUtil.createRoundedGradient(0, Color.WHITE, 3, -587202560));
 		line.setAnchor(LayoutAnchors.Anchor.EA_LT);
 		line.setContentSize(new Vector2(view.getContentSize().width, 10));
 		// The 10 px bar starts at y 110, so it ends at 120, the bottom edge of the 120 px title
@@ -197,7 +198,7 @@ public class ChapterDialog extends DialogBase implements ResultListener, Message
 		chapterText.setAnchor(LayoutAnchors.Anchor.EA_CT);
 		
 		chapterText.setGravity(LayoutAnchors.Anchor.EA_CC);
-		chapterText.setTextColor(-1);
+		chapterText.setTextColor(Color.WHITE);
 		chapterText.setTextSizeSp(35);
 		chapterText.setTextStyle(3);
 		chapterText.setText(context.getString(R.string.MenuChapter));
@@ -350,8 +351,8 @@ public class ChapterDialog extends DialogBase implements ResultListener, Message
 			chapterText.setContentSize(new Vector2(size));			
 			chapterText.setText(String.valueOf(index + 1));
 			chapterText.setTextStyle(2);
-			chapterText.setTextWeight(-1);
-			chapterText.setTextColor(-1);
+			chapterText.setTextWeight(Color.WHITE);
+			chapterText.setTextColor(Color.WHITE);
 			chapterText.setTextSizeSp(32);
 
 			item.addChild(chapterText);

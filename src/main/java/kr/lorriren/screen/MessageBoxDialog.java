@@ -1,6 +1,7 @@
 package kr.lorriren.screen;
 
 import android.content.Context;
+import android.graphics.Color;
 
 import java.util.Observable;
 
@@ -35,8 +36,8 @@ public class MessageBoxDialog extends DialogBase
     	view.setOffset(Engine.getDisplay().getScreenSize().half());		
     	
     	view.setBackgroundImagePath(String.valueOf(R.drawable.bg_navy));
-    	((MessageDialog)view).setTitleColor(-1); 
-    	((MessageDialog)view).setTitleAlign(-16777216);
+    	((MessageDialog)view).setTitleColor(Color.WHITE); 
+    	((MessageDialog)view).setTitleAlign(Color.BLACK);
     	((MessageDialog)view).setTitleFont(4);
     	((MessageDialog)view).setTitleSize(32f);
     } 

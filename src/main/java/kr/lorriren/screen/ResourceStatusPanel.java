@@ -223,7 +223,7 @@ public class ResourceStatusPanel extends BasePanel {
 				String str = String.format("%d/%d", AppContext.getInstance().getStar(), starMax);
 				if (AppContext.getInstance().getStar() < starMax)
 				{
-					long diff = (long) Math.max(0, TimeUtil.diff(TimeUtil.now(), AppContext.getInstance().getNextStarTime()));
+					long diff = Math.max(0, TimeUtil.diff(TimeUtil.now(), AppContext.getInstance().getNextStarTime()));
 					str += String.format("\n%s", TextFormat.formatMinutesSeconds(diff / 1000));
 				}
 				star.setText(str);

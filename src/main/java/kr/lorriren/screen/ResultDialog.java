@@ -2,6 +2,7 @@ package kr.lorriren.screen;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 
 import com.lorriren.gpgs.GpgsManager;
 
@@ -61,8 +62,8 @@ public class ResultDialog extends Dialog
         title.setGravity(LayoutAnchors.Anchor.EA_CC);
         title.setBackgroundColor(Colors.grayDark);
         title.setText(context.getString(R.string.GameResultTitle));
-        title.setTextWeight(-1);
-        title.setTextColor(-1);
+        title.setTextWeight(Color.WHITE);
+        title.setTextColor(Color.WHITE);
         title.setTextStyle(3);
         title.setTextSizeSp(40);
         addContent(title);
@@ -89,7 +90,7 @@ public class ResultDialog extends Dialog
             btn.setAlign((0 == i) ? LayoutAnchors.Anchor.EA_RB : LayoutAnchors.Anchor.EA_LB);
             btn.setTextGravity(LayoutAnchors.Anchor.EA_CC);
             btn.setText(strings[i]);
-            btn.setTextColor(-1);
+            btn.setTextColor(Color.WHITE);
             btn.setTextSize(32);
             addContent(btn);
         }
@@ -111,8 +112,8 @@ public class ResultDialog extends Dialog
             content.setAlign((0 == i) ? LayoutAnchors.Anchor.EA_RT : LayoutAnchors.Anchor.EA_LT);
             content.setGravity(LayoutAnchors.Anchor.EA_CC);
             content.setText((0 == i) ? title : msg);
-            content.setTextColor(-1);
-            content.setTextWeight(-1);
+            content.setTextColor(Color.WHITE);
+            content.setTextWeight(Color.WHITE);
             content.setTextStyle(2);
             content.setBackgroundColor((true == flipped) ? Colors.blueGray : Colors.blueLight);
             addContent(content);

@@ -114,7 +114,7 @@ public class RewardDialog extends DialogBase {
 		freeAdPanel.show();
 		freeAdPanel.setPosition(new Vector2(0, 120));
 		freeAdPanel.layout();
-		view.addChild((ComponentBase) freeAdPanel.getGroup());
+		view.addChild(freeAdPanel.getGroup());
 	}
 	
 	@Override public ComponentBase getView() { return view;	}

@@ -143,7 +143,7 @@ public class ShopDialog extends DialogBase {
         //-----------------------------------------------------------
         //add tabbar on view
         tabs.setPosition(new Vector2(0, fBGHeight));
-        view.addChild((ComponentBase) tabs.getGroup());
+        view.addChild(tabs.getGroup());
         //-----------------------------------------------------------
         view.setBackground(DrawableUtil.createRoundedGradient(20.f, 0xFF6A7CA2, 3, 0xDD000000));
     }

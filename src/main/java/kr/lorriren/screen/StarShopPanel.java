@@ -163,7 +163,7 @@ public class StarShopPanel extends ScrollPage implements Observer {
 			text2.doLayout();
 		}
 		
-		ComponentBase text1 = (ComponentBase)scrollGroup.findChild(name + "text", true);
+		ComponentBase text1 = scrollGroup.findChild(name + "text", true);
 		if ( text1 != null ) {
 			text1.setPosition(new Vector2(0, size.half().height));
 			text1.setSize(new Vector2(size.width, size.height));

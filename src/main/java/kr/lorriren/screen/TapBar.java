@@ -1,6 +1,7 @@
 package kr.lorriren.screen;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Message;
 
 import java.util.ArrayList;
@@ -9,7 +10,6 @@ import kr.pridero.core.MessageHandler;
 import kr.pridero.core.Vector2;
 import kr.pridero.b.event.Message2;
 import kr.pridero.b.listener.MessageListener;
-import kr.pridero.ui.ComponentBase;
 import kr.pridero.ui.DrawableUtil;
 import kr.pridero.ui.GroupView;
 import kr.pridero.ui.StringUtils;
@@ -121,11 +121,11 @@ public class TapBar implements MessageListener
         button.setAlign(LayoutAnchors.Anchor.EA_LT);
         button.setShadowLayer(30, 0, 0, 0xFFFFA633);
         button.setGravity(LayoutAnchors.Anchor.EA_CC);
-        button.setTextColor(-1);
+        button.setTextColor(Color.WHITE);
         button.setTextSizeSp(45);
         button.setText(name);
         button.setTextStyle(3);
-        button.setTextWeight(-16777216);//0xFF000000
+        button.setTextWeight(Color.BLACK);
         button.updateLayoutParams();
 
         // Every page starts hidden. The hide is posted, so it takes effect when the page's handler
@@ -145,7 +145,7 @@ public class TapBar implements MessageListener
         {
             tapBarGroup.addChild(button.button);
 
-            tapBarGroup.addChild((ComponentBase)button.page.getGroup());
+            tapBarGroup.addChild(button.page.getGroup());
         }
 
         TextElement bar = new TextElement(context, "TapBarbar");
@@ -196,8 +196,8 @@ public class TapBar implements MessageListener
         {
             button.page.hide();
             button.button.setTextSizeSp(45);
-            button.button.setTextColor(-1);
-            button.button.setTextWeight((int)0xFF000000);
+            button.button.setTextColor(Color.WHITE);
+            button.button.setTextWeight(Color.BLACK);
             button.button.setShadowLayer(5, 3, 3, 0x88FFFFFF);
         }
 
@@ -209,7 +209,7 @@ public class TapBar implements MessageListener
             // The selected tab is 20% larger: 54 sp instead of 45.
             button.button.setTextSizeSp(45 * 1.2f);
             button.button.setTextColor(0xFFFF9B30);
-            button.button.setTextWeight((int)0xFFFFFFFF);
+            button.button.setTextWeight(Color.WHITE);
             button.button.setShadowLayer(5, 3, 3, 0x88FFFFFF);
 
             selectedIndex = index;
