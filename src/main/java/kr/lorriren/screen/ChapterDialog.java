@@ -207,7 +207,7 @@ public class ChapterDialog extends DialogBase implements ResultListener, Message
 		
 		view.setBackground(DrawableUtil.createRoundedGradient(padding, -9798494, 3, -587202560));
 
-		// Interface : Chapter Ceils
+		// Interface : Chapter cells
 		float listHeight = view.getContentSize().height - 220; // top offset
 		
 		HorizontalScrollElement scroll = new HorizontalScrollElement(context, scrollName);
@@ -311,7 +311,7 @@ public class ChapterDialog extends DialogBase implements ResultListener, Message
 		// Five columns fit between 50 px margins. For example, (1026 - 100) / 5 = 185.2 px per
 		// cell.
 		float width = (view.getContentSize().width - start.width * 2) / 5f;
-		Vector2 ceilPos = new Vector2(start);
+		Vector2 cellPos = new Vector2(start);
 		
 		boolean nativeAdAdded = false;		
 		
@@ -321,7 +321,7 @@ public class ChapterDialog extends DialogBase implements ResultListener, Message
 		{
 			GroupView item = new GroupView(context, "Chapter" + index);
 			item.onInit();
-			item.setOffset(new Vector2(ceilPos));
+			item.setOffset(new Vector2(cellPos));
 			
 			ImageButtonView chapter = new ImageButtonView(context, chapterBtnName + index);
 			chapter.onInit();
@@ -360,8 +360,8 @@ public class ChapterDialog extends DialogBase implements ResultListener, Message
 			// Next row
 			if(((index + 1) % 5) == 0)
 			{
-				ceilPos.width = start.width;
-				ceilPos.height += size.height + padding;
+				cellPos.width = start.width;
+				cellPos.height += size.height + padding;
 				
 				// Draw Native ad box
 				if(index >= maxChapter)
@@ -375,7 +375,7 @@ public class ChapterDialog extends DialogBase implements ResultListener, Message
 						adBox.loadAd(context.getString(R.string.admob_banner_id), AdSizes.BannerType.EAB_BANNER_MEDIUM);
 						adBox.setAnchor(LayoutAnchors.Anchor.EA_CT);
 						
-				        adBox.setOffset(new Vector2(Engine.getDisplay().getScreenSize().half().width - start.width * 0.5f , ceilPos.height));		        
+				        adBox.setOffset(new Vector2(Engine.getDisplay().getScreenSize().half().width - start.width * 0.5f , cellPos.height));		        
 				        adBox.setVisible(true);
 						
 				        // With no handler the ad is never attached, but its height is still added,
@@ -388,13 +388,13 @@ public class ChapterDialog extends DialogBase implements ResultListener, Message
 				            uiHandler.sendMessage(msg);
 				        }     	        
 
-						ceilPos.height += adBox.getContentSize().height + padding;									
+						cellPos.height += adBox.getContentSize().height + padding;									
 					}
 				}
 			}
 			else
 			{
-				ceilPos.width += width;
+				cellPos.width += width;
 			}
 			
 			item.doLayout();

@@ -43,7 +43,7 @@ public class RewardAdPanel extends ScrollPage implements Observer {
 		kTapjoy,
 	}
 
-	protected GroupView scrollGroup2 = null;
+	protected GroupView adGroup = null;
 	
 	public RewardAdPanel(Context context, Vector2 size) {
 		super(context, size);
@@ -67,13 +67,13 @@ public class RewardAdPanel extends ScrollPage implements Observer {
 
 		// The banner sits in its own sub-group; layout finds it through a recursive search on
 		// adTag.
-		scrollGroup2 = new GroupView(context, "ScrollGroup" + "ad");
-		scrollGroup.addChild(scrollGroup2);
+		adGroup = new GroupView(context, "ScrollGroup" + "ad");
+		scrollGroup.addChild(adGroup);
 		
 			BannerAdView stickyAd = new BannerAdView(context, adTag);
 			stickyAd.loadAd(context.getString(R.string.admob_banner_id), BannerType.EAB_BANNER_MEDIUM);
 			stickyAd.setAnchor(Anchor.EA_CT);
-			scrollGroup2.addChild(stickyAd);
+			adGroup.addChild(stickyAd);
 		refreshAd();
 	}
 	

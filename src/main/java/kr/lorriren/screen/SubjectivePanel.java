@@ -142,9 +142,6 @@ public class SubjectivePanel
 			subTitle.setPosition(new Vector2(0, offset.height + 90));
 		}
 		
-		Vector2 resetBtnSize = new Vector2(150, 80);
-		Vector2 messageSize = new Vector2(getRootBgSize().width - resetBtnSize.width - 10, 60);
-		
 		// The row is anchored top-centre at half the background's size. For a 720x1280 background
 		// it sits at (360, 640).
 		offset.height += getRootBgSize().half().height;

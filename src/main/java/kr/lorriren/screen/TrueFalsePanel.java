@@ -30,20 +30,20 @@ public class TrueFalsePanel extends QuestionPanel {
 	@Override
 	public void buildLayout() {
 		super.buildLayout();
-		String[] furnitures = new String[]{
+		String[] buttonKeys = new String[]{
 			btnOKey,
 			btnXKey
 		};
 
-		for (int i = 0; i < furnitures.length; i++) {
-			TextButton item = new TextButton(context, furnitures[i]);
+		for (int i = 0; i < buttonKeys.length; i++) {
+			TextButton item = new TextButton(context, buttonKeys[i]);
 			item.init();
 			item.setAnchor(Anchor.EA_LT);
 			item.setZOrder(0);
 			panel.addChild(item);
 		}
 
-		String[] furnitures2 = new String[]{
+		String[] imageKeys = new String[]{
 			imgOKey,
 			imgXKey
 		};
@@ -53,8 +53,8 @@ public class TrueFalsePanel extends QuestionPanel {
 			"XBtn.png"
 		};
 
-		for (int i = 0; i < furnitures2.length; i++) {
-			ImageWidget item = new ImageWidget(context, furnitures2[i]);
+		for (int i = 0; i < imageKeys.length; i++) {
+			ImageWidget item = new ImageWidget(context, imageKeys[i]);
 			item.init();
 			item.setAnchor(Anchor.EA_CC);
 			item.setUseImageSize(true);
