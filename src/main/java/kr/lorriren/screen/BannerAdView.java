@@ -42,11 +42,11 @@ public class BannerAdView extends ComponentBase
     }
 
     //! prepare
-    public void loadAd(final String adUnitId, AdSizes.BannerType aty)
+    public void loadAd(final String adUnitId, AdSizes.BannerType bannerType)
     {
         super.prepare();
 
-        adView = new BannerAd(context, container, aty);
+        adView = new BannerAd(context, container, bannerType);
         adView.setAdUnitId(adUnitId);
         adView.load();
 

@@ -61,7 +61,7 @@ public abstract class BasePanel implements Observer {
 
 	public void setVisibleAnimated(boolean isVisible) {
 		// Animation is requested only when showing, so hiding always resets the view.
-		setVisible(isVisible, (true == isVisible)?true:false);
+		setVisible(isVisible, isVisible);
 	}
 
 }

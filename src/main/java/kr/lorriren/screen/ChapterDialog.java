@@ -173,8 +173,8 @@ public class ChapterDialog extends DialogBase implements ResultListener, Message
 		TextElement bg = new TextElement(context, topBgName);
 		bg.onInit();
 		
-		float[] radians = {padding, padding, padding, padding, 0, 0, 0, 0};
-		bg.setBackground(DrawableUtil.createGradientDrawable(radians, new int[]{Colors.purple, Colors.purple}, 
+		float[] radii = {padding, padding, padding, padding, 0, 0, 0, 0};
+		bg.setBackground(DrawableUtil.createGradientDrawable(radii, new int[]{Colors.purple, Colors.purple}, 
 				                                 3, -587202560));
 		bg.setContentSize(new Vector2(view.getContentSize().width, 120));
 		bg.doLayout();
@@ -252,7 +252,7 @@ public class ChapterDialog extends DialogBase implements ResultListener, Message
            
         if(chapterLock != null)
         {
-        	chapterLock.setVisible(enabled ? false : true);
+        	chapterLock.setVisible(false == enabled);
         }
     }
     

@@ -31,7 +31,6 @@ public class CorrectView extends BasePanel
     protected final String wrongImgName  = "WrongImg";
     
     protected GroupView root = null;
-    protected GroupView altRoot = null;
     protected AnticipateAnimator fadeAnim = null;
     
     protected boolean correct = false;

@@ -121,7 +121,7 @@ public class ResultDialog extends Dialog
 
         // Toggling after every pair makes consecutive rows alternate between blueLight and
         // blueGray backgrounds.
-        flipped = (false == flipped) ? true : false;
+        flipped = !flipped;
         contentCount++;
     }
 
@@ -178,18 +178,18 @@ public class ResultDialog extends Dialog
             {
                 // The cast relies on these names being used only by the TextElements created in
                 // addContentPair.
-                TextElement title2 = (TextElement)getRootPanel().findChild(keys[j] + i, true);
+                TextElement cell = (TextElement)getRootPanel().findChild(keys[j] + i, true);
 
-                if(null != title2)
+                if(null != cell)
                 {
                     // Both cells share one x. The title is anchored right-top and the message
                     // left-top, so they meet at that line.
-                    title2.setOffset(new Vector2(getSize().width * 0.4f + 10, offset.height));
+                    cell.setOffset(new Vector2(getSize().width * 0.4f + 10, offset.height));
                     Vector2 rowSz = new Vector2((0 == j) ? (0.4f * size.width) : (0.6f * size.width), rowSize);
-                    title2.setContentSize(rowSz);
+                    cell.setContentSize(rowSz);
                     // The font is capped at the row height, so short rows shrink the text below
                     // 32.
-                    title2.setTextSizeSp(Math.min(fontSize, rowSz.height));
+                    cell.setTextSizeSp(Math.min(fontSize, rowSz.height));
                 }
             }
 

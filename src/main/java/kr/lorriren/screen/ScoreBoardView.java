@@ -229,9 +229,9 @@ public class ScoreBoardView extends BasePanel {
 	 * drawn. The runnable reads lastTotal when it runs, so after rapid calls it shows the newest
 	 * value. Outside rank games the element is missing and nothing happens.
 	 */
-	public void setTotalScore(int lastTotal1) {
-		if (lastTotal1 != lastTotal) {
-			lastTotal = lastTotal1;
+	public void setTotalScore(int total) {
+		if (total != lastTotal) {
+			lastTotal = total;
 			Handler handler = new Handler(Looper.getMainLooper());
 			handler.post(new Runnable() {
 				@Override
@@ -262,9 +262,9 @@ public class ScoreBoardView extends BasePanel {
 	 * Same pattern as setTotalScore, and it is safe to call from any thread because the work is
 	 * posted to the main looper.
 	 */
-	public void setCounter(int lastCounter1) {
-		if (lastCounter1 != lastCounter) {
-			lastCounter = lastCounter1;
+	public void setCounter(int counter) {
+		if (counter != lastCounter) {
+			lastCounter = counter;
 			Handler handler = new Handler(Looper.getMainLooper());
 			handler.post(new Runnable() {
 				@Override

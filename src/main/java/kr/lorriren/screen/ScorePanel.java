@@ -172,11 +172,11 @@ public class ScorePanel
 			
 			if(AppContext.getGameData().getGameType() == GameType.EGT_SURVIVAL)
 			{
-				highScoreTextBase = context.getString(R.string.HighStage);;
+				highScoreTextBase = context.getString(R.string.HighStage);
 			}
 			else if(AppContext.getGameData().getGameType() == GameType.EGT_CHAPTER)
 			{
-				highScoreTextBase = context.getString(R.string.HighChapter);;
+				highScoreTextBase = context.getString(R.string.HighChapter);
 			}
 			
 			highScoreCtrl.setText(String.format("%s %d", highScoreTextBase, score));

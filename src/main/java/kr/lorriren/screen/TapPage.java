@@ -100,7 +100,7 @@ public class TapPage implements MessageListener
         if(TapPageMessage.EHM_SHOW.ordinal() == message.what)
         {
             // Any nonzero arg1 means visible.
-            boolean visible = (0 != message.arg1) ? true : false;
+            boolean visible = (0 != message.arg1);
             setVisible(visible);
         }
     }
