@@ -24,7 +24,7 @@ import kr.lorriren.screen.CorrectView;
 import kr.lorriren.screen.HintView;
 import kr.lorriren.screen.MultipleChoicePanel;
 import kr.lorriren.screen.QuestionPanel;
-import kr.lorriren.screen.QuizScreen;
+import kr.lorriren.screen.SubjectivePanel;
 import kr.lorriren.screen.ScoreBoardView;
 import kr.lorriren.screen.TrueFalsePanel;
 import kr.pridero.audio.SoundSystem;
@@ -144,22 +144,22 @@ public class QuizController implements Observer, MessageListener
 
         if(hintView != null)
         {
-            hintView.onLoad();
+            hintView.release();
             hintView = null;
         }
         if(comboView != null)
         {
-            comboView.onLoad();
+            comboView.release();
             comboView = null;
         }
         if(comboCounterView != null)
         {
-            comboCounterView.onLoad();
+            comboCounterView.release();
             comboCounterView = null;
         }
         if(timerView != null)
         {
-            timerView.onLoad();
+            timerView.release();
             timerView = null;
         }
         for(int i=0; i < countdowns.size(); ++i)
@@ -173,7 +173,7 @@ public class QuizController implements Observer, MessageListener
             Set<Integer> keySet = quizViews.keySet();
             for(int key : keySet)
             {
-                quizViews.get(key).onLoad();
+                quizViews.get(key).release();
             }
             quizViews.clear();
         }
@@ -202,7 +202,7 @@ public class QuizController implements Observer, MessageListener
         }
         else if(Types.QuizType.EQT_SUBJECTIVE.getCode() == quizType || Types.QuizType.EQT_REMIND.getCode() == quizType)
         {
-            QuizScreen view = (QuizScreen) quizView;
+            SubjectivePanel view = (SubjectivePanel) quizView;
             view.showKeyBox(quiz.name.length());
             view.showRemind(Types.QuizType.EQT_REMIND.getCode() == quizType);
         }
@@ -336,9 +336,9 @@ public class QuizController implements Observer, MessageListener
         else if(type.getCode() == Types.QuizType.EQT_MULTIPLE.getCode())
             quizView = new MultipleChoicePanel(activity);
         else if(type.getCode() == Types.QuizType.EQT_SUBJECTIVE.getCode())
-            quizView = new QuizScreen(activity);
+            quizView = new SubjectivePanel(activity);
         else if(type.getCode() == Types.QuizType.EQT_REMIND.getCode())
-            quizView = new QuizScreen(activity);
+            quizView = new SubjectivePanel(activity);
         if(quizView != null)
         {
             quizView.buildLayout();
@@ -374,7 +374,7 @@ public class QuizController implements Observer, MessageListener
             for(int key : keySet)
             {
                 // Quiz backgrounds fill the height left below the offset.
-                quizViews.get(key).setRootBgPosition(new Vector2(widthMargin, Engine.getScreen().getSize().height - screenSize.height));
+                quizViews.get(key).setRootBgSize(new Vector2(widthMargin, Engine.getScreen().getSize().height - screenSize.height));
                 quizViews.get(key).setPosition(new Vector2(screenSize.width, screenSize.height));
             }
         }

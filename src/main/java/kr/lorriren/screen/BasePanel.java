@@ -18,18 +18,18 @@ public abstract class BasePanel implements Observer {
 		panelState = new MessageHandler();
 	}
 
-	public boolean canActivate() {
+	public boolean closesOnBack() {
 		return true;
 	}
 	
-	public boolean canDeactivate() {
+	public boolean releasesOnClose() {
 		return false;
 	}
 
 	public abstract ComponentBase getView();
-	public abstract void onLoad();
-	public abstract void onStart();
-	public abstract void onRefresh();
+	public abstract void release();
+	public abstract void onBack();
+	public abstract void onClose();
 	
 	protected void setActive(boolean active) {
 		ComponentBase view = getView();
@@ -61,7 +61,7 @@ public abstract class BasePanel implements Observer {
 
 	public void setVisibleAnimated(boolean isVisible) {
 		// Animation is requested only when showing, so hiding always resets the view.
-		setVisible(isVisible, (true == isVisible)?true:false);
+		setVisible(isVisible, isVisible);
 	}
 
 }

@@ -1,6 +1,7 @@
 package kr.lorriren.screen;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -109,13 +110,13 @@ public class ChapterDialog extends DialogBase implements ResultListener, Message
 	}
 	
 	@Override
-	public void onLoad()
+	public void release()
 	{	     
 	    // The observer is removed before the view is destroyed, so clicks can't reach a dialog
 	    // without a view.
 	    unregisterObserver();
 				
-		super.onLoad();
+		super.release();
 	}
 	
 	protected void unregisterObserver(){
@@ -123,7 +124,7 @@ public class ChapterDialog extends DialogBase implements ResultListener, Message
 	}
 	
 	@Override
-	public void onRefresh()
+	public void onClose()
 	{    	
         new Handler(Looper.getMainLooper()).post(new Runnable() 
         {
@@ -156,13 +157,13 @@ public class ChapterDialog extends DialogBase implements ResultListener, Message
 	}
 	
 	@Override
-	public void onStart()
+	public void onBack()
 	{
 				
 	}
 
 	@Override
-	public boolean canDeactivate() 
+	public boolean releasesOnClose() 
 	{
 		return true;
 	}
@@ -172,15 +173,15 @@ public class ChapterDialog extends DialogBase implements ResultListener, Message
 		TextElement bg = new TextElement(context, topBgName);
 		bg.onInit();
 		
-		float[] radians = {padding, padding, padding, padding, 0, 0, 0, 0};
-		bg.setBackground(DrawableUtil.createGradientDrawable(radians, new int[]{Colors.purple, Colors.purple}, 
+		float[] radii = {padding, padding, padding, padding, 0, 0, 0, 0};
+		bg.setBackground(DrawableUtil.createGradientDrawable(radii, new int[]{Colors.purple, Colors.purple}, 
 				                                 3, -587202560));
 		bg.setContentSize(new Vector2(view.getContentSize().width, 120));
 		bg.doLayout();
 		view.addContent(bg);	
 
 		TextElement line = new TextElement(context, topBarName);
-		line.setBackground(DrawableUtil.createRoundedGradient(0, -1, 3, -587202560));
+		line.setBackground(DrawableUtil.createRoundedGradient(0, Color.WHITE, 3, -587202560));
 		line.setAnchor(LayoutAnchors.Anchor.EA_LT);
 		line.setContentSize(new Vector2(view.getContentSize().width, 10));
 		// The 10 px bar starts at y 110, so it ends at 120, the bottom edge of the 120 px title
@@ -197,7 +198,7 @@ public class ChapterDialog extends DialogBase implements ResultListener, Message
 		chapterText.setAnchor(LayoutAnchors.Anchor.EA_CT);
 		
 		chapterText.setGravity(LayoutAnchors.Anchor.EA_CC);
-		chapterText.setTextColor(-1);
+		chapterText.setTextColor(Color.WHITE);
 		chapterText.setTextSizeSp(35);
 		chapterText.setTextStyle(3);
 		chapterText.setText(context.getString(R.string.MenuChapter));
@@ -206,7 +207,7 @@ public class ChapterDialog extends DialogBase implements ResultListener, Message
 		
 		view.setBackground(DrawableUtil.createRoundedGradient(padding, -9798494, 3, -587202560));
 
-		// Interface : Chapter Ceils
+		// Interface : Chapter cells
 		float listHeight = view.getContentSize().height - 220; // top offset
 		
 		HorizontalScrollElement scroll = new HorizontalScrollElement(context, scrollName);
@@ -251,7 +252,7 @@ public class ChapterDialog extends DialogBase implements ResultListener, Message
            
         if(chapterLock != null)
         {
-        	chapterLock.setVisible(enabled ? false : true);
+        	chapterLock.setVisible(false == enabled);
         }
     }
     
@@ -310,7 +311,7 @@ public class ChapterDialog extends DialogBase implements ResultListener, Message
 		// Five columns fit between 50 px margins. For example, (1026 - 100) / 5 = 185.2 px per
 		// cell.
 		float width = (view.getContentSize().width - start.width * 2) / 5f;
-		Vector2 ceilPos = new Vector2(start);
+		Vector2 cellPos = new Vector2(start);
 		
 		boolean nativeAdAdded = false;		
 		
@@ -320,7 +321,7 @@ public class ChapterDialog extends DialogBase implements ResultListener, Message
 		{
 			GroupView item = new GroupView(context, "Chapter" + index);
 			item.onInit();
-			item.setOffset(new Vector2(ceilPos));
+			item.setOffset(new Vector2(cellPos));
 			
 			ImageButtonView chapter = new ImageButtonView(context, chapterBtnName + index);
 			chapter.onInit();
@@ -350,8 +351,8 @@ public class ChapterDialog extends DialogBase implements ResultListener, Message
 			chapterText.setContentSize(new Vector2(size));			
 			chapterText.setText(String.valueOf(index + 1));
 			chapterText.setTextStyle(2);
-			chapterText.setTextWeight(-1);
-			chapterText.setTextColor(-1);
+			chapterText.setTextWeight(Color.WHITE);
+			chapterText.setTextColor(Color.WHITE);
 			chapterText.setTextSizeSp(32);
 
 			item.addChild(chapterText);
@@ -359,8 +360,8 @@ public class ChapterDialog extends DialogBase implements ResultListener, Message
 			// Next row
 			if(((index + 1) % 5) == 0)
 			{
-				ceilPos.width = start.width;
-				ceilPos.height += size.height + padding;
+				cellPos.width = start.width;
+				cellPos.height += size.height + padding;
 				
 				// Draw Native ad box
 				if(index >= maxChapter)
@@ -374,7 +375,7 @@ public class ChapterDialog extends DialogBase implements ResultListener, Message
 						adBox.loadAd(context.getString(R.string.admob_banner_id), AdSizes.BannerType.EAB_BANNER_MEDIUM);
 						adBox.setAnchor(LayoutAnchors.Anchor.EA_CT);
 						
-				        adBox.setOffset(new Vector2(Engine.getDisplay().getScreenSize().half().width - start.width * 0.5f , ceilPos.height));		        
+				        adBox.setOffset(new Vector2(Engine.getDisplay().getScreenSize().half().width - start.width * 0.5f , cellPos.height));		        
 				        adBox.setVisible(true);
 						
 				        // With no handler the ad is never attached, but its height is still added,
@@ -387,13 +388,13 @@ public class ChapterDialog extends DialogBase implements ResultListener, Message
 				            uiHandler.sendMessage(msg);
 				        }     	        
 
-						ceilPos.height += adBox.getContentSize().height + padding;									
+						cellPos.height += adBox.getContentSize().height + padding;									
 					}
 				}
 			}
 			else
 			{
-				ceilPos.width += width;
+				cellPos.width += width;
 			}
 			
 			item.doLayout();

@@ -31,7 +31,6 @@ public class CorrectView extends BasePanel
     protected final String wrongImgName  = "WrongImg";
     
     protected GroupView root = null;
-    protected GroupView altRoot = null;
     protected AnticipateAnimator fadeAnim = null;
     
     protected boolean correct = false;
@@ -65,7 +64,7 @@ public class CorrectView extends BasePanel
     }
     
     @Override
-    public void onLoad()
+    public void release()
     {
         Engine.getGuiObservable().deleteObserver(this);
         
@@ -83,13 +82,13 @@ public class CorrectView extends BasePanel
     }
     
     @Override
-    public void onStart()
+    public void onBack()
     {
  
     }
 
     @Override
-    public void onRefresh()
+    public void onClose()
     {
   
     }   

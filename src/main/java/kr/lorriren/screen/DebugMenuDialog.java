@@ -52,7 +52,7 @@ public class DebugMenuDialog extends DialogBase {
 	public void show() {
 		super.show();
 		buildLayout();
-		// Registered on every show; onLoad removes it again, so a show/onLoad cycle leaves no
+		// Registered on every show; release removes it again, so a show/release cycle leaves no
 		// extra observer behind.
 		Engine.getUiObservable().addObserver(this);
 	}
@@ -65,17 +65,17 @@ public class DebugMenuDialog extends DialogBase {
 	}
 
 	@Override
-	public void onLoad() {
+	public void release() {
 		Engine.getUiObservable().deleteObserver(this);
-		super.onLoad();
+		super.release();
 	}
 
 	@Override
-	public void onStart() {
+	public void onBack() {
 	}
 
 	@Override
-	public void onRefresh() {
+	public void onClose() {
 		setVisibleAnimated(false);
 	}
 	
@@ -233,6 +233,6 @@ public class DebugMenuDialog extends DialogBase {
 	}
 
 	@Override
-	public boolean canDeactivate() { return true; }
+	public boolean releasesOnClose() { return true; }
 
 }

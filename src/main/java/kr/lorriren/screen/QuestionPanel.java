@@ -50,7 +50,7 @@ public class QuestionPanel extends BasePanel {
 	}
 
 	@Override
-	public void onLoad() {
+	public void release() {
 		Engine.getEvents().deleteObserver(this);
 		if (null != this.panel) {
 			this.panel.destroy();
@@ -68,11 +68,11 @@ public class QuestionPanel extends BasePanel {
 	/**
 	 * The argument becomes the background size. Layout is derived from that size.
 	 */
-	public void setRootBgPosition(Vector2 position) {
+	public void setRootBgSize(Vector2 size) {
 		if (null != this.panel) {
 			TextElement bg = (TextElement) this.panel.findChild(rootBgKey, false);
 			if (null != bg) {
-				bg.setSize(position);
+				bg.setSize(size);
 			}
 		}
 
@@ -112,7 +112,7 @@ public class QuestionPanel extends BasePanel {
 			this.panel.setShown(flag);
 		}
 
-		// The event subscription follows visibility. onLoad also unsubscribes, so a destroyed
+		// The event subscription follows visibility. release also unsubscribes, so a destroyed
 		// panel gets no events.
 		if (true == flag) {
 			Engine.getEvents().addObserver(this);
@@ -122,11 +122,11 @@ public class QuestionPanel extends BasePanel {
 	}
 
 	@Override
-	public void onStart() {
+	public void onBack() {
 	}
 
 	@Override
-	public void onRefresh() {
+	public void onClose() {
 	}
 
 	@Override

@@ -25,13 +25,12 @@ import kr.pridero.ui.base.LayoutAnchors.Anchor;
 
 /**
  * Shows coin and star counts as two rows over a rounded teal background. It listens on the
- * dispatcher from buildLayout until onLoad.
+ * dispatcher from buildLayout until release.
  */
 public class ResourceStatusPanel extends BasePanel {
-	protected Context context2 = null;
 	protected GroupView panel = null;
 	protected Vector2 position = new Vector2(0.0f);
-	protected Vector2 offset = new Vector2(0.0f);
+	protected Vector2 size = new Vector2(0.0f);
 
 	protected final String rootKey = "RootMoney";
 	protected final String resourceBgKey="ResourceBg";
@@ -64,8 +63,8 @@ public class ResourceStatusPanel extends BasePanel {
 	}
 
 	@Override
-	public void onLoad() {
-		// onLoad is the teardown. After it the panel is null, and the refresh and layout methods
+	public void release() {
+		// release is the teardown. After it the panel is null, and the refresh and layout methods
 		// do nothing.
 		Engine.getDispatcher().deleteObserver(this);
 
@@ -135,21 +134,21 @@ public class ResourceStatusPanel extends BasePanel {
 		this.layoutItems();
 	}
 
-	public void setOffset(Vector2 offset) {
-		this.offset = offset;
+	public void setSize(Vector2 size) {
+		this.size = size;
 		this.layoutItems();
 	}
 
 	/**
-	 * offset is used as the background size. Rows start 10 right of the background and each takes
-	 * half its height. With offset (300, 200) and the background at x 0, rows sit at (10, 0) and
+	 * size is the background size. Rows start 10 right of the background and each takes
+	 * half its height. With size (300, 200) and the background at x 0, rows sit at (10, 0) and
 	 * (10, 100), 100 high, with icons at y 50 and 150.
 	 */
 	protected void layoutItems() {
 		if (null != this.panel) {
 			ComponentBase bg2 = this.panel.findChild(resourceBgKey, true);
 			if (null != bg2) {
-				bg2.setSize(new Vector2(offset));
+				bg2.setSize(new Vector2(size));
 				bg2.doLayout();
 			}
 
@@ -187,15 +186,15 @@ public class ResourceStatusPanel extends BasePanel {
 	}
 
 	@Override
-	public void onStart() {
+	public void onBack() {
 	}
 
 	@Override
-	public void onRefresh() {
+	public void onClose() {
 	}
 
 	@Override
-	public boolean canActivate() {
+	public boolean closesOnBack() {
 		return false;
 	}
 
@@ -224,7 +223,7 @@ public class ResourceStatusPanel extends BasePanel {
 				String str = String.format("%d/%d", AppContext.getInstance().getStar(), starMax);
 				if (AppContext.getInstance().getStar() < starMax)
 				{
-					long diff = (long) Math.max(0, TimeUtil.diff(TimeUtil.now(), AppContext.getInstance().getNextStarTime()));
+					long diff = Math.max(0, TimeUtil.diff(TimeUtil.now(), AppContext.getInstance().getNextStarTime()));
 					str += String.format("\n%s", TextFormat.formatMinutesSeconds(diff / 1000));
 				}
 				star.setText(str);

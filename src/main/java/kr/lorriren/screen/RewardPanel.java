@@ -51,7 +51,7 @@ public class RewardPanel extends BasePanel {
     }
 
     @Override
-    public void onLoad(){
+    public void release(){
         // The teardown removes the panel from the same two sources it joined in createRoot.
         if(null != rootGroup){
             rootGroup.destroy();
@@ -115,15 +115,15 @@ public class RewardPanel extends BasePanel {
     }
     //----------------------------------------------------------------------------------------------
     @Override
-    public void onStart() {
+    public void onBack() {
     }
 
     @Override
-    public void onRefresh() {
+    public void onClose() {
     }
 
     @Override
-    public boolean canActivate() {
+    public boolean closesOnBack() {
         return false;
     }
 

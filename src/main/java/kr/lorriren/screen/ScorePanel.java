@@ -104,13 +104,13 @@ public class ScorePanel
 	}
 	
 	@Override
-	public void onLoad()
+	public void release()
 	{
 		// The resource panel is unloaded before the panel holding its view is destroyed. Both
-		// references are cleared, so a second onLoad does nothing.
+		// references are cleared, so a second release does nothing.
 		if(null != resourceStatus)
 		{
-			resourceStatus.onLoad();
+			resourceStatus.release();
 			resourceStatus = null;
 		}
 		
@@ -122,11 +122,11 @@ public class ScorePanel
 	}
 	
 	@Override
-	public void onStart()
+	public void onBack()
 	{}
 	
 	@Override
-	public void onRefresh()
+	public void onClose()
 	{}
 	
 	public void setScore(int score)
@@ -172,11 +172,11 @@ public class ScorePanel
 			
 			if(AppContext.getGameData().getGameType() == GameType.EGT_SURVIVAL)
 			{
-				highScoreTextBase = context.getString(R.string.HighStage);;
+				highScoreTextBase = context.getString(R.string.HighStage);
 			}
 			else if(AppContext.getGameData().getGameType() == GameType.EGT_CHAPTER)
 			{
-				highScoreTextBase = context.getString(R.string.HighChapter);;
+				highScoreTextBase = context.getString(R.string.HighChapter);
 			}
 			
 			highScoreCtrl.setText(String.format("%s %d", highScoreTextBase, score));
@@ -253,7 +253,7 @@ public class ScorePanel
 		Vector2 resourceSize = new Vector2(resourceWidth, panel.getSize().height - (cellPadding.height * 2));
 		
 		resourceStatus.setPosition(resourcePosition);
-		resourceStatus.setOffset(resourceSize);
+		resourceStatus.setSize(resourceSize);
 		
 		
 		panel.doLayout();

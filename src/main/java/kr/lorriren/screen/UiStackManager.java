@@ -52,7 +52,7 @@ public class UiStackManager implements Observer {
 	}
 	
 	/**
-	 * Returns false only when the stack is empty. If the top panel refuses canActivate it stays
+	 * Returns false only when the stack is empty. If the top panel answers false to closesOnBack it stays
 	 * open and this still returns true.
 	 */
 	public boolean closeCurrent()
@@ -61,8 +61,8 @@ public class UiStackManager implements Observer {
 		BasePanel lastPanel = top();
 		if (lastPanel != null)
 		{
-			lastPanel.onStart();
-			if (true == lastPanel.canActivate())
+			lastPanel.onBack();
+			if (true == lastPanel.closesOnBack())
 			{
 				closeByName(null);
 			}
@@ -76,8 +76,8 @@ public class UiStackManager implements Observer {
 	}
 	
 	/**
-	 * A null or empty name closes the top panel. The panel leaves the stack before canDeactivate
-	 * is asked, so a false answer only skips onLoad.
+	 * A null or empty name closes the top panel. The panel leaves the stack before releasesOnClose
+	 * is asked, so a false answer only skips release.
 	 */
 	protected boolean closeByName(String panelName)
 	{
@@ -85,10 +85,10 @@ public class UiStackManager implements Observer {
 		BasePanel closedPanel = removePanel(panelName);
 		if (closedPanel != null)
 		{
-			closedPanel.onRefresh();
-			if (true == closedPanel.canDeactivate())
+			closedPanel.onClose();
+			if (true == closedPanel.releasesOnClose())
 			{
-				closedPanel.onLoad();
+				closedPanel.release();
 			}
 		}
 		else
@@ -177,12 +177,12 @@ public class UiStackManager implements Observer {
 		else if (AppEvent.EAPP_UI_SHOW_MSGBOX.getCode() == msg.code)
 		{
 			Engine.getDispatcher().post(AppEvent.EAPP_QUIZ_PAUSE.getCode());
-			NavyDialog dlg = new NavyDialog(this.activity, "MsgBox");
+			MessageBoxDialog dlg = new MessageBoxDialog(this.activity, "MsgBox");
 			dlg.show();
 			// 90% of width and half of height, e.g. a 1080x1920 display gives (972, 960).
-			dlg.setPosition(new Vector2(Engine.getDisplay().getSize().width * 0.9f, Engine.getDisplay().getSize().height * 0.5f));
-			dlg.setListener((DialogMessages)msg.payload);
-			dlg.setHidden(true);
+			dlg.setSize(new Vector2(Engine.getDisplay().getSize().width * 0.9f, Engine.getDisplay().getSize().height * 0.5f));
+			dlg.setMessages((DialogMessages)msg.payload);
+			dlg.setReleaseOnClose(true);
 			this.show(dlg);
 		}
 		else if (AppEvent.EAPP_UI_SHOW_WAIT.getCode() == msg.code)
@@ -265,7 +265,7 @@ public class UiStackManager implements Observer {
 		{
 			if (null == this.findByName(UiNames.shopUi))
 			{
-				ShopScreen2 dlg = new ShopScreen2(activity);
+				ShopDialog dlg = new ShopDialog(activity);
 				dlg.show();
 				this.show(dlg);
 

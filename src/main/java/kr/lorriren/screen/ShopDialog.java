@@ -18,7 +18,7 @@ import kr.pridero.ui.base.LayoutAnchors;
 import kr.pridero.ui.base.UiEvent;
 
 //==================================================================================================
-public class ShopScreen2 extends DialogBase {
+public class ShopDialog extends DialogBase {
     protected final String topBgName = "TopBg";
     protected final String topBgBarName = "TopBgBar";
     protected final String topTitleName = "TopTitleName";
@@ -27,13 +27,13 @@ public class ShopScreen2 extends DialogBase {
     protected ResourceStatusPanel coinBar = null;
     //==============================================================================================
 
-    public ShopScreen2(Context context) {
+    public ShopDialog(Context context) {
         super(context );
     }
     //==============================================================================================
     //helpers
     @Override
-    public boolean canDeactivate() {
+    public boolean releasesOnClose() {
         return true;
     }
     //==============================================================================================
@@ -60,10 +60,10 @@ public class ShopScreen2 extends DialogBase {
     }
 
     @Override
-    public void onLoad(){
+    public void release(){
         // coinBar and tabs are destroyed and nulled, so the next show builds fresh instances.
         if(null != coinBar) {
-            coinBar.onLoad();
+            coinBar.release();
             coinBar = null;
         }
         //-----------------------------------------------------------
@@ -74,7 +74,7 @@ public class ShopScreen2 extends DialogBase {
         //-----------------------------------------------------------
         Engine.observable().deleteObserver(this);
         //-----------------------------------------------------------
-        super.onLoad();
+        super.release();
     }
     //----------------------------------------------------------------------------------------------
     protected void buildLayout(){
@@ -115,7 +115,7 @@ public class ShopScreen2 extends DialogBase {
         view.addChild(titleText);
         //-----------------------------------------------------------
         coinBar.setPosition(new Vector2(view.getSize().width - 160, 5));
-        coinBar.setOffset(new Vector2(155, 110));
+        coinBar.setSize(new Vector2(155, 110));
         view.addChild(coinBar.getView());
         //-----------------------------------------------------------
         //add tab buttons
@@ -143,17 +143,17 @@ public class ShopScreen2 extends DialogBase {
         //-----------------------------------------------------------
         //add tabbar on view
         tabs.setPosition(new Vector2(0, fBGHeight));
-        view.addChild((ComponentBase) tabs.getGroup());
+        view.addChild(tabs.getGroup());
         //-----------------------------------------------------------
         view.setBackground(DrawableUtil.createRoundedGradient(20.f, 0xFF6A7CA2, 3, 0xDD000000));
     }
     //----------------------------------------------------------------------------------------------
     @Override
-    public void onStart() {
+    public void onBack() {
     }
 
     @Override
-    public void onRefresh() {
+    public void onClose() {
         // Unlike the settings dialog, this hides on the calling thread.
         setVisibleAnimated(false);
     }
@@ -167,7 +167,7 @@ public class ShopScreen2 extends DialogBase {
     @Override
     public void update(Observable sender, Object value){
         // Expects only Message2 values. Button releases are forwarded to the tabs only while they
-        // exist, i.e. between show and onLoad.
+        // exist, i.e. between show and release.
         Message2 msg = (Message2) value;
         if(UiEvent.EUI_BTN_UP.getValue() == msg.code){
             if(null != tabs){

@@ -10,10 +10,13 @@ import kr.lorriren.quizwannaone.R;
 import kr.pridero.core.Vector2;
 import kr.pridero.ui.ComponentBase;
 
-public class ResultDialog2 extends DialogBase {
+/**
+ * Panel that shows the round's ResultDialog; GameScene finds it by the view name "UIDlgReuslt".
+ */
+public class GameResultDialog extends DialogBase {
 	protected final String resultDialogName	= "UIDlgReuslt";
 
-	public ResultDialog2(Context context) {
+	public GameResultDialog(Context context) {
 		super(context);
 	}
 	@Override
@@ -35,13 +38,13 @@ public class ResultDialog2 extends DialogBase {
 	}
 
 	@Override
-	public void onStart() {
+	public void onBack() {
 	}
 
 	@Override
-	public void onRefresh() {
+	public void onClose() {
 		// Posted to the main looper so the hide animation runs on the UI thread, whichever thread
-		// calls onRefresh.
+		// calls onClose.
 		Handler hd = new Handler(Looper.getMainLooper());
 		hd.post(new Runnable() {
 			
@@ -54,10 +57,10 @@ public class ResultDialog2 extends DialogBase {
 	}
 
 	@Override
-	public boolean canDeactivate() { return true; }
+	public boolean releasesOnClose() { return true; }
 
 	@Override
-	public boolean canActivate()   { return false; }
+	public boolean closesOnBack()   { return false; }
 
 
 	@Override

@@ -1,6 +1,7 @@
 package kr.lorriren.screen;
 
 import android.content.Context;
+import android.graphics.Color;
 
 import java.util.Observable;
 
@@ -12,16 +13,16 @@ import kr.pridero.ui.MessageDialog;
 import kr.pridero.ui.base.DialogMessages;
 
 /**
- * Message dialog with a navy background. It can be released only after setHidden(true), and it
- * shows the banner ad again whenever it is hidden.
+ * Message dialog with a navy background. It can be released only after setReleaseOnClose(true),
+ * and it shows the banner ad again whenever it is hidden.
  */
-public class NavyDialog extends DialogBase 
+public class MessageBoxDialog extends DialogBase 
 {
-	protected DialogMessages listener = null;
+	protected DialogMessages messages = null;
 	protected String viewName = null;
-	protected boolean hidden = false;
+	protected boolean releaseOnClose = false;
 	
-	public NavyDialog(Context context, String viewName) {
+	public MessageBoxDialog(Context context, String viewName) {
 		super(context);
 		
 		this.viewName = viewName;
@@ -35,19 +36,19 @@ public class NavyDialog extends DialogBase
     	view.setOffset(Engine.getDisplay().getScreenSize().half());		
     	
     	view.setBackgroundImagePath(String.valueOf(R.drawable.bg_navy));
-    	((MessageDialog)view).setTitleColor(-1); 
-    	((MessageDialog)view).setTitleAlign(-16777216);
+    	((MessageDialog)view).setTitleColor(Color.WHITE); 
+    	((MessageDialog)view).setTitleAlign(Color.BLACK);
     	((MessageDialog)view).setTitleFont(4);
     	((MessageDialog)view).setTitleSize(32f);
     } 
     
     @Override
-    public void onLoad()
+    public void release()
     {
         // Hiding goes through DialogBase, so the banner event is sent before the view is
-        // destroyed. super.onLoad is not called, so this method does that cleanup itself.
+        // destroyed. super.release is not called, so this method does that cleanup itself.
         setVisibleAnimated(false);
-        listener = null;
+        messages = null;
         
         if(view != null)
         {
@@ -63,47 +64,47 @@ public class NavyDialog extends DialogBase
     }
     
     /**
-     * The listener is kept only once show() has created the view. If this is called earlier, the
-     * call is ignored and the listener stays null.
+     * The messages are kept only once show() has created the view. If this is called earlier, the
+     * call is ignored and the messages stay null.
      */
-    public void setListener(DialogMessages listener) 
+    public void setMessages(DialogMessages messages) 
     { 
     	if(view != null)
     	{
-    		this.listener = listener;
-    		((MessageDialog)view).setMessage(this.listener);
+    		this.messages = messages;
+    		((MessageDialog)view).setMessage(this.messages);
     	}
 	}
     
-	public void setPosition(Vector2 position)
+	public void setSize(Vector2 size)
 	{		
-		view.setContentSize(position);
+		view.setContentSize(size);
 	}
 
 	@Override
-	public void onStart()
+	public void onBack()
 	{
 	    ((MessageDialog)view).playResultSound();
 	}
 
 	@Override
-	public void onRefresh()
+	public void onClose()
 	{
 		
 	}
 	
-	public void setHidden(boolean hidden)
+	public void setReleaseOnClose(boolean releaseOnClose)
 	{
-		this.hidden = hidden;		
+		this.releaseOnClose = releaseOnClose;		
 	}
 	
 	/**
-	 * This is false by default, so the dialog can't be deactivated until setHidden(true).
+	 * This is false by default, so the dialog can't be released until setReleaseOnClose(true).
 	 */
 	@Override
-	public boolean canDeactivate()
+	public boolean releasesOnClose()
 	{		
-		return hidden;
+		return releaseOnClose;
 	}
 		
 	@Override

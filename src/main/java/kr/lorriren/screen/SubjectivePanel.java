@@ -29,7 +29,7 @@ import kr.pridero.ui.base.UiConstants;
  * while visible. Every view change is posted through the handler, so it runs on the handler's
  * thread and not on the caller's.
  */
-public class QuizScreen
+public class SubjectivePanel
 	extends QuestionPanel
 	implements MessageListener
 {
@@ -52,7 +52,7 @@ public class QuizScreen
 	protected final String keyBoxTextKey = "KeyBoxText";
 	protected MessageHandler handler = null;
 	
-	public QuizScreen(Context cx)
+	public SubjectivePanel(Context cx)
 	{
 		super(cx);
 	}
@@ -61,7 +61,7 @@ public class QuizScreen
 	public void buildLayout()
 	{
 		// showKeyBox, showRemind and update use the handler without a null check. They are valid
-		// only between buildLayout and onLoad, which clears it.
+		// only between buildLayout and release, which clears it.
 		handler = new MessageHandler(this);
 		
 		super.buildLayout();
@@ -86,9 +86,9 @@ public class QuizScreen
 	}
 	
 	@Override
-	public void onLoad()
+	public void release()
 	{
-		super.onLoad();
+		super.release();
 		
 		Engine.getEventBus().deleteObserver(this);
 		handler = null;
@@ -141,9 +141,6 @@ public class QuizScreen
 			subTitle.setSize(new Vector2(getRootBgSize().width, 50));
 			subTitle.setPosition(new Vector2(0, offset.height + 90));
 		}
-		
-		Vector2 resetBtnSize = new Vector2(150, 80);
-		Vector2 messageSize = new Vector2(getRootBgSize().width - resetBtnSize.width - 10, 60);
 		
 		// The row is anchored top-centre at half the background's size. For a 720x1280 background
 		// it sits at (360, 640).

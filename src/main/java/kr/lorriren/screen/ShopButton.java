@@ -22,7 +22,7 @@ import kr.pridero.ui.listener.TouchHandler;
 /**
  * Corner button that raises EAPP_UI_SHOW_SHOP when tapped.
  */
-public class ShopScreen
+public class ShopButton
 	extends BasePanel
 {
 	protected GroupView panel = null;
@@ -30,7 +30,7 @@ public class ShopScreen
 	protected final String shopBtnKey = "ShopBtn";
 	protected final String shopTextKey = "ShopText";
 	
-	public ShopScreen(Context cx)
+	public ShopButton(Context cx)
 	{
 		super(cx);
 	}
@@ -45,15 +45,15 @@ public class ShopScreen
 		
 		panel.setShown(true);
 		
-		// These three subscriptions are removed in onLoad. Each buildLayout needs a matching
-		// onLoad, or this panel keeps receiving events.
+		// These three subscriptions are removed in release. Each buildLayout needs a matching
+		// release, or this panel keeps receiving events.
 		Engine.getUiBus().addObserver(this);
 		Engine.getEventBus().addObserver(this);
 		Engine.getGameBus().addObserver(this);
 	}
 	
 	@Override
-	public void onLoad()
+	public void release()
 	{
 		if(null != panel)
 		{
@@ -67,17 +67,17 @@ public class ShopScreen
 	}
 	
 	@Override
-	public void onStart()
+	public void onBack()
 	{
 		
 	}
 	
 	@Override
-	public void onRefresh()
+	public void onClose()
 	{}
 	
 	@Override
-	public boolean canActivate()
+	public boolean closesOnBack()
 	{
 		return false;
 	}
