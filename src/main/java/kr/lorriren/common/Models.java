@@ -2,31 +2,31 @@ package kr.lorriren.common;
 
 public class Models
 {
-	public static class Item
+	public static class Quiz
 	{
 		public int id;
-		public String name;
-		public String category;
-		public String summary;
-		public String author;
-		public String date;
-		public int rank;
+		public String answer;
+		public String examiner;
+		public String letters;
+		public String question;
+		public String description;
+		public int point;
 	}
 
 	/**
-	 * Adds image, thumbnail and link strings, plus a caption, to the base Item fields.
+	 * Adds the four examples, which are the choices, to the base Quiz fields.
 	 */
-	public static class DetailedItem extends Models.Item
+	public static class MultipleChoiceQuiz extends Models.Quiz
 	{
-		public String imageUrl;
-		public String thumbUrl;
-		public String linkUrl;
-		public String caption;
+		public String example1;
+		public String example2;
+		public String example3;
+		public String example4;
 	}
 
-	public static class Score {
-		public int stars;
-		public int level;
-		public int count;
+	public static class StageQuiz {
+		public int stage;
+		public int quizType;
+		public int quizId;
 	}
 }

@@ -183,30 +183,29 @@ public class QuizController implements Observer, MessageListener
 
     protected void showQuiz()
     {
-        Models.Item quiz = AppContext.getQuizManager().getQuiz(AppContext.getPlay().getGameType());
+        Models.Quiz quiz = AppContext.getQuizManager().getQuiz(AppContext.getPlay().getGameType());
         int quizType = AppContext.getQuizManager().getCurrentType();
         QuestionPanel quizView = quizViews.get(quizType);
         if(Types.QuizType.EQT_MULTIPLE.getCode() == quizType)
         {
-            Models.DetailedItem subQuiz = (Models.DetailedItem)quiz;
+            Models.MultipleChoiceQuiz subQuiz = (Models.MultipleChoiceQuiz)quiz;
             MultipleChoicePanel view = (MultipleChoicePanel)quizView;
             if(view != null)
             {
-                // The four answer slots are filled from imageUrl, thumbUrl, linkUrl and caption,
-                // in that order.
-                view.setAnswerText(0, subQuiz.imageUrl);
-                view.setAnswerText(1, subQuiz.thumbUrl);
-                view.setAnswerText(2, subQuiz.linkUrl);
-                view.setAnswerText(3, subQuiz.caption);
+                // The four answer slots are filled from example1 to example4, in that order.
+                view.setAnswerText(0, subQuiz.example1);
+                view.setAnswerText(1, subQuiz.example2);
+                view.setAnswerText(2, subQuiz.example3);
+                view.setAnswerText(3, subQuiz.example4);
             }
         }
         else if(Types.QuizType.EQT_SUBJECTIVE.getCode() == quizType || Types.QuizType.EQT_REMIND.getCode() == quizType)
         {
             QuizScreen view = (QuizScreen) quizView;
-            view.showKeyBox(quiz.name.length());
+            view.showKeyBox(quiz.answer.length());
             view.showRemind(Types.QuizType.EQT_REMIND.getCode() == quizType);
         }
-        quizView.setQuestionText(quiz.author);
+        quizView.setQuestionText(quiz.question);
 
         // The panel is made visible through the handler after its texts are set; the quiz is read
         // again from the manager for the message.
@@ -217,16 +216,16 @@ public class QuizController implements Observer, MessageListener
         messageHandler.sendMessage(msg);
 
         // show quiz description
-        String descr = !"".equals(quiz.category) ? String.format("(%s: %s)",activity.getString(R.string.Examiner), quiz.category) : "";
+        String descr = !"".equals(quiz.examiner) ? String.format("(%s: %s)",activity.getString(R.string.Examiner), quiz.examiner) : "";
         timerView.setExaminerText(descr);
 
-        timerView.setBonusPoint(quiz.rank, AppContext.getPlay().getMultiplier());
+        timerView.setBonusPoint(quiz.point, AppContext.getPlay().getMultiplier());
 
         // show answer
         if( true == AppConfig.isAnyModeEnabled())
         {
             ToastHelper toast = new ToastHelper(activity);
-            toast.setMessage("Answer: " + quiz.name);
+            toast.setMessage("Answer: " + quiz.answer);
             toast.show();
         }
     }
@@ -405,7 +404,7 @@ public class QuizController implements Observer, MessageListener
 
     protected void showResultDialog(boolean incorrect)
     {
-        Models.Item quiz = AppContext.getQuizManager().getQuiz(AppContext.getPlay().getGameType());
+        Models.Quiz quiz = AppContext.getQuizManager().getQuiz(AppContext.getPlay().getGameType());
         DialogMessages mb = new DialogMessages();
 
         mb.messages[UiConstants.DialogResult.EMT_OK.getCode()] = activity.getString(R.string.ok);
@@ -417,18 +416,18 @@ public class QuizController implements Observer, MessageListener
         else
             mb.results[UiConstants.DialogResult.EMT_OK.getCode()] = AppEvent.EAPP_QUIZ_HINT_DLG_END.getCode();
 
-        // For a hint, the description is the title, falling back to the name when empty. After a
-        // wrong answer, the title shows the correct name first and appends the description only if
-        // it has one.
-        mb.title = quiz.date;
+        // For a hint, the description is the title, falling back to the answer when empty. After a
+        // wrong answer, the title shows the correct answer first and appends the description only
+        // if it has one.
+        mb.title = quiz.description;
         if(true == incorrect)
         {
-            mb.title = activity.getString(R.string.correct) + ": " + quiz.name;
-            if(!quiz.date.isEmpty())
-                mb.title += "\n\n" + quiz.date;
+            mb.title = activity.getString(R.string.correct) + ": " + quiz.answer;
+            if(!quiz.description.isEmpty())
+                mb.title += "\n\n" + quiz.description;
         }
         else if(true ==  mb.title.isEmpty())
-            mb.title = quiz.name;
+            mb.title = quiz.answer;
         Engine.getUiChannel().send(AppEvent.EAPP_UI_SHOW_MSGBOX.getCode(), 0 ,0 , mb);
     }
 
@@ -775,17 +774,17 @@ public class QuizController implements Observer, MessageListener
 
         else if(msg.code == AppEvent.EAPP_QUIZ_ANSWER.getCode())
         {
-            Models.Item quiz = AppContext.getQuizManager().getQuiz(AppContext.getPlay().getGameType());
+            Models.Quiz quiz = AppContext.getQuizManager().getQuiz(AppContext.getPlay().getGameType());
             String answer = (String)msg.payload;
-            // An answer counts only if it is non-null and matches the name ignoring case.
-            int correct = (null != answer && 0 == quiz.name.compareToIgnoreCase(answer))? 1 : 0;
+            // An answer counts only if it is non-null and matches the quiz's answer ignoring case.
+            int correct = (null != answer && 0 == quiz.answer.compareToIgnoreCase(answer))? 1 : 0;
 
             // rank
             if(Types.GameType.EGT_RANK == AppContext.getPlay().getGameType())
             {
-                // Right answers add the quiz rank plus the multiplier and wrong ones subtract the
-                // rank, e.g. rank 10 and multiplier 2 give +12 or -10.
-                AppContext.getPlay().addScore( 1 == correct ? quiz.rank + AppContext.getPlay().getMultiplier() : -quiz.rank );
+                // Right answers add the quiz point plus the multiplier and wrong ones subtract the
+                // point, e.g. point 10 and multiplier 2 give +12 or -10.
+                AppContext.getPlay().addScore( 1 == correct ? quiz.point + AppContext.getPlay().getMultiplier() : -quiz.point );
             }
 
             // sound effect
@@ -881,16 +880,16 @@ public class QuizController implements Observer, MessageListener
             QuestionPanel view = quizViews.get(quizView);
             if(Types.QuizType.EQT_REMIND.getCode() == quizView || Types.QuizType.EQT_SUBJECTIVE.getCode() == quizView)
             {
-                Models.Item quiz = (Models.Item)msg.obj;
+                Models.Quiz quiz = (Models.Quiz)msg.obj;
                 TextBuilder text = new TextBuilder("");
                 // The keyboard text starts with the answer length, followed by each letter
                 // appended on its own.
-                text.append(quiz.name.length());
+                text.append(quiz.answer.length());
 
                 // append letters
-                for(int i=0; i < quiz.summary.length(); ++i)
+                for(int i=0; i < quiz.letters.length(); ++i)
                 {
-                    String l = Character.toString(quiz.summary.charAt(i));
+                    String l = Character.toString(quiz.letters.charAt(i));
                     text.append(l);
                 }
 

@@ -7,9 +7,9 @@ import java.util.Comparator;
 import junit.framework.Assert;
 
 import kr.lorriren.common.AppEvent;
-import kr.lorriren.common.Models.DetailedItem;
-import kr.lorriren.common.Models.Item;
-import kr.lorriren.common.Models.Score;
+import kr.lorriren.common.Models.MultipleChoiceQuiz;
+import kr.lorriren.common.Models.Quiz;
+import kr.lorriren.common.Models.StageQuiz;
 import kr.lorriren.common.Types;
 import kr.pridero.b.data.DataFile;
 import kr.pridero.b.data.DataFileLoader;
@@ -24,10 +24,10 @@ public class QuizManager
      * One item list per quiz type code, from 0 up to EQT_MAX - 1, so a type code can be used
      * directly as the list index. loadData fills them and they are never cleared.
      */
-    protected ArrayList<ArrayList<Item>> quizzesByType = new ArrayList<ArrayList<Item>>( );
+    protected ArrayList<ArrayList<Quiz>> quizzesByType = new ArrayList<ArrayList<Quiz>>( );
 
-    protected ArrayList<Score> survivalQuizzes = new ArrayList<Score>( );
-    protected ArrayList<Score> chapterQuizzes = new ArrayList<Score>( );
+    protected ArrayList<StageQuiz> survivalQuizzes = new ArrayList<StageQuiz>( );
+    protected ArrayList<StageQuiz> chapterQuizzes = new ArrayList<StageQuiz>( );
 
     /**
      * Shuffled play order for each type, parallel to quizzesByType. Only rank mode reads it.
@@ -54,7 +54,7 @@ public class QuizManager
 
         for ( int i = 0; i < Types.QuizType.EQT_MAX.getCode( ); i++ )
         {
-            quizzesByType.add( new ArrayList<Item>( ) );
+            quizzesByType.add( new ArrayList<Quiz>( ) );
 
             shuffledIndices.add( new ArrayList<Integer>( ) );
 
@@ -87,7 +87,7 @@ public class QuizManager
         {
             // groupNames and typeList are parallel arrays: entry i of one pairs with entry i of
             // the other. Multiple choice is read separately because its rows carry four example
-            // columns and become DetailedItem.
+            // columns and become MultipleChoiceQuiz.
             String[] groupNames = new String[]{"ox$", "subjective$", "remind$"};
             Types.QuizType[] typeList = new Types.QuizType[]{Types.QuizType.EQT_OX, Types.QuizType.EQT_SUBJECTIVE, Types.QuizType.EQT_REMIND};
 
@@ -151,37 +151,37 @@ public class QuizManager
     }
 
     /**
-     * Returns null for rows whose Open is 0, and callers drop those. Score is reused here: stars
-     * holds the stage number (the record name, which must parse as an int), count holds the quiz
-     * id, and level holds the quiz type code.
+     * Returns null for rows whose Open is 0, and callers drop those. stage holds the stage number
+     * (the record name, which must parse as an int), quizId the quiz id and quizType the quiz type
+     * code.
      */
-    protected Score parseStageQuiz( DataRecord dataRecord )
+    protected StageQuiz parseStageQuiz( DataRecord dataRecord )
     {
-        Score result = null;
+        StageQuiz result = null;
 
         if ( 0 != dataRecord.getVariant( "Open" ).getInt( ) )
         {
-            result = new Score( );
+            result = new StageQuiz( );
 
-            result.stars = Integer.parseInt( dataRecord.getName( ) );
-            result.count = dataRecord.getVariant( "Seq" ).getInt( );
+            result.stage = Integer.parseInt( dataRecord.getName( ) );
+            result.quizId = dataRecord.getVariant( "Seq" ).getInt( );
 
             String quizType = dataRecord.getVariant( "Type" ).getString( );
             if ( quizType.compareTo( "ox" ) == 0 )
             {
-                result.level = Types.QuizType.EQT_OX.getCode( );
+                result.quizType = Types.QuizType.EQT_OX.getCode( );
             }
             else if ( quizType.compareTo( "multiple" ) == 0 )
             {
-                result.level = Types.QuizType.EQT_MULTIPLE.getCode( );
+                result.quizType = Types.QuizType.EQT_MULTIPLE.getCode( );
             }
             else if ( quizType.compareTo( "subjective" ) == 0 )
             {
-                result.level = Types.QuizType.EQT_SUBJECTIVE.getCode( );
+                result.quizType = Types.QuizType.EQT_SUBJECTIVE.getCode( );
             }
             else if ( quizType.compareTo( "remind" ) == 0 )
             {
-                result.level = Types.QuizType.EQT_REMIND.getCode( );
+                result.quizType = Types.QuizType.EQT_REMIND.getCode( );
             }
         }
 
@@ -194,10 +194,10 @@ public class QuizManager
         {
             DataRecord dataRecord = dataRecordGroup.getRecord( recordIndex );
 
-            Score score = parseStageQuiz( dataRecord );
-            if ( null != score )
+            StageQuiz stageQuiz = parseStageQuiz( dataRecord );
+            if ( null != stageQuiz )
             {
-                chapterQuizzes.add( score );
+                chapterQuizzes.add( stageQuiz );
             }
         }
 
@@ -208,12 +208,12 @@ public class QuizManager
             @Override
             public int compare( Object o, Object t1 )
             {
-                return compareByNumber( (Score)o, (Score)t1 );
+                return compareByNumber( (StageQuiz)o, (StageQuiz)t1 );
             }
 
-            public int compareByNumber( Score o, Score t1 )
+            public int compareByNumber( StageQuiz o, StageQuiz t1 )
             {
-                return o.stars > t1.stars ? 1 : -1;
+                return o.stage > t1.stage ? 1 : -1;
             }
         } );
     }
@@ -224,10 +224,10 @@ public class QuizManager
         {
             DataRecord dataRecord = dataRecordGroup.getRecord( recordIndex );
 
-            Score score = parseStageQuiz( dataRecord );
-            if ( null != score )
+            StageQuiz stageQuiz = parseStageQuiz( dataRecord );
+            if ( null != stageQuiz )
             {
-                survivalQuizzes.add( score );
+                survivalQuizzes.add( stageQuiz );
             }
         }
 
@@ -236,39 +236,38 @@ public class QuizManager
             @Override
             public int compare( Object o, Object t1 )
             {
-                return compareByNumber( (Score)o, (Score)t1 );
+                return compareByNumber( (StageQuiz)o, (StageQuiz)t1 );
             }
 
-            public int compareByNumber( Score o, Score t1 )
+            public int compareByNumber( StageQuiz o, StageQuiz t1 )
             {
-                return o.stars > t1.stars ? 1 : -1;
+                return o.stage > t1.stage ? 1 : -1;
             }
         } );
     }
 
     /**
-     * Item fields are reused for quiz data: author holds the question, name the answer, date the
-     * description, category the examiner and rank the points. A record name that isn't an integer
-     * throws NumberFormatException.
+     * letters collects the answer's and the reference's letters for the keyboard. A record name
+     * that isn't an integer throws NumberFormatException.
      */
-    protected void fillQuizList( ArrayList<Item> quizList, DataRecordGroup dataRecordGroup )
+    protected void fillQuizList( ArrayList<Quiz> quizList, DataRecordGroup dataRecordGroup )
     {
         for ( int recordIndex = 0; recordIndex < dataRecordGroup.getRecordCount( ); recordIndex++ )
         {
             DataRecord dataRecord = dataRecordGroup.getRecord( recordIndex );
 
-            Item item = new Item( );
+            Quiz item = new Quiz( );
 
             item.id = Integer.parseInt( dataRecord.getName( ) );
-            item.author = dataRecord.getVariant( "Subject" ).getString( );
-            item.name = dataRecord.getVariant( "Answer" ).getString( );
-            item.summary = "";
+            item.question = dataRecord.getVariant( "Subject" ).getString( );
+            item.answer = dataRecord.getVariant( "Answer" ).getString( );
+            item.letters = "";
 
             if ( true == dataRecord.hasVariant( "Reference" ) )
             {
-                // Only rows with a Reference column get a summary. Without one it stays an empty
+                // Only rows with a Reference column get letters. Without one they stay an empty
                 // string.
-                String originalText = item.name + dataRecord.getVariant( "Reference" ).getString( );
+                String originalText = item.answer + dataRecord.getVariant( "Reference" ).getString( );
 
                 // 정답과 참고 문구의 글자를 공백 없이 중복 없이 모음
                 String targetText = originalText.trim( ).replaceAll( "\\r\\n|\\r|\\n|\\s", "" );
@@ -277,9 +276,9 @@ public class QuizManager
                 for ( int i = 0; i < targetText.length( ); i++ )
                 {
                     boolean alreadyExist = false;
-                    for ( int j = 0; j < item.summary.length( ); j++ )
+                    for ( int j = 0; j < item.letters.length( ); j++ )
                     {
-                        if ( item.summary.charAt( j ) == targetText.charAt( i ) )
+                        if ( item.letters.charAt( j ) == targetText.charAt( i ) )
                         {
                             alreadyExist = true;
                             break;
@@ -288,22 +287,21 @@ public class QuizManager
 
                     if ( false == alreadyExist )
                     {
-                        item.summary += targetText.charAt( i );
+                        item.letters += targetText.charAt( i );
                     }
                 }
             }
 
-            item.date = dataRecord.getVariant( "Desc" ).getString( );
-            item.category = dataRecord.getVariant( "Examiner" ).getString( );
-            item.rank = dataRecord.getVariant( "Point" ).getInt( );
+            item.description = dataRecord.getVariant( "Desc" ).getString( );
+            item.examiner = dataRecord.getVariant( "Examiner" ).getString( );
+            item.point = dataRecord.getVariant( "Point" ).getInt( );
 
             quizList.add( item );
         }
     }
 
     /**
-     * The four example columns, which are the choices, are stored in the image, thumb, link and
-     * caption fields. Rows are appended to the multiple-choice list.
+     * The four example columns are the choices. Rows are appended to the multiple-choice list.
      */
     protected void loadMultipleQuizzes( DataRecordGroup dataRecordGroup )
     {
@@ -311,25 +309,25 @@ public class QuizManager
         {
             DataRecord dataRecord = dataRecordGroup.getRecord( recordIndex );
 
-            DetailedItem item = new DetailedItem( );
+            MultipleChoiceQuiz item = new MultipleChoiceQuiz( );
 
             item.id = Integer.parseInt( dataRecord.getName( ) );
-            item.author = dataRecord.getVariant( "Subject" ).getString( );
-            item.name = dataRecord.getVariant( "Answer" ).getString( );
-            item.imageUrl = dataRecord.getVariant( "Example1" ).getString( );
-            item.thumbUrl = dataRecord.getVariant( "Example2" ).getString( );
-            item.linkUrl = dataRecord.getVariant( "Example3" ).getString( );
-            item.caption = dataRecord.getVariant( "Example4" ).getString( );
+            item.question = dataRecord.getVariant( "Subject" ).getString( );
+            item.answer = dataRecord.getVariant( "Answer" ).getString( );
+            item.example1 = dataRecord.getVariant( "Example1" ).getString( );
+            item.example2 = dataRecord.getVariant( "Example2" ).getString( );
+            item.example3 = dataRecord.getVariant( "Example3" ).getString( );
+            item.example4 = dataRecord.getVariant( "Example4" ).getString( );
 
-            item.date = dataRecord.getVariant( "Desc" ).getString( );
-            item.category = dataRecord.getVariant( "Examiner" ).getString( );
-            item.rank = dataRecord.getVariant( "Point" ).getInt( );
+            item.description = dataRecord.getVariant( "Desc" ).getString( );
+            item.examiner = dataRecord.getVariant( "Examiner" ).getString( );
+            item.point = dataRecord.getVariant( "Point" ).getInt( );
 
             quizzesByType.get( Types.QuizType.EQT_MULTIPLE.getCode( ) ).add( item );
         }
     }
 
-    public Item getQuiz( Types.GameType gameType )
+    public Quiz getQuiz( Types.GameType gameType )
     {
         if ( -1 == currentIndex )
         {
@@ -349,17 +347,17 @@ public class QuizManager
             {
                 currentIndex = 0;
 
-                // Stage is zero-based and picks a sorted survival entry. Its level switches the
+                // Stage is zero-based and picks a sorted survival entry. Its quizType switches the
                 // type, and the item whose id equals count is chosen. When no id matches, or the
                 // stage is out of range, the item at index 0 is used.
                 if ( survivalQuizzes.size( ) > AppContext.getPlay( ).getStage( ) )
                 {
-                    Score evaluator = survivalQuizzes.get( AppContext.getPlay( ).getStage( ) );
-                    currentType = evaluator.level;
+                    StageQuiz stageQuiz = survivalQuizzes.get( AppContext.getPlay( ).getStage( ) );
+                    currentType = stageQuiz.quizType;
 
                     for ( int i = 0; i < quizzesByType.get( currentType ).size( ); i++ )
                     {
-                        if ( quizzesByType.get( currentType ).get( i ).id == evaluator.count )
+                        if ( quizzesByType.get( currentType ).get( i ).id == stageQuiz.quizId )
                         {
                             currentIndex = i;
                             break;
@@ -373,12 +371,12 @@ public class QuizManager
 
                 if ( chapterQuizzes.size( ) > AppContext.getPlay( ).getStage( ) )
                 {
-                    Score evaluator = chapterQuizzes.get( AppContext.getPlay( ).getStage( ) );
-                    currentType = evaluator.level;
+                    StageQuiz stageQuiz = chapterQuizzes.get( AppContext.getPlay( ).getStage( ) );
+                    currentType = stageQuiz.quizType;
 
                     for ( int i = 0; i < quizzesByType.get( currentType ).size( ); i++ )
                     {
-                        if ( quizzesByType.get( currentType ).get( i ).id == evaluator.count )
+                        if ( quizzesByType.get( currentType ).get( i ).id == stageQuiz.quizId )
                         {
                             currentIndex = i;
                             break;
@@ -417,7 +415,7 @@ public class QuizManager
         return quizzesByType.get( currentType ).get( currentIndex );
     }
 
-    public Item getAnswerItem( Types.GameType gameType )
+    public Quiz getAnswerItem( Types.GameType gameType )
     {
         return getQuiz( gameType );
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.Observable;
 
 import kr.lorriren.common.AppEvent;
-import kr.lorriren.common.Models.Item;
+import kr.lorriren.common.Models.Quiz;
 import kr.lorriren.common.Types.GameType;
 import kr.lorriren.quizwannaone.AppContext;
 import kr.pridero.core.Engine;
@@ -155,7 +155,7 @@ public class CorrectView extends BasePanel
     {
         // If there is no answer item, -1 is used as the answer id.
         int answerId = -1;
-        Item answerItem = AppContext.getQuizData().getAnswerItem(gameType);
+        Quiz answerItem = AppContext.getQuizData().getAnswerItem(gameType);
         if(answerItem != null)
         {
             answerId = answerItem.id;    

@@ -61,7 +61,7 @@ public class AnsweringTest {
         host.type("SIRAP");
         host.run(1500);
         assertScored(3, 1);
-        assertEquals("What is the capital of France?", AppContext.getQuizManager().getQuiz(Types.GameType.EGT_SURVIVAL).author);
+        assertEquals("What is the capital of France?", AppContext.getQuizManager().getQuiz(Types.GameType.EGT_SURVIVAL).question);
         host.type("PARIS");
         host.run(1500);
         assertScored(4, 1);

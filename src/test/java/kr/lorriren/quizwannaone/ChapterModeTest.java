@@ -63,7 +63,7 @@ public class ChapterModeTest {
         String[] answers = {"BtnX", "BtnMultipleAnswer3", "ICE", "HOT", "BtnO", "BtnMultipleAnswer1"};
         for (int chapter = 0; chapter < questions.length; ++chapter) {
             assertEquals(chapter, AppContext.getPlay().getStage());
-            assertEquals(questions[chapter], AppContext.getQuizManager().getQuiz(Types.GameType.EGT_CHAPTER).author);
+            assertEquals(questions[chapter], AppContext.getQuizManager().getQuiz(Types.GameType.EGT_CHAPTER).question);
             if (answers[chapter].startsWith("Btn")) {
                 host.tap(answers[chapter]);
             } else {

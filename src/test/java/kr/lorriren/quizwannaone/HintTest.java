@@ -25,7 +25,7 @@ public class HintTest {
         AppContext.getUserData().setCoin(50);
         host.tap("MenuBtn1");
         host.runUntil("Game", 3000);
-        String hint = AppContext.getQuizManager().getQuiz(AppContext.getPlay().getGameType()).date;
+        String hint = AppContext.getQuizManager().getQuiz(AppContext.getPlay().getGameType()).description;
         int price = GameConfig.getConfigInt(GameConfig.ConfigKey.price_hint);
         assertEquals(2, AppContext.getPlay().getHintCount());
 

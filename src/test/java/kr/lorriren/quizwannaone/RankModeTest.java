@@ -34,11 +34,11 @@ public class RankModeTest {
         assertEquals(200, AppContext.getPlay().getScore());
 
         // Two right answers in a row: the second earns its points plus the combo bonus.
-        int points = currentQuiz().rank;
+        int points = currentQuiz().point;
         answer(true);
         assertEquals(200 + points, AppContext.getPlay().getScore());
         int score = AppContext.getPlay().getScore();
-        points = currentQuiz().rank;
+        points = currentQuiz().point;
         answer(true);
         assertEquals(score + points + 1, AppContext.getPlay().getScore());
         assertEquals(2, AppContext.getPlay().getComboCount());
@@ -48,7 +48,7 @@ public class RankModeTest {
 
         // The mistake: a wrong answer takes the quiz's points off, ends the combo, and play goes on.
         score = AppContext.getPlay().getScore();
-        points = currentQuiz().rank;
+        points = currentQuiz().point;
         answer(false);
         assertEquals(score - points, AppContext.getPlay().getScore());
         assertEquals(0, AppContext.getPlay().getComboCount());
@@ -90,7 +90,7 @@ public class RankModeTest {
         assertEquals(600, drawn[Types.QuizType.EQT_REMIND.getCode()], 150);
     }
 
-    private static Models.Item currentQuiz() {
+    private static Models.Quiz currentQuiz() {
         return AppContext.getQuizManager().getQuiz(Types.GameType.EGT_RANK);
     }
 
@@ -101,15 +101,15 @@ public class RankModeTest {
 
     /** Answers the shown quiz, rightly or not, the way its panel takes answers. */
     private void answer(boolean right) throws Exception {
-        Models.Item quiz = currentQuiz();
+        Models.Quiz quiz = currentQuiz();
         int type = AppContext.getQuizManager().getCurrentType();
         if (Types.QuizType.EQT_OX.getCode() == type) {
-            host.tap("Btn" + (right == "O".equals(quiz.name) ? "O" : "X"));
+            host.tap("Btn" + (right == "O".equals(quiz.answer) ? "O" : "X"));
         } else if (Types.QuizType.EQT_MULTIPLE.getCode() == type) {
-            int choice = Integer.parseInt(quiz.name) - 1;
+            int choice = Integer.parseInt(quiz.answer) - 1;
             host.tap("BtnMultipleAnswer" + (right ? choice : (choice + 1) % 4));
         } else {
-            host.type(right ? quiz.name : new StringBuilder(quiz.name).reverse().toString());
+            host.type(right ? quiz.answer : new StringBuilder(quiz.answer).reverse().toString());
         }
         host.run(1500);
     }

@@ -74,6 +74,6 @@ public class StageModeTest {
     }
 
     private static String currentQuestion() {
-        return AppContext.getQuizManager().getQuiz(AppContext.getPlay().getGameType()).author;
+        return AppContext.getQuizManager().getQuiz(AppContext.getPlay().getGameType()).question;
     }
 }
