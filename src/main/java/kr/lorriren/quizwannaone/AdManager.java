@@ -201,17 +201,17 @@ public class AdManager implements Observer, MessageListener {
 	public void checkFullAd(){		
 		// The threshold of 100 matches the deduction in deductAdPoint. For example, 250 points
 		// shows an ad and drops to 150 once it opens; 60 never triggers one.
-		if(100 <= AppContext.getRewardPoints().getAdPoint()){
+		if(100 <= AppContext.getUserData().getAdPoint()){
 			Engine.getEventBus().send(AppEvent.EAPP_SHOW_AD_FULL.getCode());
 		}
-		Engine.log("AdPoint: " + AppContext.getRewardPoints().getAdPoint());
+		Engine.log("AdPoint: " + AppContext.getUserData().getAdPoint());
 	}
 	
 	/**
 	 * The video hint is offered again only once reward_ad_sec has passed since the last reward.
 	 */
 	public boolean isAdHintAvailable(){
-		return TimeUtil.diff(AppContext.getRewardPoints().getRewardAdTime(), TimeUtil.now()) >= GameConfig.getConfigInt(GameConfig.ConfigKey.reward_ad_sec) * 1000L;
+		return TimeUtil.diff(AppContext.getUserData().getRewardAdTime(), TimeUtil.now()) >= GameConfig.getConfigInt(GameConfig.ConfigKey.reward_ad_sec) * 1000L;
 	}
 
 	public boolean isShowing(){
@@ -289,12 +289,12 @@ public class AdManager implements Observer, MessageListener {
 	
 	protected void deductAdPoint(){
 		// The deduction is floored at 0, so 60 points becomes 0, not -40.
-		AppContext.getRewardPoints().saveAdPoint(Math.max(0, AppContext.getRewardPoints().getAdPoint() - 100));
+		AppContext.getUserData().saveAdPoint(Math.max(0, AppContext.getUserData().getAdPoint() - 100));
 	}
 	
 	protected void rewardCoins(int coins){
 		if(coins > 0){
-			AppContext.getRewardPoints().addCoin(coins);
+			AppContext.getUserData().addCoin(coins);
 			Engine.getEventBus().send(AppEvent.EAPP_SAVE_DATA.getCode());
 			
 			DialogMessages msgbox = new DialogMessages();			
@@ -333,16 +333,16 @@ public class AdManager implements Observer, MessageListener {
 			String payload = (String)msg.payload;
 			if(payload != null){
 				if(payload.compareTo("Banner") == 0){
-					AppContext.getGameState().logActionWithLabel(LogTags.bannerAdTag, LogTags.responseTag, "");
+					AppContext.getAnalytics().logActionWithLabel(LogTags.bannerAdTag, LogTags.responseTag, "");
 				}
 				else if(payload.compareTo("Full") == 0){
-					AppContext.getGameState().logActionWithLabel(LogTags.fullAdTag, LogTags.responseTag, "");
+					AppContext.getAnalytics().logActionWithLabel(LogTags.fullAdTag, LogTags.responseTag, "");
 				}
 				else if(payload.compareTo("Video") == 0){
-					AppContext.getGameState().logActionWithLabel(LogTags.videoAdTag, LogTags.responseTag, "");
+					AppContext.getAnalytics().logActionWithLabel(LogTags.videoAdTag, LogTags.responseTag, "");
 				}
 				else if(payload.compareTo("Native") == 0){
-					AppContext.getGameState().logActionWithLabel(LogTags.nativeAdTag, LogTags.responseTag, "");
+					AppContext.getAnalytics().logActionWithLabel(LogTags.nativeAdTag, LogTags.responseTag, "");
 				}
 			}
 		}
@@ -350,7 +350,7 @@ public class AdManager implements Observer, MessageListener {
 			// The next video is preloaded after each reward. Only arg1 == 1 records the reward
 			// time.
 			if(videoAd != null)	videoAd.load();
-			if(1 == msg.arg1) AppContext.getRewardPoints().saveRewardAdTime(TimeUtil.now());
+			if(1 == msg.arg1) AppContext.getUserData().saveRewardAdTime(TimeUtil.now());
 		}
 		else if(AppEvent.EAPP_SHOW_AD_INCENTIVE_ADPOPCORN.getCode() == msg.code){
 			handler.sendEmptyMessage(MessageCode.EHM_SHOW_REWARD_ADPOPCORN.ordinal());

@@ -12,25 +12,23 @@ import kr.pridero.audio.SoundSystem;
 import kr.pridero.firebase.RemoteConfigManager;
 
 /**
- * A process-wide singleton that is created lazily on the first static getter call. Getter names
- * follow the field names, not the returned types; for example, getAdPlatform returns a
- * BillingManager.
+ * A process-wide singleton that is created lazily on the first static getter call.
  */
 public class AppContext {
 
 	private static AppContext      instance = null;
 	private ImagePreloader         imageLoader = null;
 	private OptionPrefs            dataStore = null;
-	private BillingManager         adPlatform = null;
+	private BillingManager         billingManager = null;
 	private AdManager              adController = null;
-	private QuizDatabase           purchaseManager = null;
-	private UiStackManager         offerwall = null;
-	private GuideManager           counter = null;
-	private AnalyticsManager       gameState = null;
-	private UserProgress           rewardPoints = null;
-	private PlayerProgress         inventory = null;
-	private QuizManager            soundPlayer = null;
-	private ReceiptStore           adLoader = null;
+	private QuizDatabase           database = null;
+	private UiStackManager         uiManager = null;
+	private GuideManager           guideManager = null;
+	private AnalyticsManager       analytics = null;
+	private UserProgress           userData = null;
+	private PlayerProgress         play = null;
+	private QuizManager            quizManager = null;
+	private ReceiptStore           receiptStore = null;
 	private RemoteConfigManager    firebaseClient = null;
 	private LoginManager           loginManager = new LoginManager();
 	private DebugHelper            debugHelper = new DebugHelper();
@@ -41,16 +39,16 @@ public class AppContext {
 	 */
 	private AppContext(){
 		dataStore = new OptionPrefs();
-		adPlatform = new BillingManager();
+		billingManager = new BillingManager();
 		adController = new AdManager();
-		purchaseManager = new QuizDatabase();
-		gameState = new AnalyticsManager();
-		offerwall = new UiStackManager();
-		counter = new GuideManager(); 
-		rewardPoints = new UserProgress();
-		inventory = new PlayerProgress();
-		soundPlayer = new QuizManager();
-		adLoader  = new ReceiptStore();
+		database = new QuizDatabase();
+		analytics = new AnalyticsManager();
+		uiManager = new UiStackManager();
+		guideManager = new GuideManager(); 
+		userData = new UserProgress();
+		play = new PlayerProgress();
+		quizManager = new QuizManager();
+		receiptStore  = new ReceiptStore();
 		firebaseClient = new RemoteConfigManager();
 
 		Engine.getTicker().setInterval(500L);
@@ -68,48 +66,48 @@ public class AppContext {
 		return instance;
 	}
 	
-	public static UserProgress getRewardPoints(){
-		return getInstance().rewardPoints;
+	public static UserProgress getUserData(){
+		return getInstance().userData;
 	} 
 	
 	public static OptionPrefs getDataStore(){
 		return getInstance().dataStore;
 	}
 	
-	public static QuizDatabase getPurchaseManager(){
-		return getInstance().purchaseManager;
+	public static QuizDatabase getDatabase(){
+		return getInstance().database;
 	}
 	
-	public static UiStackManager getOfferwall(){
-		return getInstance().offerwall;
+	public static UiStackManager getUiManager(){
+		return getInstance().uiManager;
 	}
 	
-	public static BillingManager getAdPlatform(){
-		return getInstance().adPlatform;
+	public static BillingManager getBillingManager(){
+		return getInstance().billingManager;
 	}
 	
 	public static AdManager getAdController(){
 		return getInstance().adController;
 	}
 	
-	public static AnalyticsManager getGameState(){
-		return getInstance().gameState;
+	public static AnalyticsManager getAnalytics(){
+		return getInstance().analytics;
 	}
 	
-	public static GuideManager getCounter(){
-		return getInstance().counter;
+	public static GuideManager getTutorialGuide(){
+		return getInstance().guideManager;
 	}
 	
-	public static PlayerProgress getInventory(){
-		return getInstance().inventory;
+	public static PlayerProgress getPlay(){
+		return getInstance().play;
 	}
 	
-	public static QuizManager getSoundPlayer(){
-		return getInstance().soundPlayer;
+	public static QuizManager getQuizManager(){
+		return getInstance().quizManager;
 	}
 
-	public static ReceiptStore getAdLoader(){
-		return getInstance().adLoader;
+	public static ReceiptStore getReceiptStore(){
+		return getInstance().receiptStore;
 	}
 
 	public static RemoteConfigManager getFirebaseClient(){
@@ -117,68 +115,58 @@ public class AppContext {
 	}
 
 	// Callers' names for the holders above.
-	public static QuizDatabase getDatabase(){ return getPurchaseManager(); }
-	public static QuizDatabase getStorage(){ return getPurchaseManager(); }
-	public static PlayerProgress getPlay(){ return getInventory(); }
-	public static PlayerProgress getGameSession(){ return getInventory(); }
-	public static PlayerProgress getSession(){ return getInventory(); }
-	public static PlayerProgress getGameData(){ return getInventory(); }
-	public static PlayerProgress getGame(){ return getInventory(); }
-	public static UserProgress getUserData(){ return getRewardPoints(); }
-	public static UserProgress getUser(){ return getRewardPoints(); }
-	public static UserProgress getPlayer(){ return getRewardPoints(); }
-	public static UserProgress getRecords(){ return getRewardPoints(); }
-	public static UserProgress getStatistics(){ return getRewardPoints(); }
+	public static QuizDatabase getStorage(){ return getDatabase(); }
+	public static PlayerProgress getGameSession(){ return getPlay(); }
+	public static PlayerProgress getSession(){ return getPlay(); }
+	public static PlayerProgress getGameData(){ return getPlay(); }
+	public static PlayerProgress getGame(){ return getPlay(); }
+	public static UserProgress getUser(){ return getUserData(); }
+	public static UserProgress getPlayer(){ return getUserData(); }
+	public static UserProgress getRecords(){ return getUserData(); }
+	public static UserProgress getStatistics(){ return getUserData(); }
 	public static OptionPrefs getUserPrefs(){ return getDataStore(); }
 	public static OptionPrefs settings(){ return getDataStore(); }
 	public static OptionPrefs getSettings(){ return getDataStore(); }
 	public static OptionPrefs getOptions(){ return getDataStore(); }
-	public static AnalyticsManager getAnalytics(){ return getGameState(); }
-	public static AnalyticsManager getLogger(){ return getGameState(); }
-	public static AnalyticsManager logger(){ return getGameState(); }
+	public static AnalyticsManager getLogger(){ return getAnalytics(); }
+	public static AnalyticsManager logger(){ return getAnalytics(); }
 	public static AdManager getAdDisplay(){ return getAdController(); }
 	public static AdManager getAds(){ return getAdController(); }
 	public static AdManager getAdManager(){ return getAdController(); }
 	public static AdManager ads(){ return getAdController(); }
 	public static AdManager getGameEndHandler(){ return getAdController(); }
-	public static BillingManager getBilling(){ return getAdPlatform(); }
-	public static BillingManager getBillingManager(){ return getAdPlatform(); }
-	public static ReceiptStore getReceiptStore(){ return getAdLoader(); }
-	public static QuizManager getQuizManager(){ return getSoundPlayer(); }
-	public static QuizManager getQuizData(){ return getSoundPlayer(); }
-	public static QuizManager getChapterTable(){ return getSoundPlayer(); }
+	public static BillingManager getBilling(){ return getBillingManager(); }
+	public static QuizManager getQuizData(){ return getQuizManager(); }
+	public static QuizManager getChapterTable(){ return getQuizManager(); }
 	public static RemoteConfigManager getRemoteConfig(){ return getFirebaseClient(); }
-	public static UiStackManager getUiManager(){ return getOfferwall(); }
-	public static UiStackManager getDialogManager(){ return getOfferwall(); }
-	public static UiStackManager getScreens(){ return getOfferwall(); }
-	public static GuideManager navigator(){ return getCounter(); }
-	public static GuideManager getTutorialGuide(){ return getCounter(); }
+	public static UiStackManager getDialogManager(){ return getUiManager(); }
+	public static UiStackManager getScreens(){ return getUiManager(); }
 	public static LoginManager getLoginManager(){ return getInstance().loginManager; }
 	public static DebugHelper getDebugHelper(){ return getInstance().debugHelper; }
 
 	// The saved player record, as reached through getInstance().
-	public int getCoin(){ return rewardPoints.getCoin(); }
-	public void setCoin(int coin){ rewardPoints.saveCoin(coin); }
-	public void addCoin(int value){ rewardPoints.addCoin(value); }
-	public int getStar(){ return rewardPoints.getStar(); }
-	public void setStar(int star){ rewardPoints.saveStar(star); }
-	public void addStar(int count){ rewardPoints.addStars(count); }
-	public long getNextStarTime(){ return rewardPoints.getStarRefillTime(); }
-	public boolean canRetry(){ return rewardPoints.useStar(); }
-	public int getLastChapter(){ return rewardPoints.getHighChapter(); }
-	public void setLastChapter(int chapter){ rewardPoints.saveHighChapter(chapter); }
-	public void setChapterProgress(int chapter, boolean ltCheck){ rewardPoints.saveHighChapter(chapter, ltCheck); }
-	public int getPage(){ return rewardPoints.getAdPoint(); }
-	public void setPage(int adpoint){ rewardPoints.saveAdPoint(adpoint); }
+	public int getCoin(){ return userData.getCoin(); }
+	public void setCoin(int coin){ userData.saveCoin(coin); }
+	public void addCoin(int value){ userData.addCoin(value); }
+	public int getStar(){ return userData.getStar(); }
+	public void setStar(int star){ userData.saveStar(star); }
+	public void addStar(int count){ userData.addStars(count); }
+	public long getNextStarTime(){ return userData.getStarRefillTime(); }
+	public boolean canRetry(){ return userData.useStar(); }
+	public int getLastChapter(){ return userData.getHighChapter(); }
+	public void setLastChapter(int chapter){ userData.saveHighChapter(chapter); }
+	public void setChapterProgress(int chapter, boolean ltCheck){ userData.saveHighChapter(chapter, ltCheck); }
+	public int getPage(){ return userData.getAdPoint(); }
+	public void setPage(int adpoint){ userData.saveAdPoint(adpoint); }
 	
 	/**
-	 * Rebinds the ad, offerwall and billing holders to the given activity. MainActivity calls this
+	 * Rebinds the ad, UI stack and billing holders to the given activity. MainActivity calls this
 	 * on quiz exit.
 	 */
 	public static void attachActivity(Activity activity){
 		getAdController().setActivity(activity);
-		getOfferwall().setActivity(activity);
-		getAdPlatform().setActivity(activity);
+		getUiManager().setActivity(activity);
+		getBillingManager().setActivity(activity);
 	}
 	
 	/**

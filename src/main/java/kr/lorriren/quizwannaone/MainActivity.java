@@ -67,8 +67,8 @@ public class MainActivity extends AppCompatActivity implements Observer {
 			AppContext.getAdController().release();
 		}
 		
-		if(null != AppContext.getAdPlatform()) {
-			AppContext.getAdPlatform().release();
+		if(null != AppContext.getBillingManager()) {
+			AppContext.getBillingManager().release();
 		}
 
 		super.onDestroy();
@@ -132,7 +132,7 @@ public class MainActivity extends AppCompatActivity implements Observer {
 		// This dispatch reaches update() through the system events this activity observes, and
 		// cancels the refill alarm.
 		Engine.getSystemEvents().dispatch(EventType.EVE_SYS_RESUME.getValue());
-		AppContext.getGameState().onResume();
+		AppContext.getAnalytics().onResume();
 		AppContext.getAdController().resumeVideoAd();
 		super.onResume();
 	}
@@ -141,13 +141,13 @@ public class MainActivity extends AppCompatActivity implements Observer {
 	protected void onPause() {
 		// The matching pause dispatch schedules the refill alarm through update().
 		Engine.getSystemEvents().dispatch(EventType.EVE_SYS_PAUSE.getValue());
-		AppContext.getGameState().onPause();
+		AppContext.getAnalytics().onPause();
 		AppContext.getAdController().pauseVideoAd();
 		super.onPause();
 	}
 
 	protected void releaseServices() {
-		AppContext.getPurchaseManager().close();
+		AppContext.getDatabase().close();
 	}
 
 	@Override
@@ -163,10 +163,9 @@ public class MainActivity extends AppCompatActivity implements Observer {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Results go to both the GPGS manager and the BillingManager held as adPlatform, before
-		// the superclass.
+		// Results go to both the GPGS manager and the BillingManager, before the superclass.
 		GpgsManager.getInstance().onActivityResult(requestCode, resultCode, data);
-		AppContext.getAdPlatform().onActivityResult(requestCode, resultCode, data);
+		AppContext.getBillingManager().onActivityResult(requestCode, resultCode, data);
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
@@ -175,7 +174,7 @@ public class MainActivity extends AppCompatActivity implements Observer {
 	 * and the VM exits.
 	 */
 	protected void exitApp() {
-		AppContext.getGameState().stop();
+		AppContext.getAnalytics().stop();
 
 		moveTaskToBack(true);
 		finish(); 
@@ -205,7 +204,7 @@ public class MainActivity extends AppCompatActivity implements Observer {
 				releaseServices();
 			} 
 			else if( AppEvent.EAPP_QUIZ_EXIT.getCode() == msg.code ) {
-				// Rebinds this activity into the ad, offerwall and billing holders.
+				// Rebinds this activity into the ad, UI stack and billing holders.
 				AppContext.attachActivity(this);
 			} 
 			else if( GpgsEvent.EGPGS_LOGIN.getCode() == msg.code ) { 

@@ -20,9 +20,9 @@ public class RefillNotifier {
 			// Cancelling first leaves only the newly computed alarm.
 			AlarmScheduler.cancel(context, 1000);
 
-            int cur = AppContext.getRewardPoints().getStar();
+            int cur = AppContext.getUserData().getStar();
             if(GameConfig.getConfigInt(GameConfig.ConfigKey.star_max) > cur) {
-                long initDate = AppContext.getRewardPoints().getStarRefillTime();
+                long initDate = AppContext.getUserData().getStarRefillTime();
                 // With star_max 5 and cur 2, diff is 2. With a 600 s refill, 1,200,000 ms are
                 // added to the next star's refill time. At cur 4, diff is 0 and the next refill
                 // time is used as is.

@@ -405,7 +405,7 @@ public class SettingScreen extends DialogBase implements MessageListener {
             if(reqGuideName.hashCode() == msg.arg1){
                 // The settings dialog is closed through the event bus before the guide is opened.
                 Engine.eventBus().post(AppEvent.EAPP_CLOSE_CURRENT_UI.getCode(), 0, 0, UiNames.settingUi);
-                AppContext.navigator().openGuide(context);
+                AppContext.getTutorialGuide().openGuide(context);
             }else if(btnMailName.hashCode() == msg.arg1){
                 // The sender is built on the first mail click and reused afterward. The device
                 // details in the body are captured only at that first click.

@@ -67,7 +67,7 @@ public class SavingTest {
         QuizDatabase reopened = new QuizDatabase();
         reopened.open(host.activity);
         reopened.loadAll();
-        Field f = AppContext.class.getDeclaredField("purchaseManager");
+        Field f = AppContext.class.getDeclaredField("database");
         f.setAccessible(true);
         f.set(AppContext.getInstance(), reopened);
         host.run(100);
