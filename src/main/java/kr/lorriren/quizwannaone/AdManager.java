@@ -222,8 +222,6 @@ public class AdManager implements Observer, MessageListener {
 	public void init(Activity activ){ initAds(activ); }
 	public boolean isRewardLoaded(){ return isVideoReady(); }
 	public void showAd(int nType){ showIncentiveAd(nType); }
-	public void show(){ checkFullAd(); }
-	public void handle(){ checkFullAd(); }
 
 	protected void requestFullAd(){
 		showFullAd();

@@ -29,7 +29,7 @@ public class AnalyticsManager {
         }
         // This runs after both trackers exist, so the property reaches the Firebase tracker on the
         // first start.
-        logEvent("Platform", Engine.getDeviceInfo().getPlatform());
+        setUserProperty("Platform", Engine.getDeviceInfo().getPlatform());
     }
     public void stop() {
         if (tracker!=null) {
@@ -39,7 +39,7 @@ public class AnalyticsManager {
         firebaseTracker = null;
     }
 
-    public void logEvent(String aName, String aValue) {
+    public void setUserProperty(String aName, String aValue) {
         if (firebaseTracker != null) {
             firebaseTracker.setUserProperty(aName, aValue);
         }

@@ -133,8 +133,6 @@ public class AppContext {
 	public static AdManager getAdDisplay(){ return getAdController(); }
 	public static AdManager getAds(){ return getAdController(); }
 	public static AdManager getAdManager(){ return getAdController(); }
-	public static AdManager ads(){ return getAdController(); }
-	public static AdManager getGameEndHandler(){ return getAdController(); }
 	public static BillingManager getBilling(){ return getBillingManager(); }
 	public static QuizManager getQuizData(){ return getQuizManager(); }
 	public static QuizManager getChapterTable(){ return getQuizManager(); }
@@ -152,12 +150,12 @@ public class AppContext {
 	public void setStar(int star){ userData.saveStar(star); }
 	public void addStar(int count){ userData.addStars(count); }
 	public long getNextStarTime(){ return userData.getStarRefillTime(); }
-	public boolean canRetry(){ return userData.useStar(); }
+	public boolean useStar(){ return userData.useStar(); }
 	public int getLastChapter(){ return userData.getHighChapter(); }
 	public void setLastChapter(int chapter){ userData.saveHighChapter(chapter); }
 	public void setChapterProgress(int chapter, boolean ltCheck){ userData.saveHighChapter(chapter, ltCheck); }
-	public int getPage(){ return userData.getAdPoint(); }
-	public void setPage(int adpoint){ userData.saveAdPoint(adpoint); }
+	public int getAdPoint(){ return userData.getAdPoint(); }
+	public void setAdPoint(int adpoint){ userData.saveAdPoint(adpoint); }
 	
 	/**
 	 * Rebinds the ad, UI stack and billing holders to the given activity. MainActivity calls this

@@ -406,7 +406,7 @@ public class GameScene extends State
                         AppContext.getUser( ).setHighScore( AppContext.getPlay( ).getScore( ) );
                     }
 
-                    AppContext.getGameEndHandler( ).handle( );
+                    AppContext.getAdController( ).checkFullAd( );
 
                     Handler mHandler = new Handler( Looper.getMainLooper( ) );
                     // Shows the result dialog with its animation on a later main-thread pass,

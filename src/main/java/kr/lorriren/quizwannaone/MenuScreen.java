@@ -187,7 +187,7 @@ public class MenuScreen implements Observer {
     protected boolean busy = false;
     protected void startGame(Types.GameType mode) {
         if (true != busy) {
-            if (true == AppContext.getPlayer().hasEnoughStar()) {// enough
+            if (true == AppContext.getPlayer().useStar()) {// enough
                 AppContext.getGameSession().setGameType(mode);
                 Engine.getAppEvents().sendMessage(AppEvent.EAPP_REFRESH_STAR.getCode());
                 busy = true;
@@ -239,7 +239,7 @@ public class MenuScreen implements Observer {
         } else if (index == Types.MenuType.EMT_RANK.getCode()) {
             startGame(Types.GameType.EGT_RANK);
         } else if (index == Types.MenuType.EMT_RANKLIST.getCode()) {
-            AppContext.getPlayer().setPageFlags(AppContext.getPlayer().getPageFlags() + Types.PageType.EPT_MENU.getCode());
+            AppContext.getPlayer().saveAdPoint(AppContext.getPlayer().getAdPoint() + Types.PageType.EPT_MENU.getCode());
             // When not signed in, this tap only starts sign-in. The leaderboards open on a later
             // tap.
             if (true == GpgsManager.getInstance().isSignedIn()) {
@@ -270,7 +270,7 @@ public class MenuScreen implements Observer {
         } else if (AppEvent.EAPP_QUIZ_START.getCode() == msg.code) {
             // arg2 is the quiz id and arg1 the game type code. The id is stored before the scene
             // changes.
-            AppContext.getGameSession().setQuizId(msg.arg2);
+            AppContext.getGameSession().setStage(msg.arg2);
             startGame(Types.gameTypeOf(msg.arg1));
         } else if (AppEvent.EAPP_QUIZ_BEGIN.getCode() == msg.code) {
             busy = false;

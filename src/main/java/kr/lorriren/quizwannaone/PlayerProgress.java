@@ -144,8 +144,6 @@ public class PlayerProgress {
     public int getComboCount() { return getStreak(); }
     public int getMaxCombo() { return getBestStreak(); }
     public int getMultiplier() { return getComboBonus(); }
-    public void advanceRank() { incrementStreak(); }
-    public void penalizeRank() { resetStreak(); }
     public boolean isPlaying() { return !isFinished(); }
     public void setPlaying(boolean status) { setFinished(!status); }
     public boolean hasContinued() { return retryCount > 0; }
@@ -158,7 +156,6 @@ public class PlayerProgress {
     public int getStage() { return stage; }
     public void addStage(int count) { stage += count; }
     public int getProgress() { return stage; }
-    public void setQuizId(int value) { setStage(value); }
 
     /**
      * Rank mode starts with this score.

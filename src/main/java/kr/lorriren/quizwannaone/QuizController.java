@@ -697,9 +697,9 @@ public class QuizController implements Observer, MessageListener
             AppContext.getUserData().addCoin(GameConfig.getConfigInt(GameConfig.ConfigKey.reward_reinit_coin));
             AppContext.getUserData().setStageFlag(0, false);
 
-            AppContext.getLogger().log(LogTags.reInitTag, LogTags.responseTag, String.valueOf(AppContext.getUserData().getScore()));
+            AppContext.getLogger().log(LogTags.reInitTag, LogTags.responseTag, String.valueOf(AppContext.getUserData().getReinitCount()));
 
-            GpgsManager.getInstance().submitScore(activity.getString(R.string.gpa_leaderboard_id_honor), AppContext.getUserData().getScore());
+            GpgsManager.getInstance().submitScore(activity.getString(R.string.gpa_leaderboard_id_honor), AppContext.getUserData().getReinitCount());
 
             // update ui
             Engine.getUiChannel().send(AppEvent.EAPP_REFRESH_COIN.getCode());
@@ -810,7 +810,7 @@ public class QuizController implements Observer, MessageListener
 
                 // rank
                 if(Types.GameType.EGT_RANK == AppContext.getPlay().getGameType())
-                    AppContext.getPlay().advanceRank();
+                    AppContext.getPlay().incrementStreak();
                 else if(Types.GameType.EGT_SURVIVAL == AppContext.getPlay().getGameType())
                 {
                     AppContext.getUserData().updateSurvivalRecord(AppContext.getPlay().getProgress());
@@ -834,7 +834,7 @@ public class QuizController implements Observer, MessageListener
                 timerView.setWrongCount(AppContext.getPlay().getWrongCount());
                 // rank
                 if(Types.GameType.EGT_RANK == AppContext.getPlay().getGameType())
-                    AppContext.getPlay().penalizeRank();
+                    AppContext.getPlay().resetStreak();
                 else if(Types.GameType.EGT_SURVIVAL == AppContext.getPlay().getGameType())
                 {
                     // In survival a wrong answer costs a life and restarts the question time.

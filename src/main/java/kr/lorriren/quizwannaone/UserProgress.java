@@ -403,11 +403,9 @@ public class UserProgress implements Observer {
 	public void addCoins(int value) { addCoin(value); }
 	public void addStar(int count) { addStars(count); }
 	public void setMaxStar(int star) { saveMaxStar(star); }
-	public boolean hasEnoughStar() { return useStar(); }
 	public void setHighScore(int score) { saveHighScore(score); }
 	public int getBestRank() { return getHighScore(); }
 	public int getRankingPoint() { return getHighScore(); }
-	public int getBestScore() { return getHighStage(); }
 	public int getSurvivalBest() { return getHighStage(); }
 	public int getSurvivalCount() { return getHighStage(); }
 	public void updateSurvivalRecord(int stage) { saveHighStage(stage); }
@@ -417,11 +415,8 @@ public class UserProgress implements Observer {
 	public int getMaxChapter() { return getHighChapter(); }
 	public void setChapter(int chapter) { saveHighChapter(chapter); }
 	public void setStageFlag(int chapter, boolean ltCheck) { saveHighChapter(chapter, ltCheck); }
-	public int getPageFlags() { return getAdPoint(); }
-	public void setPageFlags(int adpoint) { saveAdPoint(adpoint); }
 	public int getResult(GameType type) { return getWrongAnswerCount(type); }
 	public void setResult(GameType type, int quizId) { saveWrongAnswerCount(type, quizId); }
-	public int getScore() { return getReinitCount(); }
 
 	/**
 	 * A chapter reinit: counted for the honor board. The chapter itself is reset by

@@ -219,7 +219,7 @@ public class ResultDialog extends Dialog
             {
                 // With retries left, close the dialog, start the retry and refresh the stars.
                 // Otherwise offer the shop in a message box.
-                if(true == AppContext.getInstance().canRetry())
+                if(true == AppContext.getInstance().useStar())
                 {
                     Engine.getUiHandler().post(UiEvent.EUI_DLG_MSG_CLOSE.getValue(), 0, 0, getPayload());
 
@@ -252,7 +252,7 @@ public class ResultDialog extends Dialog
                 if(true == GpgsManager.getInstance().isSignedIn())
                 {
                     // Show LeaderBoard
-                    AppContext.getInstance().setPage(AppContext.getInstance().getPage() + Types.PageType.EPT_MENU.getCode());
+                    AppContext.getInstance().setAdPoint(AppContext.getInstance().getAdPoint() + Types.PageType.EPT_MENU.getCode());
                     // A leaderboard opens only for rank, survival and chapter games. Other types
                     // show nothing.
                     if(Types.GameType.EGT_RANK == AppContext.getSession().getGameType())

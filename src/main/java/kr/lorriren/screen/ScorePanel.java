@@ -95,7 +95,7 @@ public class ScorePanel
 		else
 		{
 			setScore(1);
-			setHighScore(AppContext.getRecords().getBestScore());
+			setHighScore(AppContext.getRecords().getHighStage());
 		}
 		
 		resourceStatus = new ResourceStatusPanel(context);

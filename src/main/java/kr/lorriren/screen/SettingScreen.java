@@ -326,7 +326,7 @@ public class SettingScreen extends DialogBase implements MessageListener {
             @Override
             public void run() {
                 setVisibleAnimated(false);
-                AppContext.ads().show();
+                AppContext.getAdController().checkFullAd();
             }
         });
     }

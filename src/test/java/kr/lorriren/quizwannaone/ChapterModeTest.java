@@ -84,7 +84,7 @@ public class ChapterModeTest {
         host.runUntil("Lobby", 3000);
         assertEquals(coins + reward, AppContext.getUserData().getCoin());
         assertEquals(0, AppContext.getUserData().getMaxChapter());
-        assertEquals(1, AppContext.getUserData().getScore());
+        assertEquals(1, AppContext.getUserData().getReinitCount());
         assertEquals(0, host.savedUserInfo("highchapter"));
     }
 

@@ -31,7 +31,7 @@ public class SavingTest {
         OptionPrefs options = AppContext.getUserPrefs();
 
         user.addCoin(-120);
-        assertTrue(AppContext.getInstance().canRetry());
+        assertTrue(AppContext.getInstance().useStar());
         long due = user.getStarRefillTime();
         user.saveHighChapter(3);
         user.updateSurvivalRecord(6);
