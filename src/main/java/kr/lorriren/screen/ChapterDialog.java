@@ -173,7 +173,7 @@ public class ChapterDialog extends DialogBase implements ResultListener, Message
 		bg.onInit();
 		
 		float[] radians = {padding, padding, padding, padding, 0, 0, 0, 0};
-		bg.setBackground(DrawableUtil.createGradientDrawable(radians, new int[]{Colors.purple, Colors.purple}, 
+		bg.setBackground(DrawableUtil.createGradientDrawable(radians, new int[]{Colors.blue, Colors.blue}, 
 				                                 3, -587202560));
 		bg.setContentSize(new Vector2(view.getContentSize().width, 120));
 		bg.doLayout();

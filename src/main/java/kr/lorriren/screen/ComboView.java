@@ -95,9 +95,9 @@ public class ComboView extends BasePanel
         TextElement item = new TextElement(context, textName);
         item.setTextSizeSp(24);
         item.setGravity(LayoutAnchors.Anchor.EA_CC);
-        item.setTextColor(Colors.navy);
+        item.setTextColor(Colors.indigo);
         item.setTextStyle(3);
-        item.setTextWeight(Colors.navy);     
+        item.setTextWeight(Colors.indigo);     
         item.setContentSize(size);
         root.addChild(item);
     }

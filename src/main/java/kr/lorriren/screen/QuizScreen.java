@@ -70,8 +70,8 @@ public class QuizScreen
 		subTitle.prepare();
 		subTitle.setTextSizeSp(32f);
 		subTitle.setTextStyle(2);
-		subTitle.setTextWeight(Colors.silver);
-		subTitle.setTextColor(Colors.silver);
+		subTitle.setTextWeight(Colors.olive);
+		subTitle.setTextColor(Colors.olive);
 		subTitle.setGravity(LayoutAnchors.Anchor.EA_CC);
 		subTitle.setText(context.getString(R.string.QuizTitle));
 		subTitle.setChecked(false);

@@ -59,7 +59,7 @@ public class ResultDialog extends Dialog
         title.init();
         title.setAlign(LayoutAnchors.Anchor.EA_CT);
         title.setGravity(LayoutAnchors.Anchor.EA_CC);
-        title.setBackgroundColor(Colors.grayDark);
+        title.setBackgroundColor(Colors.cornflowerBlue);
         title.setText(context.getString(R.string.GameResultTitle));
         title.setTextWeight(-1);
         title.setTextColor(-1);
@@ -114,12 +114,12 @@ public class ResultDialog extends Dialog
             content.setTextColor(-1);
             content.setTextWeight(-1);
             content.setTextStyle(2);
-            content.setBackgroundColor((true == flipped) ? Colors.blueGray : Colors.blueLight);
+            content.setBackgroundColor((true == flipped) ? Colors.gray : Colors.lightGray);
             addContent(content);
         }
 
-        // Toggling after every pair makes consecutive rows alternate between blueLight and
-        // blueGray backgrounds.
+        // Toggling after every pair makes consecutive rows alternate between lightGray and
+        // gray backgrounds.
         flipped = (false == flipped) ? true : false;
         contentCount++;
     }

@@ -74,7 +74,7 @@ public class RewardDialog extends DialogBase {
 	protected void buildLayout() {
 		TextElement topBg = new TextElement(context, topBgName);    
 		topBg.initView();
-		topBg.setBackground(DrawableUtil.createGradientDrawable(new float[] { 20, 20, 20, 20, 0, 0, 0, 0 }, new int[] { Colors.purple, Colors.purple }, 3, 0xdd000000));
+		topBg.setBackground(DrawableUtil.createGradientDrawable(new float[] { 20, 20, 20, 20, 0, 0, 0, 0 }, new int[] { Colors.blue, Colors.blue }, 3, 0xdd000000));
 		topBg.setSize(new Vector2(view.getSize().width, 120));
 		topBg.updateLayoutParams();
 		view.addChild(topBg); 

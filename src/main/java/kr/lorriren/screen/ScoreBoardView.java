@@ -101,7 +101,7 @@ public class ScoreBoardView extends BasePanel {
 				counterInfo.setTextSizeSp(40f);
 				counterInfo.setTypefaceFromAsset("Res/Font/digital-7.ttf", 1);
 				counterInfo.setGravity(LayoutAnchors.Anchor.EA_CC);
-				counterInfo.setTextColor(Colors.silverAlt);
+				counterInfo.setTextColor(Colors.olive);
 				root.addChild(counterInfo);
 			}
 			for (int i = 0; i < counterCount; ++i) {
@@ -129,8 +129,8 @@ public class ScoreBoardView extends BasePanel {
 			TextElement bonusText = new TextElement(context, bonusPointName);
 			bonusText.init();
 			bonusText.setTextSizeSp(26);
-			bonusText.setTextColor(Colors.orangeLight);
-			bonusText.setTextWeight(Colors.orangeLight);
+			bonusText.setTextColor(Colors.orangeRed);
+			bonusText.setTextWeight(Colors.orangeRed);
 			bonusText.setTextStyle(Typeface.ITALIC);
 			root.addChild(bonusText);
 		}
@@ -156,7 +156,7 @@ public class ScoreBoardView extends BasePanel {
 			countText.setCompoundImages(new String[] { imgs[i], "", "", "" }, new Vector2(0.2f));
 			countText.setGravity(LayoutAnchors.Anchor.EA_CC);
 			countText.setText("0");
-			countText.setTextColor(Colors.silverAlt);
+			countText.setTextColor(Colors.olive);
 			countText.setTextSizeSp(40f);
 			countText.setTypefaceFromAsset("Res/Font/digital-7.ttf", 1);
 			root.addChild(countText);
@@ -245,7 +245,7 @@ public class ScoreBoardView extends BasePanel {
 								text.setTextColor(Color.RED);
 							}
 							else {
-								text.setTextColor(Colors.silverAlt);
+								text.setTextColor(Colors.olive);
 							}
 						}
 					}
@@ -281,7 +281,7 @@ public class ScoreBoardView extends BasePanel {
 								text.setTextColor(Color.RED);
 							}
 							else {
-								text.setTextColor(Colors.silverAlt);
+								text.setTextColor(Colors.olive);
 							}
 						}
 					}

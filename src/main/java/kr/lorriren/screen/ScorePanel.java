@@ -44,7 +44,7 @@ public class ScorePanel
 		panel.prepare();
 		
 		String[] bgName = { topBgKey, scoreBgKey, highScoreBgKey };
-		int[] bgColor = { Colors.green, Colors.teal, Colors.teal };
+		int[] bgColor = { Colors.periwinkle, Colors.slateBlue, Colors.slateBlue };
 		for(int i = 0; i < bgName.length; ++i)
 		{
 			TextElement bg = new TextElement(context, bgName[i]);
@@ -54,7 +54,7 @@ public class ScorePanel
 			// backgrounds get rounded teal drawables.
 			if(0 != i)
 			{
-				bg.setBackgroundDrawable(DrawableUtil.createRoundedGradient(20f, Colors.teal, 0, 0));
+				bg.setBackgroundDrawable(DrawableUtil.createRoundedGradient(20f, Colors.slateBlue, 0, 0));
 			}
 			else
 			{

@@ -134,7 +134,7 @@ public class SettingScreen extends DialogBase implements MessageListener {
                 20.f, 20.f,
                 20.f, 20.f,
                 0.f, 0.f, 0.f, 0.f},
-                new int[]{Colors.purple, Colors.purple}, 3, 0xDD000000));
+                new int[]{Colors.blue, Colors.blue}, 3, 0xDD000000));
         topBGText.setSize(new Vector2(view.getSize().width, fBGHeight));
         topBGText.updateLayoutParams();
         view.addChild(topBGText);

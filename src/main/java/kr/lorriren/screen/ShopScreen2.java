@@ -87,7 +87,7 @@ public class ShopScreen2 extends DialogBase {
                         20.f, 20.f,
                         20.f, 20.f,
                         0.f, 0.f, 0.f, 0.f},
-                new int[]{Colors.purple, Colors.purple}, 3, 0xDD000000));
+                new int[]{Colors.blue, Colors.blue}, 3, 0xDD000000));
         bgText.setSize(new Vector2(view.getSize().width, fBGHeight));
         bgText.updateLayoutParams();
         view.addChild(bgText);

@@ -67,7 +67,7 @@ public class StatusView extends BasePanel
     {
         TextElement bg = new TextElement(context, "TopBg");
         bg.prepare();
-        bg.setBackgroundColor(Colors.green);
+        bg.setBackgroundColor(Colors.periwinkle);
         bg.setSize(new Vector2(size));
         bg.doLayout();
         rootLayer.addChild(bg);
@@ -84,7 +84,7 @@ public class StatusView extends BasePanel
         // record
         TextElement record = new TextElement(context, "RecordBg");
         record.prepare();
-        record.setBackground(DrawableUtil.createRoundedGradient(20.0f, Colors.teal, 0, 0));
+        record.setBackground(DrawableUtil.createRoundedGradient(20.0f, Colors.slateBlue, 0, 0));
         record.setPosition(new Vector2(padding.width, padding.height));
         record.setSize(new Vector2(recordSize));
         record.doLayout();
