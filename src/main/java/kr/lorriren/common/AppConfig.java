@@ -12,8 +12,8 @@ public class AppConfig
 	 * Fixed when the class initializes, so later changes to debugMode or testMode leave both
 	 * delays unchanged.
 	 */
-	public final static int shortDelay = (true == isAnyModeEnabled() ? 60 : 600);
-	public final static int longDelay = (true == isAnyModeEnabled() ? 120 : 900);
+	public final static int starRefillSec = (true == isAnyModeEnabled() ? 60 : 600);
+	public final static int rewardAdSec = (true == isAnyModeEnabled() ? 120 : 900);
 	
 	public static boolean isDebugMode() { return debugMode; }
 	public static boolean isAnyModeEnabled() { return true == debugMode || true == testMode; }

@@ -1,11 +1,11 @@
 package kr.lorriren.common;
 
 /**
- * Name strings identify UI screens; the two wait values are mutable shared settings.
+ * Name strings identify UI screens; the two numbers are mutable shared settings.
  */
 public class UiNames
 {
-	public static int waitSeconds = 120;
+	public static int topBarHeight = 120;
 	public static int waitRetryDelay = 60;
 	
 	public static String waitUi = "WaitUI";

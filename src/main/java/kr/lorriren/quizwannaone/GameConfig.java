@@ -72,7 +72,7 @@ public class GameConfig {
 		configs.put(ConfigKey.star_max.name(), 8);
 		configs.put(ConfigKey.star_default.name(), 10);
 		configs.put(ConfigKey.coin_default.name(), 500);
-		configs.put(ConfigKey.star_refill_sec.name(), AppConfig.shortDelay);
+		configs.put(ConfigKey.star_refill_sec.name(), AppConfig.starRefillSec);
 
 		configs.put(ConfigKey.charge_star4.name(), 70);
 		configs.put(ConfigKey.charge_star3.name(), 40);
@@ -86,7 +86,7 @@ public class GameConfig {
 
 		//  광고 관련
 		configs.put(ConfigKey.reward_ad_amount.name(), 200);
-		configs.put(ConfigKey.reward_ad_sec.name(), AppConfig.longDelay);
+		configs.put(ConfigKey.reward_ad_sec.name(), AppConfig.rewardAdSec);
 
 		configs.put(ConfigKey.num_hint.name(), 2);
 		configs.put(ConfigKey.price_hint.name(), 100);
@@ -161,8 +161,8 @@ public class GameConfig {
 	}
 
 	public static long getStarRefillSec() {
-		// While any mode is enabled, shortDelay is used and the remote value is ignored.
-		long ret = (true==AppConfig.isAnyModeEnabled()) ? AppConfig.shortDelay : AppContext.getRemoteConfig().getLong(ConfigKey.star_refill_sec.name());
+		// While any mode is enabled, AppConfig.starRefillSec is used and the remote value is ignored.
+		long ret = (true==AppConfig.isAnyModeEnabled()) ? AppConfig.starRefillSec : AppContext.getRemoteConfig().getLong(ConfigKey.star_refill_sec.name());
 		return ret;
 	}
 }

@@ -41,10 +41,10 @@ public class GameScene extends State
     protected NavyDialog popup = null;
     protected final String rootName = "GameRoot";
 
-    public GameScene( Context sRoot )
+    public GameScene( Context context )
     {
         super( "Game" );
-        context = sRoot;
+        this.context = context;
     }
 
     @Override
@@ -121,7 +121,7 @@ public class GameScene extends State
         }
 
         // Height of the top bar. The board and the quiz views are placed below it.
-        int topBarHeight = UiNames.waitSeconds;
+        int topBarHeight = UiNames.topBarHeight;
 
         ImageWidget board = new ImageWidget( context, "Board" );
         board.init( );

@@ -39,7 +39,7 @@ public class LoadScene extends State implements MessageListener{
 
 	protected Context context = null;
 
-	protected GroupView release = null;
+	protected GroupView root = null;
 
 	protected int loadCount = 0;
 	protected MessageHandler loadHandler = null;
@@ -60,8 +60,8 @@ public class LoadScene extends State implements MessageListener{
 		// Reset on every entry, because the total below is added on top of this value.
 		loadCount = 0;
 
-		release = new GroupView(context, "Root");
-		release.create();
+		root = new GroupView(context, "Root");
+		root.create();
 
 		Vector2 screen = new Vector2(Engine.getScreen().getSize());
 
@@ -73,10 +73,10 @@ public class LoadScene extends State implements MessageListener{
 		splash.setColor(-3353647);
 		splash.loadSecondaryImage("launch.png", false);
 		splash.setAnchor(Anchor.EA_CC);
-		release.addChild(splash);
+		root.addChild(splash);
 
-		release.doLayout();
-		release.setHidden(true);
+		root.doLayout();
+		root.setHidden(true);
 
 		String[] soundPaths = new String[] {
             "Sound/beep.wav",
@@ -134,9 +134,9 @@ public class LoadScene extends State implements MessageListener{
 
 	@Override
 	public void onExit() {
-		if(release != null) {
-			release.destroy();
-			release = null;
+		if(root != null) {
+			root.destroy();
+			root = null;
 		}
 
 		Engine.getSystemNotifier().deleteObserver(this);

@@ -146,7 +146,7 @@ public class MainActivity extends AppCompatActivity implements Observer {
 		super.onPause();
 	}
 
-	protected void releaseServices() {
+	protected void saveData() {
 		AppContext.getDatabase().close();
 	}
 
@@ -197,11 +197,11 @@ public class MainActivity extends AppCompatActivity implements Observer {
 			else if( AppEvent.EAPP_EXIT_APP.getCode() == msg.code ) {
 				// The refill alarm is scheduled before exitApp, since nothing after exitApp runs.
 				RefillNotifier.scheduleRefill(this);
-				releaseServices();
+				saveData();
 				exitApp();
 			}
 			else if( AppEvent.EAPP_SAVE_DATA.getCode() == msg.code ) {
-				releaseServices();
+				saveData();
 			} 
 			else if( AppEvent.EAPP_QUIZ_EXIT.getCode() == msg.code ) {
 				// Rebinds this activity into the ad, UI stack and billing holders.

@@ -68,7 +68,7 @@ public class QuizController implements Observer, MessageListener
     protected ArrayList<CountdownTimer> countdowns = new ArrayList();
     protected ScoreBoardView timerView = null;
     protected HintView hintView = null;
-    protected CorrectView comboView = null;
+    protected CorrectView correctView = null;
     protected ComboView comboCounterView = null;
     protected MessageHandler messageHandler = null;
     protected Activity activity = null;
@@ -115,8 +115,8 @@ public class QuizController implements Observer, MessageListener
         hintView.setVisible(false, true);
         updateHintText();
 
-        comboView = new CorrectView(this.activity);
-        comboView.createView();
+        correctView = new CorrectView(this.activity);
+        correctView.createView();
 
         if(AppContext.getPlay().getGameType() == Types.GameType.EGT_RANK)
         {
@@ -147,10 +147,10 @@ public class QuizController implements Observer, MessageListener
             hintView.onLoad();
             hintView = null;
         }
-        if(comboView != null)
+        if(correctView != null)
         {
-            comboView.onLoad();
-            comboView = null;
+            correctView.onLoad();
+            correctView = null;
         }
         if(comboCounterView != null)
         {
@@ -285,9 +285,9 @@ public class QuizController implements Observer, MessageListener
         {
             comboCounterView.setVisible(false, true);
         }
-        if(false == comboView.getView().isAnimating())
+        if(false == correctView.getView().isAnimating())
         {
-            comboView.setVisible(false, true);
+            correctView.setVisible(false, true);
         }
 
         // reset time limit
@@ -939,10 +939,10 @@ public class QuizController implements Observer, MessageListener
         }
         else if(HandlerMessage.EHM_SHOW_COMBO.ordinal() == msg.what)
         {
-            if(comboView != null)
+            if(correctView != null)
             {
-                comboView.setVisibleAnimated(true);
-                comboView.showResult(0 != msg.arg1, 0.7f);
+                correctView.setVisibleAnimated(true);
+                correctView.showResult(0 != msg.arg1, 0.7f);
 
                 // combo
                 int combo = AppContext.getPlay().getComboCount();

@@ -35,7 +35,7 @@ public class StartLoadTest {
     public void startLoadsEverythingWithRemoteConfigUnreachableAndReachesTheLobby() throws Exception {
         GameHost host = new GameHost().start("Load");
         // The splash covers the content frame from its top-left corner while the loads run.
-        View splash = ((LoadScene) GameHost.currentState()).release.findChild("SplashBg", false).getView();
+        View splash = ((LoadScene) GameHost.currentState()).root.findChild("SplashBg", false).getView();
         host.buttons();
         View frame = host.activity.findViewById(android.R.id.content);
         int[] at = new int[2], corner = new int[2];
