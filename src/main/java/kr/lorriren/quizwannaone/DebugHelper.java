@@ -8,7 +8,7 @@ import kr.pridero.core.Engine;
  */
 public class DebugHelper {
 
-	public void runTest() {
+	public void logChapterProgress() {
 		if(true == AppConfig.isDebugMode()) {
 			Engine.log("Chapters: " + AppContext.getChapterTable().getChapterCount() + " cleared: " + AppContext.getUserData().getMaxChapter());
 		}

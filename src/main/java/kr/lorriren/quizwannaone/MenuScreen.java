@@ -11,6 +11,7 @@ import java.util.Vector;
 
 import com.lorriren.gpgs.GpgsManager;
 import kr.lorriren.common.AppEvent;
+import kr.lorriren.common.Colors;
 import kr.lorriren.common.Types;
 import kr.lorriren.screen.SettingScreen;
 import kr.pridero.core.Engine;
@@ -137,7 +138,7 @@ public class MenuScreen implements Observer {
     }
 
     protected void styleButton(int index, TextElement view) {
-        int color = 0xff000000;
+        int color = Colors.black;
         if (index == Types.MenuType.EMT_RANK.getCode()) {
             color = 0xff1e90ff;
             view.setTextStyle(2);
@@ -233,7 +234,7 @@ public class MenuScreen implements Observer {
     protected void onMenuClick(int index) {
         if (index == Types.MenuType.EMT_CHAPTER.getCode()) {
             openChapter();
-            AppContext.getDebugHelper().runTest();
+            AppContext.getDebugHelper().logChapterProgress();
         } else if (index == Types.MenuType.EMT_STAGE.getCode()) {
             startGame(Types.GameType.EGT_SURVIVAL);
         } else if (index == Types.MenuType.EMT_RANK.getCode()) {
