@@ -858,13 +858,13 @@ public class QuizController implements Observer, MessageListener
     {
         if(HandlerMessage.EHM_HIDE_CUR_QUIZ.ordinal() == msg.what)
         {
-            int quizView = msg.arg1;
+            int quizType = msg.arg1;
             // -1 means there is no current quiz type, so there is no panel to hide.
-            if(-1 != quizView)
+            if(-1 != quizType)
             {
-                quizViews.get(quizView).setVisibleAnimated(false);
+                quizViews.get(quizType).setVisibleAnimated(false);
                 // Typed-answer panels also close the on-screen keyboard opened for them.
-                if(Types.QuizType.EQT_REMIND.getCode() == quizView || Types.QuizType.EQT_SUBJECTIVE.getCode() == quizView)
+                if(Types.QuizType.EQT_REMIND.getCode() == quizType || Types.QuizType.EQT_SUBJECTIVE.getCode() == quizType)
                 {
                     Engine.getUiChannel().send(AppEvent.EAPP_CLOSE_CURRENT_UI.getCode(), 0 ,0 , UiNames.keyboardUi);
                 }
@@ -876,9 +876,9 @@ public class QuizController implements Observer, MessageListener
         }
         else if(HandlerMessage.EHM_SHOW_CUR_QUIZ.ordinal() == msg.what)
         {
-            int quizView = msg.arg1;
-            QuestionPanel view = quizViews.get(quizView);
-            if(Types.QuizType.EQT_REMIND.getCode() == quizView || Types.QuizType.EQT_SUBJECTIVE.getCode() == quizView)
+            int quizType = msg.arg1;
+            QuestionPanel view = quizViews.get(quizType);
+            if(Types.QuizType.EQT_REMIND.getCode() == quizType || Types.QuizType.EQT_SUBJECTIVE.getCode() == quizType)
             {
                 Models.Quiz quiz = (Models.Quiz)msg.obj;
                 TextBuilder text = new TextBuilder("");
