@@ -11,6 +11,7 @@ import java.util.Vector;
 
 import com.lorriren.gpgs.GpgsManager;
 import kr.lorriren.common.AppEvent;
+import kr.lorriren.common.Colors;
 import kr.lorriren.common.Types;
 import kr.lorriren.screen.SettingScreen;
 import kr.pridero.core.Engine;
@@ -137,7 +138,7 @@ public class MenuScreen implements Observer {
     }
 
     protected void styleButton(int index, TextElement view) {
-        int color = 0xff000000;
+        int color = Colors.black;
         if (index == Types.MenuType.EMT_RANK.getCode()) {
             color = 0xff1e90ff;
             view.setTextStyle(2);
@@ -187,7 +188,7 @@ public class MenuScreen implements Observer {
     protected boolean busy = false;
     protected void startGame(Types.GameType mode) {
         if (true != busy) {
-            if (true == AppContext.getPlayer().hasEnoughStar()) {// enough
+            if (true == AppContext.getPlayer().useStar()) {// enough
                 AppContext.getGameSession().setGameType(mode);
                 Engine.getAppEvents().sendMessage(AppEvent.EAPP_REFRESH_STAR.getCode());
                 busy = true;
@@ -233,13 +234,13 @@ public class MenuScreen implements Observer {
     protected void onMenuClick(int index) {
         if (index == Types.MenuType.EMT_CHAPTER.getCode()) {
             openChapter();
-            AppContext.getDebugHelper().runTest();
+            AppContext.getDebugHelper().logChapterProgress();
         } else if (index == Types.MenuType.EMT_STAGE.getCode()) {
             startGame(Types.GameType.EGT_SURVIVAL);
         } else if (index == Types.MenuType.EMT_RANK.getCode()) {
             startGame(Types.GameType.EGT_RANK);
         } else if (index == Types.MenuType.EMT_RANKLIST.getCode()) {
-            AppContext.getPlayer().setPageFlags(AppContext.getPlayer().getPageFlags() + Types.PageType.EPT_MENU.getCode());
+            AppContext.getPlayer().saveAdPoint(AppContext.getPlayer().getAdPoint() + Types.PageType.EPT_MENU.getCode());
             // When not signed in, this tap only starts sign-in. The leaderboards open on a later
             // tap.
             if (true == GpgsManager.getInstance().isSignedIn()) {
@@ -270,7 +271,7 @@ public class MenuScreen implements Observer {
         } else if (AppEvent.EAPP_QUIZ_START.getCode() == msg.code) {
             // arg2 is the quiz id and arg1 the game type code. The id is stored before the scene
             // changes.
-            AppContext.getGameSession().setQuizId(msg.arg2);
+            AppContext.getGameSession().setStage(msg.arg2);
             startGame(Types.gameTypeOf(msg.arg1));
         } else if (AppEvent.EAPP_QUIZ_BEGIN.getCode() == msg.code) {
             busy = false;

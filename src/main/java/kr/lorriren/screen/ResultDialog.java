@@ -60,7 +60,7 @@ public class ResultDialog extends Dialog
         title.init();
         title.setAlign(LayoutAnchors.Anchor.EA_CT);
         title.setGravity(LayoutAnchors.Anchor.EA_CC);
-        title.setBackgroundColor(Colors.grayDark);
+        title.setBackgroundColor(Colors.cornflowerBlue);
         title.setText(context.getString(R.string.GameResultTitle));
         title.setTextWeight(Color.WHITE);
         title.setTextColor(Color.WHITE);
@@ -115,12 +115,12 @@ public class ResultDialog extends Dialog
             content.setTextColor(Color.WHITE);
             content.setTextWeight(Color.WHITE);
             content.setTextStyle(2);
-            content.setBackgroundColor((true == flipped) ? Colors.blueGray : Colors.blueLight);
+            content.setBackgroundColor((true == flipped) ? Colors.gray : Colors.lightGray);
             addContent(content);
         }
 
-        // Toggling after every pair makes consecutive rows alternate between blueLight and
-        // blueGray backgrounds.
+        // Toggling after every pair makes consecutive rows alternate between lightGray and
+        // gray backgrounds.
         flipped = !flipped;
         contentCount++;
     }
@@ -220,7 +220,7 @@ public class ResultDialog extends Dialog
             {
                 // With retries left, close the dialog, start the retry and refresh the stars.
                 // Otherwise offer the shop in a message box.
-                if(true == AppContext.getInstance().canRetry())
+                if(true == AppContext.getInstance().useStar())
                 {
                     Engine.getUiHandler().post(UiEvent.EUI_DLG_MSG_CLOSE.getValue(), 0, 0, getPayload());
 
@@ -253,7 +253,7 @@ public class ResultDialog extends Dialog
                 if(true == GpgsManager.getInstance().isSignedIn())
                 {
                     // Show LeaderBoard
-                    AppContext.getInstance().setPage(AppContext.getInstance().getPage() + Types.PageType.EPT_MENU.getCode());
+                    AppContext.getInstance().setAdPoint(AppContext.getInstance().getAdPoint() + Types.PageType.EPT_MENU.getCode());
                     // A leaderboard opens only for rank, survival and chapter games. Other types
                     // show nothing.
                     if(Types.GameType.EGT_RANK == AppContext.getSession().getGameType())

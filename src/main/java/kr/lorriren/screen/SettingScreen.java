@@ -134,7 +134,7 @@ public class SettingScreen extends DialogBase implements MessageListener {
                 20.f, 20.f,
                 20.f, 20.f,
                 0.f, 0.f, 0.f, 0.f},
-                new int[]{Colors.purple, Colors.purple}, 3, 0xDD000000));
+                new int[]{Colors.blue, Colors.blue}, 3, 0xDD000000));
         topBGText.setSize(new Vector2(view.getSize().width, fBGHeight));
         topBGText.updateLayoutParams();
         view.addChild(topBGText);
@@ -326,7 +326,7 @@ public class SettingScreen extends DialogBase implements MessageListener {
             @Override
             public void run() {
                 setVisibleAnimated(false);
-                AppContext.ads().show();
+                AppContext.getAdController().checkFullAd();
             }
         });
     }
@@ -405,7 +405,7 @@ public class SettingScreen extends DialogBase implements MessageListener {
             if(reqGuideName.hashCode() == msg.arg1){
                 // The settings dialog is closed through the event bus before the guide is opened.
                 Engine.eventBus().post(AppEvent.EAPP_CLOSE_CURRENT_UI.getCode(), 0, 0, UiNames.settingUi);
-                AppContext.navigator().openGuide(context);
+                AppContext.getTutorialGuide().openGuide(context);
             }else if(btnMailName.hashCode() == msg.arg1){
                 // The sender is built on the first mail click and reused afterward. The device
                 // details in the body are captured only at that first click.

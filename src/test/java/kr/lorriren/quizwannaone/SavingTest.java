@@ -31,7 +31,7 @@ public class SavingTest {
         OptionPrefs options = AppContext.getUserPrefs();
 
         user.addCoin(-120);
-        assertTrue(AppContext.getInstance().canRetry());
+        assertTrue(AppContext.getInstance().useStar());
         long due = user.getStarRefillTime();
         user.saveHighChapter(3);
         user.updateSurvivalRecord(6);
@@ -67,7 +67,7 @@ public class SavingTest {
         QuizDatabase reopened = new QuizDatabase();
         reopened.open(host.activity);
         reopened.loadAll();
-        Field f = AppContext.class.getDeclaredField("purchaseManager");
+        Field f = AppContext.class.getDeclaredField("database");
         f.setAccessible(true);
         f.set(AppContext.getInstance(), reopened);
         host.run(100);
