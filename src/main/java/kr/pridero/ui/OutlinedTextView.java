@@ -22,7 +22,7 @@ public class OutlinedTextView extends AppCompatTextView
     /**
      * Redraws only when the width actually changes.
      */
-    public void setStrokeWidth2( int width )
+    public void setStrokeWidth( int width )
     {
         if( strokeWidth != width)
         {

@@ -24,13 +24,13 @@ import kr.pridero.ui.base.UiEvent;
 import kr.pridero.ui.listener.TouchHandler;
 
 /**
- * Button drawn by a single TextView2. State images become the view's background, and up to four
+ * Button drawn by a single OutlinedTextView. State images become the view's background, and up to four
  * side images are shown as compound drawables. Both kinds of update are queued on handler and
  * applied in handleMessage.
  */
 public class TextButton extends ComponentBase {
 	// UI elements.
-	protected TextView2 				textView		= null;
+	protected OutlinedTextView			textView		= null;
 	protected String					text			= "";
 	protected float						textSize		= 0.f;
 	protected int						textColor		= 0xFFF00000;
@@ -60,7 +60,7 @@ public class TextButton extends ComponentBase {
 		super.init(c, id);
 		
 		layoutParams 	= new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-		textView 		= new TextView2(context);
+		textView 		= new OutlinedTextView(context);
 		// With no transformation method, the text is shown exactly as set.
 		textView.setTransformationMethod(null);
 		textView.setLayoutParams(layoutParams);
@@ -206,21 +206,21 @@ public class TextButton extends ComponentBase {
 	}
 	
 	/**
-	 * Set the text style. See TextView2.
+	 * Set the text outline width. See OutlinedTextView.
 	 * 
 	 * @param	s Text style.
 	 */
 	public void setTextStyle(int s) {
-		textView.setStyle(s);
+		textView.setStrokeWidth(s);
 	}
 	
 	/**
-	 * Set the text mode. See TextView2.
+	 * Set the text outline color. See OutlinedTextView.
 	 * 
 	 * @param	mode	Text mode.
 	 */
 	public void setTextMode(int mode) {
-		textView.setMode(mode);
+		textView.setStrokeColor(mode);
 	}
 
 	/**

@@ -241,7 +241,7 @@ public class TextElement extends ComponentBase
 	}
 	public void setTextStyle(int style)
 	{
-		textView.setStrokeWidth2(style);
+		textView.setStrokeWidth(style);
 	}
 	public void setTextWeight(int weight)
 	{
