@@ -9,11 +9,11 @@ import kr.lorriren.quizwannaone.R;
 import kr.pridero.core.Engine;
 import kr.pridero.core.Vector2;
 import kr.pridero.b.event.Message2;
-import kr.pridero.ui.AnticipateAnimator;
+import kr.pridero.ui.FadeOutAnimator;
 import kr.pridero.ui.ComponentBase;
 import kr.pridero.ui.GroupView;
 import kr.pridero.ui.ImageWidget;
-import kr.pridero.ui.OvershootAnimator;
+import kr.pridero.ui.ScaleAnimator;
 import kr.pridero.ui.TextElement;
 import kr.pridero.ui.base.GuiEvent;
 import kr.pridero.ui.base.LayoutAnchors;
@@ -27,8 +27,8 @@ public class ComboView extends BasePanel
     protected final String bgName  = "ComboBg";
     protected final String textName  = "ComboText";
     protected GroupView root = null;
-    protected OvershootAnimator scaleAnim = null;
-    protected AnticipateAnimator fadeAnim = null;
+    protected ScaleAnimator scaleAnim = null;
+    protected FadeOutAnimator fadeAnim = null;
     
     public ComboView(Context context)
     {
@@ -44,10 +44,10 @@ public class ComboView extends BasePanel
         
         buildCombo();
         
-        scaleAnim = new OvershootAnimator(root);
+        scaleAnim = new ScaleAnimator(root);
         scaleAnim.start();
         
-        fadeAnim = new AnticipateAnimator(root);
+        fadeAnim = new FadeOutAnimator(root);
         fadeAnim.start();
         
         refreshLayout();

@@ -11,7 +11,7 @@ import kr.lorriren.quizwannaone.AppContext;
 import kr.pridero.core.Engine;
 import kr.pridero.core.Vector2;
 import kr.pridero.b.event.Message2;
-import kr.pridero.ui.AnticipateAnimator;
+import kr.pridero.ui.FadeOutAnimator;
 import kr.pridero.ui.ComponentBase;
 import kr.pridero.ui.GroupView;
 import kr.pridero.ui.ImageWidget;
@@ -32,7 +32,7 @@ public class CorrectView extends BasePanel
     
     protected GroupView root = null;
     protected GroupView altRoot = null;
-    protected AnticipateAnimator fadeAnim = null;
+    protected FadeOutAnimator fadeAnim = null;
     
     protected boolean correct = false;
     
@@ -57,7 +57,7 @@ public class CorrectView extends BasePanel
         root.setVisible(false);
        
         buildImages();
-        fadeAnim = new AnticipateAnimator(root);
+        fadeAnim = new FadeOutAnimator(root);
         fadeAnim.start();
         
         refreshLayout();

@@ -5,46 +5,39 @@ import java.util.Observable;
 import kr.pridero.b.event.EventType;
 import kr.pridero.b.event.Message2;
 import kr.pridero.core.Engine;
+import kr.pridero.core.Vector2;
 import kr.pridero.ui.base.GuiEvent;
 import kr.pridero.ui.base.UiConstants.AnimState;
 import kr.pridero.ui.base.UiConstants.InterpolatorType;
 
 /**
- * Alpha tween from fromValue to toValue with anticipate interpolation; when done it hides the
- * presenter and posts EGUI_VIEW_ANI_ALPHADOWN_END.
+ * Scale tween from fromPoint to toPoint with overshoot interpolation; when done it posts
+ * EGUI_VIEW_ANI_SCALE_END and leaves the presenter visible.
  */
-public class AnticipateAnimator extends AnimationController
+public class ScaleAnimator extends AnimationController
 {
-    public AnticipateAnimator( GroupView presenter )
+    public ScaleAnimator( GroupView presenter )
     {
         super(presenter);
     }
-
-    /**
-     * Resets to idle and sets the interpolation; must run before animate so that end events
-     * arrive.
-     */
     @Override
     public void start()
     {
+        // Resets to idle and sets the interpolation; must run before animate so that end events
+        // arrive.
         super.start();
         state = AnimState.EGAS_IDLE.getCode();
-        setInterpolation( InterpolatorType.EIPA_ANTICIPATE );
+        setInterpolation( InterpolatorType.EIPA_OVERSHOOT );
     }
 
-    public void animate( float alphaFrom, float alphaTo, float durationSeconds )
+    public void animate( Vector2 scaleFrom, Vector2 scaleTo, float durationSeconds )
     {
-        this.fromValue = alphaFrom;
-        this.toValue = alphaTo;
+        this.fromPoint = scaleFrom;
+        this.toPoint = scaleTo;
         this.durationSeconds = durationSeconds;
         state = AnimState.EGAS_BEGIN.getCode();
         step();
     }
-
-    /**
-     * BEGIN starts the tween; REST, END or DONE finish the animation; any other state does
-     * nothing.
-     */
     public void step()
     {
         if( state == AnimState.EGAS_BEGIN.getCode() )
@@ -57,23 +50,19 @@ public class AnticipateAnimator extends AnimationController
             finish();
         }
     }
-
     protected void startTween()
     {
-        if( currentAnimation != null )
-        {
-            currentAnimation.release();
-            currentAnimation = null;
-        }
+        // Drops any running tween, so each controller drives one tween at a time.
+        cancelCurrent();
 
-        // Seconds to milliseconds, truncated: 0.25 s gives 250 ms, the default 3 s gives 3000 ms.
+        // Seconds to milliseconds, truncated: the default 3 s gives 3000 ms.
         int durationMs = (int)(durationSeconds * 1000 );
         presenter.setVisible( true );
         // The hash of the presenter name is the tween id, and update matches it against msg.arg1.
-        AlphaTween tween = new AlphaTween( presenter, presenter.getName().hashCode(), fromValue, toValue );
-        // amount is not passed; the anticipate curve always gets 0.
+        ScaleTween tween = new ScaleTween( presenter, presenter.getName().hashCode(), fromPoint, toPoint );
         tween.setInterpolation( interpolation, 0);
         tween.setLoop( false );
+        // Keeps the final scale after the tween ends.
         tween.setFillAfter( true );
         tween.setDuration( durationMs );
         tween.start();
@@ -81,9 +70,7 @@ public class AnticipateAnimator extends AnimationController
     }
     protected void finish()
     {
-        // The view is hidden after the fade, whatever alpha it ended on.
-        presenter.setVisible( false );
-        Engine.getGuiEvents().post( GuiEvent.EGUI_VIEW_ANI_ALPHADOWN_END.getValue(), presenter.getName().hashCode(), 0, this );
+        Engine.getGuiEvents().post( GuiEvent.EGUI_VIEW_ANI_SCALE_END.getValue(), presenter.getName().hashCode(), 0, this );
     }
 
     @Override
@@ -106,8 +93,7 @@ public class AnticipateAnimator extends AnimationController
             step();
         }
     }
-
-    protected float fromValue = 1;
-    protected float toValue = 0;
+    protected Vector2 fromPoint = new Vector2(0 );
+    protected Vector2 toPoint = new Vector2(0 );
     protected float durationSeconds = 3;
 }
