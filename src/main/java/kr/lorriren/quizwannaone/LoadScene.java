@@ -76,7 +76,7 @@ public class LoadScene extends State implements MessageListener{
 		release.addChild(splash);
 
 		release.doLayout();
-		release.setHidden(true);
+		release.setShown(true);
 
 		String[] soundPaths = new String[] {
             "Sound/beep.wav",

@@ -43,7 +43,7 @@ public class StatusView extends BasePanel
 
         buildLayout();
         refreshPoints();
-        rootLayer.show(true);
+        rootLayer.setShown(true);
 
         Engine.getAppEvents().addObserver(this);
     }

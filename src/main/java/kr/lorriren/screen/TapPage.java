@@ -73,7 +73,7 @@ public class TapPage implements MessageListener
     {
         if(null != pageGroup)
         {
-            pageGroup.applyVisibility(visible);
+            pageGroup.setShown(visible);
         }
     }
 

@@ -244,10 +244,7 @@ public abstract class ComponentBase implements Observer, MessageListener
 		}
 		setVisible(shown);
 	}
-	public void show(boolean shown) { setShown(shown); }
 	public void hide() { setShown(false); }
-	public void setHidden(boolean shown) { setShown(shown); }
-	public void applyVisibility(boolean shown) { setShown(shown); }
 
 	/**
 	 * Adds the view to the given layout; its layoutParams place it there.
