@@ -80,7 +80,7 @@ public class MenuScreen implements Observer {
             // must stay stable.
             ImageWidget btn = new ImageWidget(context, buttonPrefix + index);
             btn.create();
-            btn.setListener(new TouchHandler(btn));
+            btn.setTouchListener(new TouchHandler(btn));
 
             btn.setImage("goldbutton.png");
             group.addChild(btn);

@@ -107,12 +107,10 @@ public abstract class ComponentBase implements Observer, MessageListener
 	public abstract View getView();
 
 // Touch
-	public void setListener(TouchHandler touchHandler)
+	public void setTouchListener(TouchHandler touchHandler)
 	{
 		this.touchHandler = touchHandler;
 	}
-	public void setTouchHandler(TouchHandler touchHandler) { setListener(touchHandler); }
-	public void setTouchListener(TouchHandler touchHandler) { setListener(touchHandler); }
 
 	public void onPress(String id) {}
 	public void onLongPress(String id, boolean inside) {}

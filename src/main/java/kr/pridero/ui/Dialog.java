@@ -68,12 +68,12 @@ public class Dialog extends ComponentBase {
 
 		rootPanel = new GroupView(context, rootTag);
 		rootPanel.onInit();
-		rootPanel.setTouchHandler(new TouchHandler(rootPanel, rootTag));
+		rootPanel.setTouchListener(new TouchHandler(rootPanel, rootTag));
 		
 		contentsPanel = new GroupView(context, contentsTag);
 		contentsPanel.onInit();
 		// Touches on the contents panel are reported through rootPanel with the root tag.
-		contentsPanel.setTouchHandler(new TouchHandler(rootPanel, rootTag));
+		contentsPanel.setTouchListener(new TouchHandler(rootPanel, rootTag));
 		
 		rootPanel.addChild((ComponentBase) contentsPanel);
 

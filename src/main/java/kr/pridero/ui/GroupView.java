@@ -49,9 +49,9 @@ public class GroupView extends ComponentBase
 	* 레이아웃이 외부로부터 터치를 받을 준비하는 것이다.
 	*/
 	@Override
-	public void setListener(final TouchHandler inTouchHandler)
+	public void setTouchListener(final TouchHandler inTouchHandler)
 	{
-		super.setListener(inTouchHandler);
+		super.setTouchListener(inTouchHandler);
 
 		layout.setOnTouchListener(touchHandler);
 	}

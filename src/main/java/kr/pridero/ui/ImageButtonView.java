@@ -69,13 +69,13 @@ public class ImageButtonView extends ComponentBase {
 		imageView 		= new ImageButton(context);
 		imageView.setLayoutParams(layoutParams);
 		// imageView must exist before this call, because the override attaches the listener to it.
-		setTouchHandler(new TouchHandler(this));
+		setTouchListener(new TouchHandler(this));
 		setLayer(0);
 	}
 	
 	@Override
-	public void setListener(TouchHandler listener) {
-		super.setListener(listener);
+	public void setTouchListener(TouchHandler listener) {
+		super.setTouchListener(listener);
 		imageView.setOnTouchListener(touchHandler);	
 	}
 	

@@ -65,9 +65,9 @@ public class ImageWidget extends ComponentBase
 	* imageview 가 외부로부터 터치를 받을 준비하는 것이다.
 	*/
 	@Override
-	public void setListener(TouchHandler inTouchHandler)
+	public void setTouchListener(TouchHandler inTouchHandler)
 	{
-		super.setListener(inTouchHandler);
+		super.setTouchListener(inTouchHandler);
 
 		imageView.setOnTouchListener(touchHandler);
 	}

@@ -65,14 +65,14 @@ public class TextButton extends ComponentBase {
 		textView.setTransformationMethod(null);
 		textView.setLayoutParams(layoutParams);
 		// textView must exist before this call, because the override attaches the listener to it.
-		setTouchHandler(new TouchHandler(this));
+		setTouchListener(new TouchHandler(this));
 		
 		setSize(UiConstants.defaultSize);
 	}
 	
 	@Override
-	public void setListener(TouchHandler listener) {
-		super.setListener(listener);
+	public void setTouchListener(TouchHandler listener) {
+		super.setTouchListener(listener);
 		// textView is the view that receives touches, so the listener set up by the base class
 		// goes on it.
 		textView.setOnTouchListener(touchHandler);	

@@ -87,9 +87,9 @@ public class TextElement extends ComponentBase
 		setSize(UiConstants.defaultSize);
 	}
 	@Override
-	public void setListener(TouchHandler l)
+	public void setTouchListener(TouchHandler l)
 	{
-		super.setListener(l);
+		super.setTouchListener(l);
 		textView.setOnTouchListener(touchHandler);
 	}
 	@Override
