@@ -70,7 +70,7 @@ public class LoadScene extends State implements MessageListener{
 		splash.create();
 		splash.setPosition(new Vector2(screen.width * 0.5f, screen.height * 0.5f));
 		splash.setSize(screen);
-		splash.setColor(-3353647);
+		splash.setBackgroundColor(-3353647);
 		splash.loadSecondaryImage("launch.png", false);
 		splash.setAnchor(Anchor.EA_CC);
 		release.addChild(splash);

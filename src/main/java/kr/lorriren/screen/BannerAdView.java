@@ -25,7 +25,7 @@ public class BannerAdView extends ComponentBase
     //! ctor.
     public BannerAdView(Context context, final String componentName)
     {
-        super.create(context, componentName);
+        super.init(context, componentName);
 
         Engine.getSystemEvents().addObserver(this);
 

@@ -102,7 +102,7 @@ public class CheatBar
 
         if(null != cheatButton)
         {
-            cheatButton.release();
+            cheatButton.destroy();
             cheatButton = null;
         }
     }

@@ -237,7 +237,7 @@ public class CorrectView extends BasePanel
                 }
 
                 root.setVisible(false);
-                root.invalidate();
+                root.requestLayout();
             }
         }
     }

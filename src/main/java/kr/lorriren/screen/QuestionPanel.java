@@ -45,7 +45,7 @@ public class QuestionPanel extends BasePanel {
 		question.setGravity(Anchor.EA_CC);
 		this.panel.addChild(question);
 		
-		this.panel.setInteractive(false);
+		this.panel.setEnabled(false);
 		layoutQuestion();
 	}
 

@@ -79,7 +79,7 @@ public class QuizScreen
 		
 		GroupView rootKeyBox = new GroupView(context, rootKeyBoxKey);
 		rootKeyBox.prepare();
-		rootKeyBox.setGravity(LayoutAnchors.Anchor.EA_CT);
+		rootKeyBox.setAnchor(LayoutAnchors.Anchor.EA_CT);
 		panel.addChild(rootKeyBox);
 		
 		layoutQuestion();

@@ -48,7 +48,7 @@ public class ResourceStatusPanel extends BasePanel {
 
 		TextElement bg = new TextElement(context, resourceBgKey);
 		bg.init();
-		bg.setBackgroundDrawable(DrawableUtil.createRoundedGradient(20, Colors.teal, 0, 0));
+		bg.setBackground(DrawableUtil.createRoundedGradient(20, Colors.teal, 0, 0));
 		bg.doLayout();
 
 		panel.addChild(bg);

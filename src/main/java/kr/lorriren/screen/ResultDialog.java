@@ -221,7 +221,7 @@ public class ResultDialog extends Dialog
                 // Otherwise offer the shop in a message box.
                 if(true == AppContext.getInstance().canRetry())
                 {
-                    Engine.getUiHandler().post(UiEvent.EUI_DLG_MSG_CLOSE.getValue(), 0, 0, getPayload());
+                    Engine.getUiHandler().post(UiEvent.EUI_DLG_MSG_CLOSE.getValue(), 0, 0, getName());
 
                     Engine.getAppHandler().post(AppEvent.EAPP_QUIZ_RETRY.getCode(), 0, 0, null);
 
@@ -243,7 +243,7 @@ public class ResultDialog extends Dialog
             }
             else if(closeKey.hashCode() == msg.arg1)
             {
-                Engine.getUiHandler().post(UiEvent.EUI_DLG_MSG_CLOSE.getValue(), 0, 0, getPayload());
+                Engine.getUiHandler().post(UiEvent.EUI_DLG_MSG_CLOSE.getValue(), 0, 0, getName());
 
                 Engine.getAppHandler().post(AppEvent.EAPP_QUIZ_EXIT.getCode(), 0, 0, null);
             }

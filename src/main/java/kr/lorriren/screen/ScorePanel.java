@@ -54,7 +54,7 @@ public class ScorePanel
 			// backgrounds get rounded teal drawables.
 			if(0 != i)
 			{
-				bg.setBackgroundDrawable(DrawableUtil.createRoundedGradient(20f, Colors.teal, 0, 0));
+				bg.setBackground(DrawableUtil.createRoundedGradient(20f, Colors.teal, 0, 0));
 			}
 			else
 			{

@@ -189,7 +189,7 @@ public class SettingScreen extends DialogBase implements MessageListener {
         {
             element.reset();
             if (true == AppConfig.isDebugMode()) {
-                element.setTint(Color.BLUE);
+                element.setBackgroundColor(Color.BLUE);
             }
             //-----------------------------------------------------------
             element.setStateImage(UiConstants.ButtonState.EBTNS_IDLE, String.valueOf(R.drawable.rect_button3));
@@ -218,7 +218,7 @@ public class SettingScreen extends DialogBase implements MessageListener {
         {
             emptyView.reset();
             if (true == AppConfig.isDebugMode()) {
-                emptyView.setTint(Color.BLUE);
+                emptyView.setBackgroundColor(Color.BLUE);
             }
             emptyView.setPosition(new Vector2(pos));
             emptyView.setAnchor(LayoutAnchors.Anchor.EA_CT);
@@ -265,7 +265,7 @@ public class SettingScreen extends DialogBase implements MessageListener {
             element = new ImageButtonView(context, btnImgName + i);
             element.reset();
             if (true == AppConfig.isDebugMode()) {
-                element.setTint(Color.BLUE + i * 100);
+                element.setBackgroundColor(Color.BLUE + i * 100);
             }
             //-----------------------------------------------------------
             element.setPosition(posArray[i]);

@@ -39,7 +39,7 @@ public class ShopScreen
 	{
 		panel = new GroupView(context, rootKey);
 		panel.prepare();
-		panel.setGravity(LayoutAnchors.Anchor.EA_RT);
+		panel.setAnchor(LayoutAnchors.Anchor.EA_RT);
 		
 		addShopWidgets();
 		
@@ -119,7 +119,7 @@ public class ShopScreen
 		
 		TextElement shopBtn = new TextElement(context, "ShopBtn");
 		shopBtn.prepare();
-		shopBtn.setBackgroundDrawable(DrawableUtil.createRoundedGradient(5, -7563521, 6, -10392916));
+		shopBtn.setBackground(DrawableUtil.createRoundedGradient(5, -7563521, 6, -10392916));
 		shopBtn.setTouchListener(new TouchHandler(shopBtn));
 		shopBtn.setSize(new Vector2(shopSize));
 		shopBtn.updateLayoutParams();

@@ -149,7 +149,7 @@ public class TapBar implements MessageListener
         }
 
         TextElement bar = new TextElement(context, "TapBarbar");
-        bar.setBackgroundDrawable(DrawableUtil.createRoundedGradient(0, 0xFFFFFFFF, 3, 0xDD000000));
+        bar.setBackground(DrawableUtil.createRoundedGradient(0, 0xFFFFFFFF, 3, 0xDD000000));
         bar.setAlign(LayoutAnchors.Anchor.EA_LT);
         bar.setContentSize(new Vector2(barSize.width, 10));
         // A 10 px line sits directly under the tabs.

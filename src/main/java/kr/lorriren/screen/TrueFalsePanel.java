@@ -39,7 +39,7 @@ public class TrueFalsePanel extends QuestionPanel {
 			TextButton item = new TextButton(context, furnitures[i]);
 			item.init();
 			item.setAnchor(Anchor.EA_LT);
-			item.setZOrder(0);
+			item.setLayer(0);
 			panel.addChild(item);
 		}
 

@@ -59,8 +59,6 @@ public abstract class ComponentBase implements Observer, MessageListener
 
 		Engine.getEventBus().addObserver(this);
 	}
-	protected void load(Context context, String name) { init(context, name); }
-	protected void create(Context context, String name) { init(context, name); }
 
 	/**
 	 * Post-construction step; subclasses build their content here.
@@ -92,15 +90,12 @@ public abstract class ComponentBase implements Observer, MessageListener
 		clearParent(getView());
 		parent = null;
 	}
-	public void release() { destroy(); }
 
 	public String getName()
 	{
 		return name;
 	}
 	public String getId() { return getName(); }
-	public String getTag() { return getName(); }
-	public String getPayload() { return getName(); }
 
 	public abstract UiConstants.ViewType getType();
 
@@ -173,7 +168,6 @@ public abstract class ComponentBase implements Observer, MessageListener
 	{
 		layoutDirty = true;
 	}
-	public void invalidate() { requestLayout(); }
 
 	public FrameLayout.LayoutParams getLayoutParams()
 	{
@@ -223,7 +217,6 @@ public abstract class ComponentBase implements Observer, MessageListener
 		requestLayout();
 	}
 	public void setAlign(Anchor anchor) { setAnchor(anchor); }
-	public void setGravity(Anchor anchor) { setAnchor(anchor); }
 
 // Visibility
 	public abstract boolean isVisible();
@@ -298,9 +291,6 @@ public abstract class ComponentBase implements Observer, MessageListener
 			((ViewGroup)view.getParent()).removeView(view);
 		}
 	}
-	protected void removeFromParent(View view) { clearParent(view); }
-	protected void detachFromParent(View view) { clearParent(view); }
-	protected void detach(View view) { clearParent(view); }
 	public void detach() { clearParent(getView()); }
 
 // State and look
@@ -308,7 +298,6 @@ public abstract class ComponentBase implements Observer, MessageListener
 	{
 		setEnabledState(enabled);
 	}
-	public void setInteractive(boolean enabled) { setEnabled(enabled); }
 
 	protected void setEnabledState(boolean enabled)
 	{
@@ -330,7 +319,6 @@ public abstract class ComponentBase implements Observer, MessageListener
 	{
 		setContentLayer(layer);
 	}
-	public void setZOrder(int layer) { setLayer(layer); }
 
 	protected void setContentLayer(int layer)
 	{
@@ -347,7 +335,6 @@ public abstract class ComponentBase implements Observer, MessageListener
 			getView().setBackground(drawable);
 		}
 	}
-	public void setBackgroundDrawable(Drawable drawable) { setBackground(drawable); }
 
 	public void setBackgroundColor(int color)
 	{
@@ -356,8 +343,6 @@ public abstract class ComponentBase implements Observer, MessageListener
 			getView().setBackgroundColor(color);
 		}
 	}
-	public void setColor(int color) { setBackgroundColor(color); }
-	public void setTint(int color) { setBackgroundColor(color); }
 
 	public boolean isAnimating()
 	{

@@ -99,10 +99,10 @@ public class Dialog extends ComponentBase {
 	@Override
 	public void destroy() {
 		Engine.getEvents().deleteObserver(this);
-		removeFromParent(rootLayout);
+		clearParent(rootLayout);
 
 		if (rootPanel != null)
-			rootPanel.release();
+			rootPanel.destroy();
 
 		super.destroy();
 	}
@@ -310,7 +310,7 @@ public class Dialog extends ComponentBase {
 	@Override
 	public void onRelease(String id, boolean inside, boolean longPressed, boolean doubleClicked) {
 		if (true == closeOnTouch && true == inside)
-			Engine.getMessageQueue().post(UiEvent.EUI_DLG_MSG_CLOSE.getValue(), 0, 0, getPayload());
+			Engine.getMessageQueue().post(UiEvent.EUI_DLG_MSG_CLOSE.getValue(), 0, 0, getName());
 	}
 
 	@Override

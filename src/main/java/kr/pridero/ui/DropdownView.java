@@ -29,7 +29,7 @@ public class DropdownView extends ComponentBase
 	@Override
 	public void destroy()
 	{
-		detach(container);
+		clearParent(container);
 		if(null != button)
 			button.destroy();
 		if(null != list)

@@ -34,7 +34,7 @@ public class HorizontalScrollElement extends ContainerElement
 	public HorizontalScrollElement(Context context, String id)
 	{
 		// init basics
-		super.load(context, id);
+		super.init(context, id);
 		
 		// create Layout Params
 		layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);

@@ -90,7 +90,7 @@ public class ImageButtonView extends ComponentBase {
 		clearStateImage(ButtonState.EBTNS_IDLE);
 		clearStateImage(ButtonState.EBTNS_PRESS);
 		
-		detachFromParent((ViewGroup) imageView.getParent());
+		clearParent((ViewGroup) imageView.getParent());
 		super.destroy();
 	}
 	

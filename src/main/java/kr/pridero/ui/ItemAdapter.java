@@ -54,7 +54,7 @@ public class ItemAdapter extends BaseAdapter
         {
             for( ComponentBase item : items )
             {
-                item.release();
+                item.destroy();
             }
             items.clear();
         }

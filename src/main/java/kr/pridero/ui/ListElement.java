@@ -25,7 +25,7 @@ public class ListElement extends ListWidget
 	public ListElement(Context context, String id)
 	{
 		// init basics
-		super.load(context, id);
+		super.init(context, id);
 
         // create Layout Params
     	layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);

@@ -252,7 +252,7 @@ public class MessageDialog extends kr.pridero.ui.Dialog
 					}
 					// The close message is posted after the callback, so the callback runs while
 					// the dialog is still open.
-					Engine.getMessageQueue().post(UiEvent.EUI_DLG_MSG_CLOSE.getValue(), 0, 0, getPayload());
+					Engine.getMessageQueue().post(UiEvent.EUI_DLG_MSG_CLOSE.getValue(), 0, 0, getName());
 					break;
 				}
 				

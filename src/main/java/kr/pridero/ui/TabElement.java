@@ -55,7 +55,7 @@ public class TabElement extends ComponentBase
 	{
 		for(GroupView t : tabs)
 		{
-			t.setInteractive(enabled);
+			t.setEnabled(enabled);
 		}
 		super.setEnabled(enabled);
 	}

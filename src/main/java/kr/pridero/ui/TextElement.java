@@ -71,7 +71,7 @@ public class TextElement extends ComponentBase
 	public TextElement(Context context, String id)
 	{
 		// init basics
-		super.load(context, id);
+		super.init(context, id);
 
 		// create Layout Params
 		layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -144,7 +144,7 @@ public class TextElement extends ComponentBase
 	{
 		// The view drops the drawable before its bitmap resource is released. compoundDrawable
 		// holds the background drawable, set in updateBackground.
-		setBackgroundDrawable((Drawable)null);
+		setBackground((Drawable)null);
 		if(null != backgroundImage)
 		{
 			if(null != compoundDrawable && compoundDrawable instanceof RoundedBitmapDrawable)
@@ -387,7 +387,7 @@ public class TextElement extends ComponentBase
 		{
 			compoundDrawable = backgroundImage.getDrawable(context);
 
-			setBackgroundDrawable(compoundDrawable);
+			setBackground(compoundDrawable);
 		}
 	}
 	protected void updateCompound()

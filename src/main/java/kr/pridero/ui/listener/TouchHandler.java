@@ -25,9 +25,9 @@ public class TouchHandler implements View.OnTouchListener
 	public TouchHandler(final ComponentBase target)
 	{
 		this.target = target;
-		if(null != this.target && null != this.target.getTag())
+		if(null != this.target && null != this.target.getName())
 		{
-			this.tag = this.target.getTag();
+			this.tag = this.target.getName();
 		}
 	}
 
