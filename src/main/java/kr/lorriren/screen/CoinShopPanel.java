@@ -56,7 +56,7 @@ public class CoinShopPanel extends ScrollPage {
 		
 		TextElement elem = new TextElement(context, name);
 		elem.init();
-		elem.setBackground(DrawableUtil.createRoundedGradient2(5.f, textColor, 6, 0xFF616AAC));
+		elem.setBackground(DrawableUtil.createRoundedGradient(5.f, textColor, 6, 0xFF616AAC));
 		elem.setTouchListener(new TouchHandler(elem));
 		elem.doLayout();
 		group.addChild(elem);

@@ -105,7 +105,7 @@ public class DebugMenuDialog extends DialogBase {
 		topTitle.setAnchor(LayoutAnchors.Anchor.EA_CT);
 		topTitle.setGravity(LayoutAnchors.Anchor.EA_CC);
 		topTitle.setTextColor(android.graphics.Color.WHITE);
-		topTitle.setTextSize(35);
+		topTitle.setTextSizeSp(35);
 		topTitle.setTextStyle(android.graphics.Typeface.BOLD_ITALIC);
 		topTitle.setText(context.getString(R.string.MenuChapter));
 		topTitle.updateLayoutParams();
@@ -155,7 +155,7 @@ public class DebugMenuDialog extends DialogBase {
 		}
 		
 		groupScroll.updateLayoutParams();
-		scrollView.setContent(groupScroll);
+		scrollView.addChild(groupScroll);
 		scrollView.updateLayoutParams();
 	}
 	

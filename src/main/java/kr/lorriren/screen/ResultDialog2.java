@@ -25,7 +25,7 @@ public class ResultDialog2 extends DialogBase {
 		super.view.initView();
 		super.view.setSize(new Vector2(750, 800));
 		// The drawable resource id is passed as its decimal string.
-		super.view.setBackgroundImage(String.valueOf(R.drawable.bg_navy));
+		super.view.setBackgroundImagePath(String.valueOf(R.drawable.bg_navy));
 		
 	}
 	

@@ -83,7 +83,7 @@ public class RewardAdPanel extends ScrollPage implements Observer {
 		
 		TextElement elem = new TextElement(context, name);
 		elem.init();
-		elem.setBackground(DrawableUtil.createRoundedGradient2(5.f, textColor, 6, 0xFF6A7CA2));
+		elem.setBackground(DrawableUtil.createRoundedGradient(5.f, textColor, 6, 0xFF6A7CA2));
 		elem.setTouchListener(new TouchHandler(elem));
 		elem.doLayout();
 		group.addChild(elem);

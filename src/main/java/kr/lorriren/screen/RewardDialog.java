@@ -95,7 +95,7 @@ public class RewardDialog extends DialogBase {
 		topTitle.setAnchor(LayoutAnchors.Anchor.EA_CT);
 		topTitle.setGravity(LayoutAnchors.Anchor.EA_CC);
 		topTitle.setTextColor(android.graphics.Color.WHITE);
-		topTitle.setTextSize(35);
+		topTitle.setTextSizeSp(35);
 		topTitle.setTextStyle(android.graphics.Typeface.BOLD_ITALIC);
 		topTitle.setText(context.getString(R.string.reward_coin));
 		topTitle.updateLayoutParams();

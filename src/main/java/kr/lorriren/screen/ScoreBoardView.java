@@ -61,7 +61,7 @@ public class ScoreBoardView extends BasePanel {
 	@Override
 	public void onLoad() {
 		if (counterAnimator != null) {
-			counterAnimator.release();
+			counterAnimator.stop();
 			counterAnimator = null;
 		}
 		if (root != null) {

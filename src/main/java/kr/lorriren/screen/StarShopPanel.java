@@ -94,7 +94,7 @@ public class StarShopPanel extends ScrollPage implements Observer {
 		
 		TextElement elem = new TextElement(context, name);
 		elem.init();
-		elem.setBackground(DrawableUtil.createRoundedGradient2(5.f, textColor, 6, 0xFF616AAC));
+		elem.setBackground(DrawableUtil.createRoundedGradient(5.f, textColor, 6, 0xFF616AAC));
 		elem.setTouchListener(new TouchHandler(elem));
 		elem.doLayout();
 		group.addChild(elem);

@@ -37,7 +37,6 @@ public abstract class AnimationController implements Observer
         Engine.getSystemEvents().deleteObserver(this);
         Engine.getGuiEvents().deleteObserver(this);
     }
-    public void release() { stop(); }
     /**
      * Does nothing when no tween is running.
      */

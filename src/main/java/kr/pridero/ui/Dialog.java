@@ -199,10 +199,8 @@ public class Dialog extends ComponentBase {
 	public void setBackgroundImagePath(String path) {
 		TextElement background = (TextElement) findChild(backgroundTag);
 		if (background != null)
-			background.setBackgroundImageFile(path);
+			background.setBackgroundImage(path);
 	}
-	
-	public void setBackgroundImage(String path) { setBackgroundImagePath(path); }
 	
 	/**
 	 * Sets the dialogs background image using a drawable.
@@ -213,7 +211,7 @@ public class Dialog extends ComponentBase {
 	public void setBackground(Drawable drawable) {
 		TextElement background = (TextElement) findChild(backgroundTag);
 		if (background != null)
-			background.setDrawable(drawable);
+			background.setBackground(drawable);
 	}
 
 	/**
@@ -245,7 +243,7 @@ public class Dialog extends ComponentBase {
 	 * @return	Widget if found; otherwise Null.
 	 */
 	public ComponentBase findChild(String id) {
-		return rootPanel.findView(id, true);
+		return rootPanel.findChild(id, true);
 	}
 	
 	protected ComponentBase findChildInternal(String id) {

@@ -31,5 +31,4 @@ public class DrawableUtil
         // through the gradient path.
         return createGradientDrawable(new float[]{radius, radius, radius, radius, radius, radius, radius, radius}, new int[]{color, color}, borderWidth, borderColor);
     }
-    public static GradientDrawable createRoundedGradient2( float radius, int color, int borderWidth, int borderColor ) { return createRoundedGradient(radius, color, borderWidth, borderColor); }
 }

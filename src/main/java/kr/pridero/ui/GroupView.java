@@ -209,7 +209,6 @@ public class GroupView extends ComponentBase
 		}
 		return null;
 	}
-	public ComponentBase findView(final String name, boolean recursive) { return findChild(name, recursive); }
 
 	@Override
 	protected void onEvent(int evt, int code, Loadable resource) {}

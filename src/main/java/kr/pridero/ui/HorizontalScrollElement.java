@@ -82,8 +82,6 @@ public class HorizontalScrollElement extends ContainerElement
 		return (null != scrollView && View.VISIBLE == scrollView.getVisibility());
 	}
 	
-	public void setContent(GroupView _child) { addChild(_child); }
-	
 	@Override
 	public void addChild(GroupView _child)
 	{

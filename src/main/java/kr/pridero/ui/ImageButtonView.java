@@ -134,7 +134,7 @@ public class ImageButtonView extends ComponentBase {
 	 */
 	protected void clearImage() {
 		// Unlike state images, the base image is cleared at once rather than queued.
-		setDrawable((Drawable) null);
+		setImageDrawable((Drawable) null);
 		
 		if (null != image) {
 			if (null != drawable) {
@@ -166,8 +166,6 @@ public class ImageButtonView extends ComponentBase {
 		if (imageView != null) 
 			imageView.setImageDrawable(d);
 	}
-	
-	protected void setDrawable(Drawable d) { setImageDrawable(d); }
 	
 	/**
 	 * Sets the button image.
@@ -392,7 +390,7 @@ public class ImageButtonView extends ComponentBase {
 		// A resource that is not ready leaves the view unchanged until onEvent calls again.
 		if (image != null && true == image.isReady()) {
 			drawable = image.getDrawable(context);
-			setDrawable(drawable);
+			setImageDrawable(drawable);
 		}
 	}
 	

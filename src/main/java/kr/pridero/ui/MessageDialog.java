@@ -48,7 +48,7 @@ public class MessageDialog extends kr.pridero.ui.Dialog
 		TextElement title = new TextElement(context, titleName);
 		title.onInit();
 		title.setAlign(LayoutAnchors.Anchor.EA_CT);
-		title.setTextGravity(LayoutAnchors.Anchor.EA_CC);
+		title.setGravity(LayoutAnchors.Anchor.EA_CC);
 		title.setBackground(DrawableUtil.createRoundedGradient(8.0f, 0xdd3d4045, 0x03, 0xdd000000));
 		addContent(title);
 		for(int i = 0; i < UiConstants.DialogResult.EMT_MAX.getCode(); ++i)
@@ -134,7 +134,7 @@ public class MessageDialog extends kr.pridero.ui.Dialog
 		TextElement title = (TextElement)findChildInternal(this.titleName);
 		if(null != title)
 		{
-			title.setTextSize(size);
+			title.setTextSizeSp(size);
 		}
 	}
 	

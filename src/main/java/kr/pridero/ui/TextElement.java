@@ -215,7 +215,6 @@ public class TextElement extends ComponentBase
 	{
 		textView.setGravity(LayoutAnchors.gravityOf(align));
 	}
-	public void setTextGravity(LayoutAnchors.Anchor align) { setGravity(align); }
 	public void setShadowLayer(float radius, float dx, float dy, int color)
 	{
 		textView.setShadowLayer(radius, dx, dy, color);
@@ -275,7 +274,6 @@ public class TextElement extends ComponentBase
 			textView.setTextSize(CommonTypes.MailMode.EMMT_SP.getValue(), sp);
 		}
 	}
-	public void setTextSize(float _value) { setTextSizeSp(_value); }
 	public float getTextSize()
 	{
 		return textSize;
@@ -329,8 +327,6 @@ public class TextElement extends ComponentBase
 			updateBackground();
 		}
 	}
-	public void setBackgroundImageFile(String name) { setBackgroundImage(name); }
-	public void setDrawable(Drawable drawable) { setBackground(drawable); }
 	/**
 	 * 압축배경 이미지 지정
 	 */
