@@ -180,16 +180,15 @@ public class ImageButtonView extends ComponentBase {
 	 * Loads the button image.
 	 * 
 	 * @param	fileName	File name.
-	 * @param	isReload	Reload flag.
+	 * @param	isMultiThread	Load in the background.
 	 */
-	public void loadImage(String fileName, boolean isReload){
-		// A call with the current file name does nothing. isReload is passed to preload; setImage
+	public void loadImage(String fileName, boolean isMultiThread){
+		// A call with the current file name does nothing. isMultiThread is passed to preload; setImage
 		// passes false.
 		if (image == null || !fileName.equals(image.getName())) {
 			clearImage();
 			
-			if(!Engine.getResources().preload(BitmapResource.class, context, fileName, isReload)) {
-			}
+			Engine.getResources().preload(BitmapResource.class, context, fileName, isMultiThread);
 			
 			image = (BitmapResource) Engine.getResources().get(fileName);
 			updateImage();
@@ -211,8 +210,7 @@ public class ImageButtonView extends ComponentBase {
 				// is being shown.
 				clearStateImage(state);
 				
-				if(!Engine.getResources().preload(BitmapResource.class, context, fileName, true)) {
-				}
+				Engine.getResources().preload(BitmapResource.class, context, fileName, true);
 				
 				stateImages[state.getState()] = (BitmapResource) Engine.getResources().get(fileName);
 				updateStateImage();

@@ -407,7 +407,7 @@ public class ImageWidget extends ComponentBase
 
 	public void setImage(String name)
 	{
-		// Primary images load with ignoreScale false, while setSecondaryImage uses true.
+		// Primary images load with isMultiThread false, while setSecondaryImage uses true.
 		loadPrimaryImage(name, false);
 	}
 
@@ -415,9 +415,9 @@ public class ImageWidget extends ComponentBase
 	/**
 	* 리소스 매니저에서 이미지를 로드하여 프라이머리 이미지로 적용한다.
 	* @param name 이미지 이름
-	* @param ignoreScale 리소스 매니저에 전달되는 로드 옵션
+	* @param isMultiThread 리소스 매니저에 전달되는 로드 옵션
 	*/
-	public void loadPrimaryImage(final String name, boolean ignoreScale)
+	public void loadPrimaryImage(final String name, boolean isMultiThread)
 	{
 		// The same name means no reload. The old image is released before the new one is loaded.
 		if(null == this.primaryImage || name != this.primaryImage.getName())
@@ -425,22 +425,18 @@ public class ImageWidget extends ComponentBase
 			releasePrimary();
 			// The load result is not checked. get() may return a resource that is not ready yet,
 			// and onEvent finishes it later.
-			if(false == Engine.getLoader().load(BitmapResource.class, context, name, Boolean.valueOf(ignoreScale)))
-			{
-			}
+			Engine.getLoader().load(BitmapResource.class, context, name, isMultiThread);
 			this.primaryImage = (BitmapResource)Engine.getLoader().get(name);
 			applyPrimaryDrawable();
 		}
 	}
 
-	public void loadSecondaryImage(final String name, boolean ignoreScale)
+	public void loadSecondaryImage(final String name, boolean isMultiThread)
 	{
 		if(null == secondaryImage || secondaryImage.getName() != name)
 		{
 			releaseSecondary();
-			if(false == Engine.getLoader().load(BitmapResource.class, context, name, Boolean.valueOf(ignoreScale)))
-			{
-			}
+			Engine.getLoader().load(BitmapResource.class, context, name, isMultiThread);
 			secondaryImage = (BitmapResource)Engine.getLoader().get(name);
 			applySecondaryDrawable();
 		}

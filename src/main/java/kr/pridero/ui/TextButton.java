@@ -290,8 +290,7 @@ public class TextButton extends ComponentBase {
 				else
 					Engine.getResources().unload(img);
 				
-				if(!Engine.getResources().preload(BitmapResource.class, context, fileName, true)) {
-				}
+				Engine.getResources().preload(BitmapResource.class, context, fileName, true);
 				
 				// The image may not be ready yet. updateStateImage then does nothing, and
 				// onEvent applies the image once its resource reports a change.
@@ -327,8 +326,7 @@ public class TextButton extends ComponentBase {
 		final int s = fileNames.length;
 		for (int i = 0; i < s; ++i) {
 			if (true != fileNames[i].isEmpty()) {
-				if(!Engine.getResources().preload(BitmapResource.class, context, fileNames[i], true)) {
-				}
+				Engine.getResources().preload(BitmapResource.class, context, fileNames[i], true);
 				
 				compoundImages[i] = (BitmapResource) Engine.getResources().get(fileNames[i]);
 			}
