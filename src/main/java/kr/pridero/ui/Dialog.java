@@ -75,7 +75,7 @@ public class Dialog extends ComponentBase {
 		// Touches on the contents panel are reported through rootPanel with the root tag.
 		contentsPanel.setTouchListener(new TouchHandler(rootPanel, rootTag));
 		
-		rootPanel.addChild((ComponentBase) contentsPanel);
+		rootPanel.addChild(contentsPanel);
 
 		TextElement dialogContent = new TextElement(context, backgroundTag);
 		dialogContent.onInit();

@@ -132,7 +132,7 @@ public class GroupView extends ComponentBase
 		if(children.remove(component))
 		{
 			component.detach();
-			component.setParent((GroupView) null);
+			component.setParent(null);
 		}
 	}
 
@@ -290,7 +290,7 @@ public class GroupView extends ComponentBase
 		{
 			ComponentBase child = iterator.next();
 			// The parent link is cleared before each child is destroyed.
-			child.setParent((GroupView) null);
+			child.setParent(null);
 			child.destroy();
 		}
 		children.clear();

@@ -103,7 +103,7 @@ public class HorizontalScrollElement extends ContainerElement
 	public void scrollTo(int pos)
 	{
 		// Only the y coordinate moves; x is pinned to 0.
-		scrollView.scrollTo((int) 0, (int)pos);
+		scrollView.scrollTo(0, pos);
 		scrollView.requestLayout();
 	}
 }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Message;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.view.View;
@@ -111,7 +112,7 @@ public class ImageButtonView extends ComponentBase {
 	 */
 	protected void clearStateImage(ButtonState state) {
 		// handleMessage ignores a null drawable, so this message leaves the shown image in place.
-		sendImage((Drawable) null);
+		sendImage(null);
 		
 		if (null != stateImages[state.getState()]) {
 			if (null != stateDrawables[state.getState()]) {
@@ -134,7 +135,7 @@ public class ImageButtonView extends ComponentBase {
 	 */
 	protected void clearImage() {
 		// Unlike state images, the base image is cleared at once rather than queued.
-		setImageDrawable((Drawable) null);
+		setImageDrawable(null);
 		
 		if (null != image) {
 			if (null != drawable) {
@@ -227,7 +228,7 @@ public class ImageButtonView extends ComponentBase {
 	protected void setImageAlpha(float alpha) {
 		// Alpha 0.0 to 1.0 maps to 0 to 255 and is truncated. For example, 0.5 gives 127.
 		// setImageAlpha exists only from API 16; older levels use setAlpha(int).
-		if (true == Engine.getScreen().isApiAtLeast(16))
+		if (true == Engine.getScreen().isApiAtLeast(Build.VERSION_CODES.JELLY_BEAN))
 			imageView.setImageAlpha((int)(alpha * 255));
 		else 
 			imageView.setAlpha((int) (alpha * 255));

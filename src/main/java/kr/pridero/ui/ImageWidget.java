@@ -148,7 +148,7 @@ public class ImageWidget extends ComponentBase
 	{
 		// The background is cleared first. Then the scaled bitmap is handed back, and last the
 		// resource is released through the loader.
-		setBackground((Drawable) null);
+		setBackground(null);
 		// Release background drawable
 		if(null != primaryImage)
 		{
@@ -173,7 +173,7 @@ public class ImageWidget extends ComponentBase
 	protected void releaseSecondary()
 	{
 		// Queued behind the drawables posted before it, so the ImageView ends up showing none.
-		postDrawable((Drawable) null);
+		postDrawable(null);
 		// Release drawable
 		if(null != secondaryImage)
 		{

@@ -3,6 +3,7 @@ package kr.pridero.ui;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -114,7 +115,7 @@ public class TextButton extends ComponentBase {
 		
 		// This clears the background whichever state is cleared. The clear is queued, so the view
 		// keeps its old background until the message is handled.
-		sendBackgroundImage((Drawable) null);
+		sendBackgroundImage(null);
 		
 		if (null != stateDrawables[state.getState()]) {
 			stateDrawables[state.getState()] = null;
@@ -250,14 +251,14 @@ public class TextButton extends ComponentBase {
 	public void setBackgroundImage(Drawable bg) {
 		if (textView != null) {
 			// setBackground exists only from API 16; older levels use setBackgroundDrawable.
-			if (true == Engine.getScreen().isApiAtLeast(16)) 
+			if (true == Engine.getScreen().isApiAtLeast(Build.VERSION_CODES.JELLY_BEAN)) 
 				textView.setBackground(bg);
 			else 
 				textView.setBackgroundDrawable(bg);
 			
 			// A null state list animator stops the view animating when pressed. The method exists
 			// only from API 21.
-			if (true == Engine.getScreen().isApiAtLeast(21))
+			if (true == Engine.getScreen().isApiAtLeast(Build.VERSION_CODES.LOLLIPOP))
 				textView.setStateListAnimator(null);
 		}
 	}

@@ -144,7 +144,7 @@ public class TextElement extends ComponentBase
 	{
 		// The view drops the drawable before its bitmap resource is released. compoundDrawable
 		// holds the background drawable, set in updateBackground.
-		setBackground((Drawable)null);
+		setBackground(null);
 		if(null != backgroundImage)
 		{
 			if(null != compoundDrawable && compoundDrawable instanceof RoundedBitmapDrawable)
