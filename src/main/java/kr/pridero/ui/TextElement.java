@@ -61,7 +61,7 @@ public class TextElement extends ComponentBase
 	 * Both arrays hold one slot per PaddingSide and are indexed by getSide().
 	 */
 	protected BitmapResource[] compoundImages = new BitmapResource[PaddingSide.ECPT_MAX.getSide()];
-	protected Drawable compoundDrawable = null;
+	protected Drawable backgroundDrawable = null;
 	protected Drawable[] compoundDrawables = new Drawable[PaddingSide.ECPT_MAX.getSide()];
 // Methods
 	/**
@@ -142,13 +142,13 @@ public class TextElement extends ComponentBase
 	 */
 	protected void releaseBackground()
 	{
-		// The view drops the drawable before its bitmap resource is released. compoundDrawable
-		// holds the background drawable, set in updateBackground.
+		// The view drops the drawable before its bitmap resource is released. backgroundDrawable
+		// is set in updateBackground.
 		setBackground(null);
 		if(null != backgroundImage)
 		{
-			if(null != compoundDrawable && compoundDrawable instanceof RoundedBitmapDrawable)
-				backgroundImage.releaseScaled(((RoundedBitmapDrawable)compoundDrawable).getBitmap());
+			if(null != backgroundDrawable && backgroundDrawable instanceof RoundedBitmapDrawable)
+				backgroundImage.releaseScaled(((RoundedBitmapDrawable)backgroundDrawable).getBitmap());
 			Engine.getResourceManager().release(backgroundImage);
 		}
 	}
@@ -381,9 +381,9 @@ public class TextElement extends ComponentBase
 	{
 		if(null != backgroundImage && true == backgroundImage.isReady())
 		{
-			compoundDrawable = backgroundImage.getDrawable(context);
+			backgroundDrawable = backgroundImage.getDrawable(context);
 
-			setBackground(compoundDrawable);
+			setBackground(backgroundDrawable);
 		}
 	}
 	protected void updateCompound()
