@@ -96,15 +96,15 @@ public class HorizontalList extends ListWidget
 	
 	
 	@Override
-	public void onScrollDown(boolean on, int sign)
+	public void onScrollDown(boolean scrolling, int firstVisibleItem)
 	{
-		// on is sent as 1 or 0 in arg2. sign is not forwarded.
-		Engine.getMessageQueue().post(UiEvent.EUI_SCROLLVIEW_SCROLL_DOWN.getValue(), getName().hashCode(), (true != on) ? 0 : 1, this);
+		// scrolling is sent as 1 or 0 in arg2. firstVisibleItem is not forwarded.
+		Engine.getMessageQueue().post(UiEvent.EUI_SCROLLVIEW_SCROLL_DOWN.getValue(), getName().hashCode(), (true != scrolling) ? 0 : 1, this);
 	}
 	
 	@Override
-	public void onScrollUp(boolean on, int sign)
+	public void onScrollUp(boolean scrolling, int firstVisibleItem)
 	{
-		Engine.getMessageQueue().post(UiEvent.EUI_SCROLLVIEW_SCROLL_UP.getValue(), getName().hashCode(), (true != on) ? 0 : 1, this);
+		Engine.getMessageQueue().post(UiEvent.EUI_SCROLLVIEW_SCROLL_UP.getValue(), getName().hashCode(), (true != scrolling) ? 0 : 1, this);
 	}
 }

@@ -175,22 +175,22 @@ public class ListElement extends ListWidget
 	}
 	
 	@Override
-	public void onScrollDown(boolean scrollBottom, int finalY)
+	public void onScrollDown(boolean scrolling, int firstVisibleItem)
 	{
 		//dispatch
 		Engine.getEventBus().dispatch(UiEvent.EUI_SCROLLVIEW_SCROLL_DOWN.getValue(),
 				this.getId().hashCode(),
-				true==scrollBottom? 1 : 0,
-				finalY);
+				true==scrolling? 1 : 0,
+				firstVisibleItem);
 	}
 	
 	@Override
-	public void onScrollUp(boolean scrollTop, int finalY)
+	public void onScrollUp(boolean scrolling, int firstVisibleItem)
 	{
 		//dispatch
 		Engine.getEventBus().dispatch(UiEvent.EUI_SCROLLVIEW_SCROLL_UP.getValue(),
 				this.getId().hashCode(),
-				true==scrollTop? 1 : 0,
-				finalY);
+				true==scrolling? 1 : 0,
+				firstVisibleItem);
 	}
 }

@@ -34,10 +34,10 @@ public abstract class ListWidget extends ComponentBase
 	/**
 	* 스크롤 아래로 내릴때 발생되는 이벤트 호출
 	*/
-	public abstract void onScrollDown(boolean on, int sign);
+	public abstract void onScrollDown(boolean scrolling, int firstVisibleItem);
 	
 	/**
 	* 스크롤 위로 올릴때 발생되는 이벤트 호출
 	*/
-	public abstract void onScrollUp(boolean on, int sign);
+	public abstract void onScrollUp(boolean scrolling, int firstVisibleItem);
 }
