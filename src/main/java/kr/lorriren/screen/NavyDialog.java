@@ -36,8 +36,8 @@ public class NavyDialog extends DialogBase
     	
     	view.setBackgroundImagePath(String.valueOf(R.drawable.bg_navy));
     	((MessageDialog)view).setTitleColor(-1); 
-    	((MessageDialog)view).setTitleAlign(-16777216);
-    	((MessageDialog)view).setTitleFont(4);
+    	((MessageDialog)view).setTitleOutlineColor(-16777216);
+    	((MessageDialog)view).setTitleOutlineWidth(4);
     	((MessageDialog)view).setTitleSize(32f);
     } 
     

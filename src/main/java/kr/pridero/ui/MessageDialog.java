@@ -111,21 +111,21 @@ public class MessageDialog extends kr.pridero.ui.Dialog
 		}
 	}
 	
-	public void setTitleFont(int style)
+	public void setTitleOutlineWidth(int width)
 	{
 		TextElement title = (TextElement)findChildInternal(this.titleName);
 		if(null != title)
 		{
-			title.setTextStyle(style);
+			title.setTextStyle(width);
 		}
 	}
 	
-	public void setTitleAlign(int align)
+	public void setTitleOutlineColor(int color)
 	{
 		TextElement title = (TextElement)findChildInternal(this.titleName);
 		if(null != title)
 		{
-			title.setTextWeight(align);
+			title.setTextWeight(color);
 		}
 	}
 	
