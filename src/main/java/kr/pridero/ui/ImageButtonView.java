@@ -452,8 +452,7 @@ public class ImageButtonView extends ComponentBase {
 				layoutContent();
 			}
 			
-			int i = 0;
-			for (i = 0; i < stateImages.length; ++i) {
+			for (int i = 0; i < stateImages.length; ++i) {
 				if (stateImages[i] != null && stateImages[i].getName() == target.getName()) {
 					if (i == state.getState()) {
 						updateStateImage();

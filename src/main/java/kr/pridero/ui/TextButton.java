@@ -48,7 +48,7 @@ public class TextButton extends ComponentBase {
 	protected BitmapResource[]			stateImages 	= new BitmapResource[ButtonState.EBTNS_MAX.getState()];
 	protected BitmapResource[]			compoundImages	= new BitmapResource[PaddingSide.ECPT_MAX.getSide()];
 	// Image drawables.
-	protected Drawable[]				stateDrawables	= new Drawable[PaddingSide.ECPT_MAX.getSide()];
+	protected Drawable[]				stateDrawables	= new Drawable[ButtonState.EBTNS_MAX.getState()];
 	protected Drawable[]				compoundDrawables = new Drawable[PaddingSide.ECPT_MAX.getSide()];
 	
 	/**
@@ -515,8 +515,7 @@ public class TextButton extends ComponentBase {
 		// Resources are matched by name. Only the image of the current state refreshes the view.
 		// Other states pick up their drawable when the button switches to them.
 		if (target != null) {		
-			int i = 0;
-			for (i = 0; i < stateImages.length; ++i) {
+			for (int i = 0; i < stateImages.length; ++i) {
 				if (stateImages[i] != null && stateImages[i].getName() == target.getName()) {
 					if (i == state.getState()) {
 						updateStateImage();
