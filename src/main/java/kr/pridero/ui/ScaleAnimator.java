@@ -11,7 +11,7 @@ import kr.pridero.ui.base.UiConstants.AnimState;
 import kr.pridero.ui.base.UiConstants.InterpolatorType;
 
 /**
- * Scale tween from fromPoint to toPoint with overshoot interpolation; when done it posts
+ * Scale tween from fromScale to toScale with overshoot interpolation; when done it posts
  * EGUI_VIEW_ANI_SCALE_END and leaves the presenter visible.
  */
 public class ScaleAnimator extends AnimationController
@@ -32,8 +32,8 @@ public class ScaleAnimator extends AnimationController
 
     public void animate( Vector2 scaleFrom, Vector2 scaleTo, float durationSeconds )
     {
-        this.fromPoint = scaleFrom;
-        this.toPoint = scaleTo;
+        this.fromScale = scaleFrom;
+        this.toScale = scaleTo;
         this.durationSeconds = durationSeconds;
         state = AnimState.EGAS_BEGIN.getCode();
         step();
@@ -59,7 +59,7 @@ public class ScaleAnimator extends AnimationController
         int durationMs = (int)(durationSeconds * 1000 );
         presenter.setVisible( true );
         // The hash of the presenter name is the tween id, and update matches it against msg.arg1.
-        ScaleTween tween = new ScaleTween( presenter, presenter.getName().hashCode(), fromPoint, toPoint );
+        ScaleTween tween = new ScaleTween( presenter, presenter.getName().hashCode(), fromScale, toScale );
         tween.setInterpolation( interpolation, 0);
         tween.setLoop( false );
         // Keeps the final scale after the tween ends.
@@ -93,7 +93,7 @@ public class ScaleAnimator extends AnimationController
             step();
         }
     }
-    protected Vector2 fromPoint = new Vector2(0 );
-    protected Vector2 toPoint = new Vector2(0 );
+    protected Vector2 fromScale = new Vector2(0 );
+    protected Vector2 toScale = new Vector2(0 );
     protected float durationSeconds = 3;
 }
