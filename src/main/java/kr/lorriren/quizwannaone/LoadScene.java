@@ -70,13 +70,13 @@ public class LoadScene extends State implements MessageListener{
 		splash.create();
 		splash.setPosition(new Vector2(screen.width * 0.5f, screen.height * 0.5f));
 		splash.setSize(screen);
-		splash.setColor(-3353647);
+		splash.setBackgroundColor(-3353647);
 		splash.loadSecondaryImage("launch.png", false);
 		splash.setAnchor(Anchor.EA_CC);
 		root.addChild(splash);
 
 		root.doLayout();
-		root.setHidden(true);
+		root.setShown(true);
 
 		String[] soundPaths = new String[] {
             "Sound/beep.wav",

@@ -11,7 +11,7 @@ import kr.lorriren.quizwannaone.AppContext;
 import kr.pridero.core.Engine;
 import kr.pridero.core.Vector2;
 import kr.pridero.b.event.Message2;
-import kr.pridero.ui.AnticipateAnimator;
+import kr.pridero.ui.FadeOutAnimator;
 import kr.pridero.ui.ComponentBase;
 import kr.pridero.ui.GroupView;
 import kr.pridero.ui.ImageWidget;
@@ -31,7 +31,7 @@ public class CorrectView extends BasePanel
     protected final String wrongImgName  = "WrongImg";
     
     protected GroupView root = null;
-    protected AnticipateAnimator fadeAnim = null;
+    protected FadeOutAnimator fadeAnim = null;
     
     protected boolean correct = false;
     
@@ -56,7 +56,7 @@ public class CorrectView extends BasePanel
         root.setVisible(false);
        
         buildImages();
-        fadeAnim = new AnticipateAnimator(root);
+        fadeAnim = new FadeOutAnimator(root);
         fadeAnim.start();
         
         refreshLayout();
@@ -236,7 +236,7 @@ public class CorrectView extends BasePanel
                 }
 
                 root.setVisible(false);
-                root.invalidate();
+                root.requestLayout();
             }
         }
     }

@@ -28,7 +28,7 @@ public class GameResultDialog extends DialogBase {
 		super.view.initView();
 		super.view.setSize(new Vector2(750, 800));
 		// The drawable resource id is passed as its decimal string.
-		super.view.setBackgroundImage(String.valueOf(R.drawable.bg_navy));
+		super.view.setBackgroundImagePath(String.valueOf(R.drawable.bg_navy));
 		
 	}
 	

@@ -37,8 +37,8 @@ public class MessageBoxDialog extends DialogBase
     	
     	view.setBackgroundImagePath(String.valueOf(R.drawable.bg_navy));
     	((MessageDialog)view).setTitleColor(Color.WHITE); 
-    	((MessageDialog)view).setTitleAlign(Color.BLACK);
-    	((MessageDialog)view).setTitleFont(4);
+    	((MessageDialog)view).setTitleOutlineColor(Color.BLACK);
+    	((MessageDialog)view).setTitleOutlineWidth(4);
     	((MessageDialog)view).setTitleSize(32f);
     } 
     

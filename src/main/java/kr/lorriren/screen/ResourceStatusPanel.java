@@ -47,7 +47,7 @@ public class ResourceStatusPanel extends BasePanel {
 
 		TextElement bg = new TextElement(context, resourceBgKey);
 		bg.init();
-		bg.setBackgroundDrawable(DrawableUtil.createRoundedGradient(20, Colors.slateBlue, 0, 0));
+		bg.setBackground(DrawableUtil.createRoundedGradient(20, Colors.slateBlue, 0, 0));
 		bg.doLayout();
 
 		panel.addChild(bg);

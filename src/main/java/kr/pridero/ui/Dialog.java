@@ -68,14 +68,14 @@ public class Dialog extends ComponentBase {
 
 		rootPanel = new GroupView(context, rootTag);
 		rootPanel.onInit();
-		rootPanel.setTouchHandler(new TouchHandler(rootPanel, rootTag));
+		rootPanel.setTouchListener(new TouchHandler(rootPanel, rootTag));
 		
 		contentsPanel = new GroupView(context, contentsTag);
 		contentsPanel.onInit();
 		// Touches on the contents panel are reported through rootPanel with the root tag.
-		contentsPanel.setTouchHandler(new TouchHandler(rootPanel, rootTag));
+		contentsPanel.setTouchListener(new TouchHandler(rootPanel, rootTag));
 		
-		rootPanel.addChild((ComponentBase) contentsPanel);
+		rootPanel.addChild(contentsPanel);
 
 		TextElement dialogContent = new TextElement(context, backgroundTag);
 		dialogContent.onInit();
@@ -99,10 +99,10 @@ public class Dialog extends ComponentBase {
 	@Override
 	public void destroy() {
 		Engine.getEvents().deleteObserver(this);
-		removeFromParent(rootLayout);
+		clearParent(rootLayout);
 
 		if (rootPanel != null)
-			rootPanel.release();
+			rootPanel.destroy();
 
 		super.destroy();
 	}
@@ -199,10 +199,8 @@ public class Dialog extends ComponentBase {
 	public void setBackgroundImagePath(String path) {
 		TextElement background = (TextElement) findChild(backgroundTag);
 		if (background != null)
-			background.setBackgroundImageFile(path);
+			background.setBackgroundImage(path);
 	}
-	
-	public void setBackgroundImage(String path) { setBackgroundImagePath(path); }
 	
 	/**
 	 * Sets the dialogs background image using a drawable.
@@ -213,7 +211,7 @@ public class Dialog extends ComponentBase {
 	public void setBackground(Drawable drawable) {
 		TextElement background = (TextElement) findChild(backgroundTag);
 		if (background != null)
-			background.setDrawable(drawable);
+			background.setBackground(drawable);
 	}
 
 	/**
@@ -245,7 +243,7 @@ public class Dialog extends ComponentBase {
 	 * @return	Widget if found; otherwise Null.
 	 */
 	public ComponentBase findChild(String id) {
-		return rootPanel.findView(id, true);
+		return rootPanel.findChild(id, true);
 	}
 	
 	protected ComponentBase findChildInternal(String id) {
@@ -310,7 +308,7 @@ public class Dialog extends ComponentBase {
 	@Override
 	public void onRelease(String id, boolean inside, boolean longPressed, boolean doubleClicked) {
 		if (true == closeOnTouch && true == inside)
-			Engine.getMessageQueue().post(UiEvent.EUI_DLG_MSG_CLOSE.getValue(), 0, 0, getPayload());
+			Engine.getMessageQueue().post(UiEvent.EUI_DLG_MSG_CLOSE.getValue(), 0, 0, getName());
 	}
 
 	@Override

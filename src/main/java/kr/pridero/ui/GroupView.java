@@ -49,9 +49,9 @@ public class GroupView extends ComponentBase
 	* 레이아웃이 외부로부터 터치를 받을 준비하는 것이다.
 	*/
 	@Override
-	public void setListener(final TouchHandler inTouchHandler)
+	public void setTouchListener(final TouchHandler inTouchHandler)
 	{
-		super.setListener(inTouchHandler);
+		super.setTouchListener(inTouchHandler);
 
 		layout.setOnTouchListener(touchHandler);
 	}
@@ -132,7 +132,7 @@ public class GroupView extends ComponentBase
 		if(children.remove(component))
 		{
 			component.detach();
-			component.setParent((GroupView) null);
+			component.setParent(null);
 		}
 	}
 
@@ -209,7 +209,6 @@ public class GroupView extends ComponentBase
 		}
 		return null;
 	}
-	public ComponentBase findView(final String name, boolean recursive) { return findChild(name, recursive); }
 
 	@Override
 	protected void onEvent(int evt, int code, Loadable resource) {}
@@ -291,7 +290,7 @@ public class GroupView extends ComponentBase
 		{
 			ComponentBase child = iterator.next();
 			// The parent link is cleared before each child is destroyed.
-			child.setParent((GroupView) null);
+			child.setParent(null);
 			child.destroy();
 		}
 		children.clear();

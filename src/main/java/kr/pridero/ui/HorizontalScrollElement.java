@@ -34,7 +34,7 @@ public class HorizontalScrollElement extends ContainerElement
 	public HorizontalScrollElement(Context context, String id)
 	{
 		// init basics
-		super.load(context, id);
+		super.init(context, id);
 		
 		// create Layout Params
 		layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -82,8 +82,6 @@ public class HorizontalScrollElement extends ContainerElement
 		return (null != scrollView && View.VISIBLE == scrollView.getVisibility());
 	}
 	
-	public void setContent(GroupView _child) { addChild(_child); }
-	
 	@Override
 	public void addChild(GroupView _child)
 	{
@@ -105,7 +103,7 @@ public class HorizontalScrollElement extends ContainerElement
 	public void scrollTo(int pos)
 	{
 		// Only the y coordinate moves; x is pinned to 0.
-		scrollView.scrollTo((int) 0, (int)pos);
+		scrollView.scrollTo(0, pos);
 		scrollView.requestLayout();
 	}
 }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Message;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.view.View;
@@ -69,13 +70,13 @@ public class ImageButtonView extends ComponentBase {
 		imageView 		= new ImageButton(context);
 		imageView.setLayoutParams(layoutParams);
 		// imageView must exist before this call, because the override attaches the listener to it.
-		setTouchHandler(new TouchHandler(this));
+		setTouchListener(new TouchHandler(this));
 		setLayer(0);
 	}
 	
 	@Override
-	public void setListener(TouchHandler listener) {
-		super.setListener(listener);
+	public void setTouchListener(TouchHandler listener) {
+		super.setTouchListener(listener);
 		imageView.setOnTouchListener(touchHandler);	
 	}
 	
@@ -90,7 +91,7 @@ public class ImageButtonView extends ComponentBase {
 		clearStateImage(ButtonState.EBTNS_IDLE);
 		clearStateImage(ButtonState.EBTNS_PRESS);
 		
-		detachFromParent((ViewGroup) imageView.getParent());
+		clearParent((ViewGroup) imageView.getParent());
 		super.destroy();
 	}
 	
@@ -111,7 +112,7 @@ public class ImageButtonView extends ComponentBase {
 	 */
 	protected void clearStateImage(ButtonState state) {
 		// handleMessage ignores a null drawable, so this message leaves the shown image in place.
-		sendImage((Drawable) null);
+		sendImage(null);
 		
 		if (null != stateImages[state.getState()]) {
 			if (null != stateDrawables[state.getState()]) {
@@ -134,7 +135,7 @@ public class ImageButtonView extends ComponentBase {
 	 */
 	protected void clearImage() {
 		// Unlike state images, the base image is cleared at once rather than queued.
-		setDrawable((Drawable) null);
+		setImageDrawable(null);
 		
 		if (null != image) {
 			if (null != drawable) {
@@ -167,8 +168,6 @@ public class ImageButtonView extends ComponentBase {
 			imageView.setImageDrawable(d);
 	}
 	
-	protected void setDrawable(Drawable d) { setImageDrawable(d); }
-	
 	/**
 	 * Sets the button image.
 	 * 
@@ -182,16 +181,15 @@ public class ImageButtonView extends ComponentBase {
 	 * Loads the button image.
 	 * 
 	 * @param	fileName	File name.
-	 * @param	isReload	Reload flag.
+	 * @param	isMultiThread	Load in the background.
 	 */
-	public void loadImage(String fileName, boolean isReload){
-		// A call with the current file name does nothing. isReload is passed to preload; setImage
+	public void loadImage(String fileName, boolean isMultiThread){
+		// A call with the current file name does nothing. isMultiThread is passed to preload; setImage
 		// passes false.
 		if (image == null || !fileName.equals(image.getName())) {
 			clearImage();
 			
-			if(!Engine.getResources().preload(BitmapResource.class, context, fileName, isReload)) {
-			}
+			Engine.getResources().preload(BitmapResource.class, context, fileName, isMultiThread);
 			
 			image = (BitmapResource) Engine.getResources().get(fileName);
 			updateImage();
@@ -213,8 +211,7 @@ public class ImageButtonView extends ComponentBase {
 				// is being shown.
 				clearStateImage(state);
 				
-				if(!Engine.getResources().preload(BitmapResource.class, context, fileName, true)) {
-				}
+				Engine.getResources().preload(BitmapResource.class, context, fileName, true);
 				
 				stateImages[state.getState()] = (BitmapResource) Engine.getResources().get(fileName);
 				updateStateImage();
@@ -231,7 +228,7 @@ public class ImageButtonView extends ComponentBase {
 	protected void setImageAlpha(float alpha) {
 		// Alpha 0.0 to 1.0 maps to 0 to 255 and is truncated. For example, 0.5 gives 127.
 		// setImageAlpha exists only from API 16; older levels use setAlpha(int).
-		if (true == Engine.getScreen().isApiAtLeast(16))
+		if (true == Engine.getScreen().isApiAtLeast(Build.VERSION_CODES.JELLY_BEAN))
 			imageView.setImageAlpha((int)(alpha * 255));
 		else 
 			imageView.setAlpha((int) (alpha * 255));
@@ -392,7 +389,7 @@ public class ImageButtonView extends ComponentBase {
 		// A resource that is not ready leaves the view unchanged until onEvent calls again.
 		if (image != null && true == image.isReady()) {
 			drawable = image.getDrawable(context);
-			setDrawable(drawable);
+			setImageDrawable(drawable);
 		}
 	}
 	
@@ -455,8 +452,7 @@ public class ImageButtonView extends ComponentBase {
 				layoutContent();
 			}
 			
-			int i = 0;
-			for (i = 0; i < stateImages.length; ++i) {
+			for (int i = 0; i < stateImages.length; ++i) {
 				if (stateImages[i] != null && stateImages[i].getName() == target.getName()) {
 					if (i == state.getState()) {
 						updateStateImage();

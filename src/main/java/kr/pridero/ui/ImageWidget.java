@@ -65,9 +65,9 @@ public class ImageWidget extends ComponentBase
 	* imageview 가 외부로부터 터치를 받을 준비하는 것이다.
 	*/
 	@Override
-	public void setListener(TouchHandler inTouchHandler)
+	public void setTouchListener(TouchHandler inTouchHandler)
 	{
-		super.setListener(inTouchHandler);
+		super.setTouchListener(inTouchHandler);
 
 		imageView.setOnTouchListener(touchHandler);
 	}
@@ -148,7 +148,7 @@ public class ImageWidget extends ComponentBase
 	{
 		// The background is cleared first. Then the scaled bitmap is handed back, and last the
 		// resource is released through the loader.
-		setBackground((Drawable) null);
+		setBackground(null);
 		// Release background drawable
 		if(null != primaryImage)
 		{
@@ -173,7 +173,7 @@ public class ImageWidget extends ComponentBase
 	protected void releaseSecondary()
 	{
 		// Queued behind the drawables posted before it, so the ImageView ends up showing none.
-		postDrawable((Drawable) null);
+		postDrawable(null);
 		// Release drawable
 		if(null != secondaryImage)
 		{
@@ -407,7 +407,7 @@ public class ImageWidget extends ComponentBase
 
 	public void setImage(String name)
 	{
-		// Primary images load with ignoreScale false, while setSecondaryImage uses true.
+		// Primary images load with isMultiThread false, while setSecondaryImage uses true.
 		loadPrimaryImage(name, false);
 	}
 
@@ -415,9 +415,9 @@ public class ImageWidget extends ComponentBase
 	/**
 	* 리소스 매니저에서 이미지를 로드하여 프라이머리 이미지로 적용한다.
 	* @param name 이미지 이름
-	* @param ignoreScale 리소스 매니저에 전달되는 로드 옵션
+	* @param isMultiThread 리소스 매니저에 전달되는 로드 옵션
 	*/
-	public void loadPrimaryImage(final String name, boolean ignoreScale)
+	public void loadPrimaryImage(final String name, boolean isMultiThread)
 	{
 		// The same name means no reload. The old image is released before the new one is loaded.
 		if(null == this.primaryImage || name != this.primaryImage.getName())
@@ -425,22 +425,18 @@ public class ImageWidget extends ComponentBase
 			releasePrimary();
 			// The load result is not checked. get() may return a resource that is not ready yet,
 			// and onEvent finishes it later.
-			if(false == Engine.getLoader().load(BitmapResource.class, context, name, Boolean.valueOf(ignoreScale)))
-			{
-			}
+			Engine.getLoader().load(BitmapResource.class, context, name, isMultiThread);
 			this.primaryImage = (BitmapResource)Engine.getLoader().get(name);
 			applyPrimaryDrawable();
 		}
 	}
 
-	public void loadSecondaryImage(final String name, boolean ignoreScale)
+	public void loadSecondaryImage(final String name, boolean isMultiThread)
 	{
 		if(null == secondaryImage || secondaryImage.getName() != name)
 		{
 			releaseSecondary();
-			if(false == Engine.getLoader().load(BitmapResource.class, context, name, Boolean.valueOf(ignoreScale)))
-			{
-			}
+			Engine.getLoader().load(BitmapResource.class, context, name, isMultiThread);
 			secondaryImage = (BitmapResource)Engine.getLoader().get(name);
 			applySecondaryDrawable();
 		}

@@ -48,7 +48,7 @@ public class MessageDialog extends kr.pridero.ui.Dialog
 		TextElement title = new TextElement(context, titleName);
 		title.onInit();
 		title.setAlign(LayoutAnchors.Anchor.EA_CT);
-		title.setTextGravity(LayoutAnchors.Anchor.EA_CC);
+		title.setGravity(LayoutAnchors.Anchor.EA_CC);
 		title.setBackground(DrawableUtil.createRoundedGradient(8.0f, 0xdd3d4045, 0x03, 0xdd000000));
 		addContent(title);
 		for(int i = 0; i < UiConstants.DialogResult.EMT_MAX.getCode(); ++i)
@@ -111,21 +111,21 @@ public class MessageDialog extends kr.pridero.ui.Dialog
 		}
 	}
 	
-	public void setTitleFont(int style)
+	public void setTitleOutlineWidth(int width)
 	{
 		TextElement title = (TextElement)findChildInternal(this.titleName);
 		if(null != title)
 		{
-			title.setTextStyle(style);
+			title.setTextStyle(width);
 		}
 	}
 	
-	public void setTitleAlign(int align)
+	public void setTitleOutlineColor(int color)
 	{
 		TextElement title = (TextElement)findChildInternal(this.titleName);
 		if(null != title)
 		{
-			title.setTextWeight(align);
+			title.setTextWeight(color);
 		}
 	}
 	
@@ -134,7 +134,7 @@ public class MessageDialog extends kr.pridero.ui.Dialog
 		TextElement title = (TextElement)findChildInternal(this.titleName);
 		if(null != title)
 		{
-			title.setTextSize(size);
+			title.setTextSizeSp(size);
 		}
 	}
 	
@@ -252,7 +252,7 @@ public class MessageDialog extends kr.pridero.ui.Dialog
 					}
 					// The close message is posted after the callback, so the callback runs while
 					// the dialog is still open.
-					Engine.getMessageQueue().post(UiEvent.EUI_DLG_MSG_CLOSE.getValue(), 0, 0, getPayload());
+					Engine.getMessageQueue().post(UiEvent.EUI_DLG_MSG_CLOSE.getValue(), 0, 0, getName());
 					break;
 				}
 				

@@ -3,6 +3,7 @@ package kr.pridero.ui;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -24,13 +25,13 @@ import kr.pridero.ui.base.UiEvent;
 import kr.pridero.ui.listener.TouchHandler;
 
 /**
- * Button drawn by a single TextView2. State images become the view's background, and up to four
+ * Button drawn by a single OutlinedTextView. State images become the view's background, and up to four
  * side images are shown as compound drawables. Both kinds of update are queued on handler and
  * applied in handleMessage.
  */
 public class TextButton extends ComponentBase {
 	// UI elements.
-	protected TextView2 				textView		= null;
+	protected OutlinedTextView			textView		= null;
 	protected String					text			= "";
 	protected float						textSize		= 0.f;
 	protected int						textColor		= 0xFFF00000;
@@ -47,7 +48,7 @@ public class TextButton extends ComponentBase {
 	protected BitmapResource[]			stateImages 	= new BitmapResource[ButtonState.EBTNS_MAX.getState()];
 	protected BitmapResource[]			compoundImages	= new BitmapResource[PaddingSide.ECPT_MAX.getSide()];
 	// Image drawables.
-	protected Drawable[]				stateDrawables	= new Drawable[PaddingSide.ECPT_MAX.getSide()];
+	protected Drawable[]				stateDrawables	= new Drawable[ButtonState.EBTNS_MAX.getState()];
 	protected Drawable[]				compoundDrawables = new Drawable[PaddingSide.ECPT_MAX.getSide()];
 	
 	/**
@@ -60,19 +61,19 @@ public class TextButton extends ComponentBase {
 		super.init(c, id);
 		
 		layoutParams 	= new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-		textView 		= new TextView2(context);
+		textView 		= new OutlinedTextView(context);
 		// With no transformation method, the text is shown exactly as set.
 		textView.setTransformationMethod(null);
 		textView.setLayoutParams(layoutParams);
 		// textView must exist before this call, because the override attaches the listener to it.
-		setTouchHandler(new TouchHandler(this));
+		setTouchListener(new TouchHandler(this));
 		
 		setSize(UiConstants.defaultSize);
 	}
 	
 	@Override
-	public void setListener(TouchHandler listener) {
-		super.setListener(listener);
+	public void setTouchListener(TouchHandler listener) {
+		super.setTouchListener(listener);
 		// textView is the view that receives touches, so the listener set up by the base class
 		// goes on it.
 		textView.setOnTouchListener(touchHandler);	
@@ -114,7 +115,7 @@ public class TextButton extends ComponentBase {
 		
 		// This clears the background whichever state is cleared. The clear is queued, so the view
 		// keeps its old background until the message is handled.
-		sendBackgroundImage((Drawable) null);
+		sendBackgroundImage(null);
 		
 		if (null != stateDrawables[state.getState()]) {
 			stateDrawables[state.getState()] = null;
@@ -206,21 +207,21 @@ public class TextButton extends ComponentBase {
 	}
 	
 	/**
-	 * Set the text style. See TextView2.
+	 * Set the text outline width. See OutlinedTextView.
 	 * 
 	 * @param	s Text style.
 	 */
 	public void setTextStyle(int s) {
-		textView.setStyle(s);
+		textView.setStrokeWidth(s);
 	}
 	
 	/**
-	 * Set the text mode. See TextView2.
+	 * Set the text outline color. See OutlinedTextView.
 	 * 
 	 * @param	mode	Text mode.
 	 */
 	public void setTextMode(int mode) {
-		textView.setMode(mode);
+		textView.setStrokeColor(mode);
 	}
 
 	/**
@@ -250,14 +251,14 @@ public class TextButton extends ComponentBase {
 	public void setBackgroundImage(Drawable bg) {
 		if (textView != null) {
 			// setBackground exists only from API 16; older levels use setBackgroundDrawable.
-			if (true == Engine.getScreen().isApiAtLeast(16)) 
+			if (true == Engine.getScreen().isApiAtLeast(Build.VERSION_CODES.JELLY_BEAN)) 
 				textView.setBackground(bg);
 			else 
 				textView.setBackgroundDrawable(bg);
 			
 			// A null state list animator stops the view animating when pressed. The method exists
 			// only from API 21.
-			if (true == Engine.getScreen().isApiAtLeast(21))
+			if (true == Engine.getScreen().isApiAtLeast(Build.VERSION_CODES.LOLLIPOP))
 				textView.setStateListAnimator(null);
 		}
 	}
@@ -290,8 +291,7 @@ public class TextButton extends ComponentBase {
 				else
 					Engine.getResources().unload(img);
 				
-				if(!Engine.getResources().preload(BitmapResource.class, context, fileName, true)) {
-				}
+				Engine.getResources().preload(BitmapResource.class, context, fileName, true);
 				
 				// The image may not be ready yet. updateStateImage then does nothing, and
 				// onEvent applies the image once its resource reports a change.
@@ -327,8 +327,7 @@ public class TextButton extends ComponentBase {
 		final int s = fileNames.length;
 		for (int i = 0; i < s; ++i) {
 			if (true != fileNames[i].isEmpty()) {
-				if(!Engine.getResources().preload(BitmapResource.class, context, fileNames[i], true)) {
-				}
+				Engine.getResources().preload(BitmapResource.class, context, fileNames[i], true);
 				
 				compoundImages[i] = (BitmapResource) Engine.getResources().get(fileNames[i]);
 			}
@@ -516,8 +515,7 @@ public class TextButton extends ComponentBase {
 		// Resources are matched by name. Only the image of the current state refreshes the view.
 		// Other states pick up their drawable when the button switches to them.
 		if (target != null) {		
-			int i = 0;
-			for (i = 0; i < stateImages.length; ++i) {
+			for (int i = 0; i < stateImages.length; ++i) {
 				if (stateImages[i] != null && stateImages[i].getName() == target.getName()) {
 					if (i == state.getState()) {
 						updateStateImage();

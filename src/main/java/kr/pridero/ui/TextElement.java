@@ -61,7 +61,7 @@ public class TextElement extends ComponentBase
 	 * Both arrays hold one slot per PaddingSide and are indexed by getSide().
 	 */
 	protected BitmapResource[] compoundImages = new BitmapResource[PaddingSide.ECPT_MAX.getSide()];
-	protected Drawable compoundDrawable = null;
+	protected Drawable backgroundDrawable = null;
 	protected Drawable[] compoundDrawables = new Drawable[PaddingSide.ECPT_MAX.getSide()];
 // Methods
 	/**
@@ -71,7 +71,7 @@ public class TextElement extends ComponentBase
 	public TextElement(Context context, String id)
 	{
 		// init basics
-		super.load(context, id);
+		super.init(context, id);
 
 		// create Layout Params
 		layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -87,9 +87,9 @@ public class TextElement extends ComponentBase
 		setSize(UiConstants.defaultSize);
 	}
 	@Override
-	public void setListener(TouchHandler l)
+	public void setTouchListener(TouchHandler l)
 	{
-		super.setListener(l);
+		super.setTouchListener(l);
 		textView.setOnTouchListener(touchHandler);
 	}
 	@Override
@@ -142,13 +142,13 @@ public class TextElement extends ComponentBase
 	 */
 	protected void releaseBackground()
 	{
-		// The view drops the drawable before its bitmap resource is released. compoundDrawable
-		// holds the background drawable, set in updateBackground.
-		setBackgroundDrawable((Drawable)null);
+		// The view drops the drawable before its bitmap resource is released. backgroundDrawable
+		// is set in updateBackground.
+		setBackground(null);
 		if(null != backgroundImage)
 		{
-			if(null != compoundDrawable && compoundDrawable instanceof RoundedBitmapDrawable)
-				backgroundImage.releaseScaled(((RoundedBitmapDrawable)compoundDrawable).getBitmap());
+			if(null != backgroundDrawable && backgroundDrawable instanceof RoundedBitmapDrawable)
+				backgroundImage.releaseScaled(((RoundedBitmapDrawable)backgroundDrawable).getBitmap());
 			Engine.getResourceManager().release(backgroundImage);
 		}
 	}
@@ -215,7 +215,6 @@ public class TextElement extends ComponentBase
 	{
 		textView.setGravity(LayoutAnchors.gravityOf(align));
 	}
-	public void setTextGravity(LayoutAnchors.Anchor align) { setGravity(align); }
 	public void setShadowLayer(float radius, float dx, float dy, int color)
 	{
 		textView.setShadowLayer(radius, dx, dy, color);
@@ -241,7 +240,7 @@ public class TextElement extends ComponentBase
 	}
 	public void setTextStyle(int style)
 	{
-		textView.setStrokeWidth2(style);
+		textView.setStrokeWidth(style);
 	}
 	public void setTextWeight(int weight)
 	{
@@ -275,7 +274,6 @@ public class TextElement extends ComponentBase
 			textView.setTextSize(CommonTypes.MailMode.EMMT_SP.getValue(), sp);
 		}
 	}
-	public void setTextSize(float _value) { setTextSizeSp(_value); }
 	public float getTextSize()
 	{
 		return textSize;
@@ -329,8 +327,6 @@ public class TextElement extends ComponentBase
 			updateBackground();
 		}
 	}
-	public void setBackgroundImageFile(String name) { setBackgroundImage(name); }
-	public void setDrawable(Drawable drawable) { setBackground(drawable); }
 	/**
 	 * 압축배경 이미지 지정
 	 */
@@ -385,9 +381,9 @@ public class TextElement extends ComponentBase
 	{
 		if(null != backgroundImage && true == backgroundImage.isReady())
 		{
-			compoundDrawable = backgroundImage.getDrawable(context);
+			backgroundDrawable = backgroundImage.getDrawable(context);
 
-			setBackgroundDrawable(compoundDrawable);
+			setBackground(backgroundDrawable);
 		}
 	}
 	protected void updateCompound()

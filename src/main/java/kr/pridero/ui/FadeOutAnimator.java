@@ -13,9 +13,9 @@ import kr.pridero.ui.base.UiConstants.InterpolatorType;
  * Alpha tween from fromValue to toValue with anticipate interpolation; when done it hides the
  * presenter and posts EGUI_VIEW_ANI_ALPHADOWN_END.
  */
-public class AnticipateAnimator extends AnimationController
+public class FadeOutAnimator extends AnimationController
 {
-    public AnticipateAnimator( GroupView presenter )
+    public FadeOutAnimator( GroupView presenter )
     {
         super(presenter);
     }
