@@ -141,10 +141,10 @@ public class MenuScreen implements Observer {
         int color = Colors.black;
         if (index == Types.MenuType.EMT_RANK.getCode()) {
             color = 0xff1e90ff;
-            view.setTextStyle(2);
+            view.setOutlineWidth(2);
         }
         view.setTextColor(color);
-        view.setTextWeight(color);
+        view.setOutlineColor(color);
     }
 
     /**

@@ -200,7 +200,7 @@ public class ChapterDialog extends DialogBase implements ResultListener, Message
 		chapterText.setGravity(LayoutAnchors.Anchor.EA_CC);
 		chapterText.setTextColor(Color.WHITE);
 		chapterText.setTextSizeSp(35);
-		chapterText.setTextStyle(3);
+		chapterText.setOutlineWidth(3);
 		chapterText.setText(context.getString(R.string.MenuChapter));
 		chapterText.doLayout();
 		view.addContent(chapterText);
@@ -350,8 +350,8 @@ public class ChapterDialog extends DialogBase implements ResultListener, Message
 			chapterText.setOffset(new Vector2(width * 0.5f, size.half().height));
 			chapterText.setContentSize(new Vector2(size));			
 			chapterText.setText(String.valueOf(index + 1));
-			chapterText.setTextStyle(2);
-			chapterText.setTextWeight(Color.WHITE);
+			chapterText.setOutlineWidth(2);
+			chapterText.setOutlineColor(Color.WHITE);
 			chapterText.setTextColor(Color.WHITE);
 			chapterText.setTextSizeSp(32);
 

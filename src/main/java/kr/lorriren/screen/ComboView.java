@@ -96,8 +96,8 @@ public class ComboView extends BasePanel
         item.setTextSizeSp(24);
         item.setGravity(LayoutAnchors.Anchor.EA_CC);
         item.setTextColor(Colors.indigo);
-        item.setTextStyle(3);
-        item.setTextWeight(Colors.indigo);     
+        item.setOutlineWidth(3);
+        item.setOutlineColor(Colors.indigo);     
         item.setContentSize(size);
         root.addChild(item);
     }

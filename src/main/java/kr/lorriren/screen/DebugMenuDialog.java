@@ -106,7 +106,7 @@ public class DebugMenuDialog extends DialogBase {
 		topTitle.setGravity(LayoutAnchors.Anchor.EA_CC);
 		topTitle.setTextColor(android.graphics.Color.WHITE);
 		topTitle.setTextSizeSp(35);
-		topTitle.setTextStyle(android.graphics.Typeface.BOLD_ITALIC);
+		topTitle.setOutlineWidth(android.graphics.Typeface.BOLD_ITALIC);
 		topTitle.setText(context.getString(R.string.MenuChapter));
 		topTitle.updateLayoutParams();
 		view.addChild(topTitle);

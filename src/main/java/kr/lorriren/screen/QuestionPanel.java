@@ -39,8 +39,8 @@ public class QuestionPanel extends BasePanel {
 		question.init();
 		question.setTextSizeSp(40.0f);
 		question.setTextColor(Color.BLACK);
-		question.setTextWeight(Color.BLACK);
-		question.setTextStyle(2);
+		question.setOutlineColor(Color.BLACK);
+		question.setOutlineWidth(2);
 		question.setAnchor(Anchor.EA_CT);
 		question.setGravity(Anchor.EA_CC);
 		this.panel.addChild(question);

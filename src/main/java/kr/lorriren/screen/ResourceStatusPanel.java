@@ -119,8 +119,8 @@ public class ResourceStatusPanel extends BasePanel {
 			text.setTextSizeSp(fontSizes[i]);
 			text.setTypefaceFromAsset("Res/Font/digital-7.ttf", Typeface.BOLD);
 			text.setTextColor(Color.WHITE);
-			text.setTextStyle(2);
-			text.setTextWeight(Color.BLACK);
+			text.setOutlineWidth(2);
+			text.setOutlineColor(Color.BLACK);
 			text.doLayout();
 			item.addChild(text);
 

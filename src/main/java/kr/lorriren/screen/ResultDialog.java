@@ -62,9 +62,9 @@ public class ResultDialog extends Dialog
         title.setGravity(LayoutAnchors.Anchor.EA_CC);
         title.setBackgroundColor(Colors.cornflowerBlue);
         title.setText(context.getString(R.string.GameResultTitle));
-        title.setTextWeight(Color.WHITE);
+        title.setOutlineColor(Color.WHITE);
         title.setTextColor(Color.WHITE);
-        title.setTextStyle(3);
+        title.setOutlineWidth(3);
         title.setTextSizeSp(40);
         addContent(title);
 
@@ -113,8 +113,8 @@ public class ResultDialog extends Dialog
             content.setGravity(LayoutAnchors.Anchor.EA_CC);
             content.setText((0 == i) ? title : msg);
             content.setTextColor(Color.WHITE);
-            content.setTextWeight(Color.WHITE);
-            content.setTextStyle(2);
+            content.setOutlineColor(Color.WHITE);
+            content.setOutlineWidth(2);
             content.setBackgroundColor((true == flipped) ? Colors.gray : Colors.lightGray);
             addContent(content);
         }

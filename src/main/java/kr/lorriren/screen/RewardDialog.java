@@ -96,7 +96,7 @@ public class RewardDialog extends DialogBase {
 		topTitle.setGravity(LayoutAnchors.Anchor.EA_CC);
 		topTitle.setTextColor(android.graphics.Color.WHITE);
 		topTitle.setTextSizeSp(35);
-		topTitle.setTextStyle(android.graphics.Typeface.BOLD_ITALIC);
+		topTitle.setOutlineWidth(android.graphics.Typeface.BOLD_ITALIC);
 		topTitle.setText(context.getString(R.string.reward_coin));
 		topTitle.updateLayoutParams();
 		view.addChild(topTitle);

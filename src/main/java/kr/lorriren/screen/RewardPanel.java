@@ -105,8 +105,8 @@ public class RewardPanel extends BasePanel {
                 btnSize.height));
         text.setGravity(LayoutAnchors.Anchor.EA_CC);
         text.setTextSizeSp(28);
-        text.setTextStyle(3);
-        text.setTextWeight(Color.BLACK);
+        text.setOutlineWidth(3);
+        text.setOutlineColor(Color.BLACK);
         text.setTextColor(Color.WHITE);
         text.updateLayoutParams();
         rootGroup.addChild(text);

@@ -121,8 +121,8 @@ public class ScoreBoardView extends BasePanel {
 		examinerText.init();
 		examinerText.setTextSizeSp(25);
 		examinerText.setTextColor(Color.BLACK);
-		examinerText.setTextWeight(Color.BLACK);
-		examinerText.setTextStyle(Typeface.ITALIC);
+		examinerText.setOutlineColor(Color.BLACK);
+		examinerText.setOutlineWidth(Typeface.ITALIC);
 		root.addChild(examinerText);
 		// Bonus
 		if (AppContext.getGame().getType() == Types.GameType.EGT_RANK) {
@@ -130,8 +130,8 @@ public class ScoreBoardView extends BasePanel {
 			bonusText.init();
 			bonusText.setTextSizeSp(26);
 			bonusText.setTextColor(Colors.orangeRed);
-			bonusText.setTextWeight(Colors.orangeRed);
-			bonusText.setTextStyle(Typeface.ITALIC);
+			bonusText.setOutlineColor(Colors.orangeRed);
+			bonusText.setOutlineWidth(Typeface.ITALIC);
 			root.addChild(bonusText);
 		}
 		else if (AppContext.getGame().getType() == Types.GameType.EGT_SURVIVAL) {

@@ -68,8 +68,8 @@ public class ScorePanel
 		TextElement score = new TextElement(context, scoreKey);
 		score.prepare();
 		score.setTextSizeSp(34);
-		score.setTextStyle(2);
-		score.setTextWeight(Color.WHITE);
+		score.setOutlineWidth(2);
+		score.setOutlineColor(Color.WHITE);
 		score.setAnchor(LayoutAnchors.Anchor.EA_LT);
 		score.setGravity(LayoutAnchors.Anchor.EA_CC);
 		score.setTextColor(Color.WHITE);
@@ -78,8 +78,8 @@ public class ScorePanel
 		TextElement highScore = new TextElement(context, highScoreKey);
 		highScore.prepare();
 		highScore.setTextSizeSp(34);
-		highScore.setTextStyle(2);
-		highScore.setTextWeight(Color.WHITE);
+		highScore.setOutlineWidth(2);
+		highScore.setOutlineColor(Color.WHITE);
 		highScore.setAnchor(LayoutAnchors.Anchor.EA_LT);
 		highScore.setGravity(LayoutAnchors.Anchor.EA_CC);
 		highScore.setTextColor(Color.WHITE);

@@ -158,7 +158,7 @@ public class SettingScreen extends DialogBase implements MessageListener {
         titleText.setGravity(LayoutAnchors.Anchor.EA_CC);
         titleText.setTextColor(Color.WHITE);
         titleText.setTextSizeSp(35);
-        titleText.setTextStyle(3);
+        titleText.setOutlineWidth(3);
         titleText.setText(context.getString(R.string.setting_name));
         titleText.updateLayoutParams();
         view.addChild(titleText);
@@ -197,8 +197,8 @@ public class SettingScreen extends DialogBase implements MessageListener {
             //-----------------------------------------------------------
             element.setPosition(new Vector2(pos));
             element.setSize(new Vector2(view.getSize().width * 0.8f, 120.f));
-            element.setTextStyle(2);
-            element.setTextMode(0x88333333);
+            element.setOutlineWidth(2);
+            element.setOutlineColor(0x88333333);
             element.setTextColor(Colors.black);
             element.setTextSize(32.f);
             element.setAnchor(LayoutAnchors.Anchor.EA_CT);

@@ -144,8 +144,8 @@ public class ShopButton
 		shopText.setPosition(new Vector2(imgStar.getPosition().width + imgStar.getSize().width, 0));
 		shopText.setSize(new Vector2(shopSize.width - (imgStar.getPosition().width + imgStar.getSize().width), shopSize.height));
 		shopText.setGravity(LayoutAnchors.Anchor.EA_CC);
-		shopText.setTextStyle(3);
-		shopText.setTextWeight(Color.BLACK);
+		shopText.setOutlineWidth(3);
+		shopText.setOutlineColor(Color.BLACK);
 		shopText.setTextColor(Color.WHITE);
 		shopText.setTextSizeSp(32);
 		shopText.updateLayoutParams();

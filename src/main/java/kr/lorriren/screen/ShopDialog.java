@@ -109,7 +109,7 @@ public class ShopDialog extends DialogBase {
         titleText.setGravity(LayoutAnchors.Anchor.EA_CC);
         titleText.setTextColor(Color.WHITE);
         titleText.setTextSizeSp(35);
-        titleText.setTextStyle(3);
+        titleText.setOutlineWidth(3);
         titleText.setText(context.getString(R.string.shop_title));
         titleText.updateLayoutParams();
         view.addChild(titleText);

@@ -115,8 +115,8 @@ public class StarShopPanel extends ScrollPage implements Observer {
 			text2.setAnchor(Anchor.EA_RT);
 			text2.setGravity(Anchor.EA_CC);
 			text2.setTextSizeSp(28.f);
-			text2.setTextStyle(Typeface.BOLD);
-			text2.setTextWeight(0xFFAAAA00);
+			text2.setOutlineWidth(Typeface.BOLD);
+			text2.setOutlineColor(0xFFAAAA00);
 			text2.setTextColor(0xFFFFFF00);
 			text2.setShadowColor(0x55000000);
 			text2.doLayout();
@@ -129,8 +129,8 @@ public class StarShopPanel extends ScrollPage implements Observer {
 		text1.setAnchor(Anchor.EA_LC);
 		text1.setGravity(Anchor.EA_CC);
 		text1.setTextSizeSp(42.f);
-		text1.setTextStyle(Typeface.BOLD_ITALIC);
-		text1.setTextWeight(0xFF000000);
+		text1.setOutlineWidth(Typeface.BOLD_ITALIC);
+		text1.setOutlineColor(0xFF000000);
 		text1.setTextColor(0xFFFFFFFF);
 		text1.doLayout();
 		group.addChild(text1);

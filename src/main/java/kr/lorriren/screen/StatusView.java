@@ -128,8 +128,8 @@ public class StatusView extends BasePanel
             text.setSize(new Vector2(sz[i], targetView.getSize().height));
             text.setTextSizeSp(50.0f);
             text.setTextColor(Color.WHITE);
-            text.setTextStyle(4);
-            text.setTextWeight(Color.BLACK);
+            text.setOutlineWidth(4);
+            text.setOutlineColor(Color.BLACK);
             text.doLayout();
             rootLayer.addChild(text);
 

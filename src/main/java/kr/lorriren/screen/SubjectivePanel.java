@@ -69,8 +69,8 @@ public class SubjectivePanel
 		TextElement subTitle = new TextElement(context, subTitleKey);
 		subTitle.prepare();
 		subTitle.setTextSizeSp(32f);
-		subTitle.setTextStyle(2);
-		subTitle.setTextWeight(Colors.olive);
+		subTitle.setOutlineWidth(2);
+		subTitle.setOutlineColor(Colors.olive);
 		subTitle.setTextColor(Colors.olive);
 		subTitle.setGravity(LayoutAnchors.Anchor.EA_CC);
 		subTitle.setText(context.getString(R.string.QuizTitle));

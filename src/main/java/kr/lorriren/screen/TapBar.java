@@ -124,8 +124,8 @@ public class TapBar implements MessageListener
         button.setTextColor(Color.WHITE);
         button.setTextSizeSp(45);
         button.setText(name);
-        button.setTextStyle(3);
-        button.setTextWeight(Color.BLACK);
+        button.setOutlineWidth(3);
+        button.setOutlineColor(Color.BLACK);
         button.updateLayoutParams();
 
         // Every page starts hidden. The hide is posted, so it takes effect when the page's handler
@@ -197,7 +197,7 @@ public class TapBar implements MessageListener
             button.page.hide();
             button.button.setTextSizeSp(45);
             button.button.setTextColor(Color.WHITE);
-            button.button.setTextWeight(Color.BLACK);
+            button.button.setOutlineColor(Color.BLACK);
             button.button.setShadowLayer(5, 3, 3, 0x88FFFFFF);
         }
 
@@ -209,7 +209,7 @@ public class TapBar implements MessageListener
             // The selected tab is 20% larger: 54 sp instead of 45.
             button.button.setTextSizeSp(45 * 1.2f);
             button.button.setTextColor(0xFFFF9B30);
-            button.button.setTextWeight(Color.WHITE);
+            button.button.setOutlineColor(Color.WHITE);
             button.button.setShadowLayer(5, 3, 3, 0x88FFFFFF);
 
             selectedIndex = index;

@@ -116,7 +116,7 @@ public class MessageDialog extends kr.pridero.ui.Dialog
 		TextElement title = (TextElement)findChildInternal(this.titleName);
 		if(null != title)
 		{
-			title.setTextStyle(width);
+			title.setOutlineWidth(width);
 		}
 	}
 	
@@ -125,7 +125,7 @@ public class MessageDialog extends kr.pridero.ui.Dialog
 		TextElement title = (TextElement)findChildInternal(this.titleName);
 		if(null != title)
 		{
-			title.setTextWeight(color);
+			title.setOutlineColor(color);
 		}
 	}
 	

@@ -209,19 +209,19 @@ public class TextButton extends ComponentBase {
 	/**
 	 * Set the text outline width. See OutlinedTextView.
 	 * 
-	 * @param	s Text style.
+	 * @param	width	Outline width.
 	 */
-	public void setTextStyle(int s) {
-		textView.setStrokeWidth(s);
+	public void setOutlineWidth(int width) {
+		textView.setStrokeWidth(width);
 	}
 	
 	/**
 	 * Set the text outline color. See OutlinedTextView.
 	 * 
-	 * @param	mode	Text mode.
+	 * @param	color	Outline color.
 	 */
-	public void setTextMode(int mode) {
-		textView.setStrokeColor(mode);
+	public void setOutlineColor(int color) {
+		textView.setStrokeColor(color);
 	}
 
 	/**

@@ -238,13 +238,13 @@ public class TextElement extends ComponentBase
 	{
 		textView.setTextColor(color);
 	}
-	public void setTextStyle(int style)
+	public void setOutlineWidth(int width)
 	{
-		textView.setStrokeWidth(style);
+		textView.setStrokeWidth(width);
 	}
-	public void setTextWeight(int weight)
+	public void setOutlineColor(int color)
 	{
-		textView.setStrokeColor(weight);
+		textView.setStrokeColor(color);
 	}
 	/**
 	 * Set text typeface
