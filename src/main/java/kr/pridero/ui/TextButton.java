@@ -238,7 +238,7 @@ public class TextButton extends ComponentBase {
 			Vector2 dp = new Vector2(size);
 			float pixels = Engine.getScreen().convertSize(context, dp.toDevicePixels(context).width);
 	
-			textView.setTextSize(CommonTypes.MailMode.EMMT_SP.getValue(), pixels);
+			textView.setTextSize(CommonTypes.SizeUnit.EMMT_SP.getValue(), pixels);
 		}
 	}
 	

@@ -271,7 +271,7 @@ public class TextElement extends ComponentBase
 			// The value is taken as dp, converted to device pixels, passed through convertFloat
 			// and applied with the SP unit code.
 			float sp = Engine.getDisplay().convertFloat(context, dpSize.toDevicePixels(context).width);
-			textView.setTextSize(CommonTypes.MailMode.EMMT_SP.getValue(), sp);
+			textView.setTextSize(CommonTypes.SizeUnit.EMMT_SP.getValue(), sp);
 		}
 	}
 	public float getTextSize()

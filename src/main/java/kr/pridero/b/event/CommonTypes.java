@@ -74,7 +74,10 @@ public class CommonTypes {
         }
     }
 
-    public enum MailMode {
+    /**
+     * Text size units, with the values of TypedValue's COMPLEX_UNIT_DIP .. COMPLEX_UNIT_MM.
+     */
+    public enum SizeUnit {
         EMMT_DIP(1),
         EMMT_SP(2),
         EMMT_PT(3),
@@ -83,7 +86,7 @@ public class CommonTypes {
 
         private int value;
 
-        MailMode(int value) {
+        SizeUnit(int value) {
             this.value = value;
         }
 
