@@ -458,7 +458,7 @@ public class ChapterDialog extends DialogBase implements ResultListener, Message
 				// 해당 Pos y를 기록
 				Vector2 pos = new Vector2(chapterGroup.getOffset());
 				pos.add(chapterGroup.getContentSize());
-				scrollPos = (int)pos.toDp(context).height;
+				scrollPos = (int)pos.toDevicePixels(context).height;
 			}
 		}
 		

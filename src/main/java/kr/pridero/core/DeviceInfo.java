@@ -58,12 +58,11 @@ public class DeviceInfo {
 	/**
 	 * Logical units to device pixels (the values layout params take).
 	 */
-	public Vector2 toDp(Context context, Vector2 v) {
+	public Vector2 toDevicePixels(Context context, Vector2 v) {
 		Vector2 ret = new Vector2(v);
 		ret.multiply(getScale(context));
 		return ret;
 	}
-	public Vector2 toDevicePixels(Context context, Vector2 v) { return toDp(context, v); }
 	/**
 	 * Device pixels to density-independent pixels.
 	 */

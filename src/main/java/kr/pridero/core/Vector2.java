@@ -35,10 +35,6 @@ public class Vector2 {					//2차원 벡터(가로, 세로)
 		return Engine.getScreen().toPixels(context, this);				//변환해서 리턴함
 	}
 	
-	public Vector2 toDp(Context context) {
-		return Engine.getScreen().toDp(context, this);
-	}
-	
 	public Vector2 toDevicePixels(Context context) {
 	    return Engine.getScreen().toDevicePixels(context, this);
 	}

@@ -142,9 +142,9 @@ public abstract class ComponentBase implements Observer, MessageListener
 			Vector2 pos = new Vector2(offset);
 			pos.add(getMargin());
 
-			layoutParams.width = (int)size.toDp(context).width;
-			layoutParams.height = (int)size.toDp(context).height;
-			layoutParams.setMargins((int)pos.toDp(context).width, (int)pos.toDp(context).height, 0, 0);
+			layoutParams.width = (int)size.toDevicePixels(context).width;
+			layoutParams.height = (int)size.toDevicePixels(context).height;
+			layoutParams.setMargins((int)pos.toDevicePixels(context).width, (int)pos.toDevicePixels(context).height, 0, 0);
 			if(null != getView())
 			{
 				getView().setLayoutParams(layoutParams);

@@ -207,10 +207,10 @@ public class DropdownView extends ComponentBase
 				// While expanded, the container covers the whole screen from the origin, and the
 				// button keeps the dropdown's offset inside it.
 				Vector2 groupSize = new Vector2(Engine.getDevice().getScreenSize());
-				layoutParams.width = (int)groupSize.toDp(context).width;
-				layoutParams.height = (int)groupSize.toDp(context).height;
+				layoutParams.width = (int)groupSize.toDevicePixels(context).width;
+				layoutParams.height = (int)groupSize.toDevicePixels(context).height;
 				layoutParams.setMargins(
-				(int)listPos.toDp(context).width, (int)listPos.toDp(context).height, 0, 0);
+				(int)listPos.toDevicePixels(context).width, (int)listPos.toDevicePixels(context).height, 0, 0);
 				container.setLayoutParams(layoutParams);
 			}
 			else
@@ -226,10 +226,10 @@ public class DropdownView extends ComponentBase
 				listAnchor.negate();
 				bgPos.add(listAnchor);
 	
-				layoutParams.width = (int)listSize.toDp(context).width;
-				layoutParams.height = (int)listSize.toDp(context).height;
+				layoutParams.width = (int)listSize.toDevicePixels(context).width;
+				layoutParams.height = (int)listSize.toDevicePixels(context).height;
 				layoutParams.setMargins(
-				(int)bgPos.toDp(context).width, (int)bgPos.toDp(context).height, 0, 0);
+				(int)bgPos.toDevicePixels(context).width, (int)bgPos.toDevicePixels(context).height, 0, 0);
 				container.setLayoutParams(layoutParams);
 	
 			}

@@ -236,10 +236,10 @@ public class GroupView extends ComponentBase
 			pos.add(getMargin());
 			Vector2 groupSize = new Vector2(size);
 	
-			layoutParams.width = (int)groupSize.toDp(context).width;
-			layoutParams.height = (int)groupSize.toDp(context).height;
+			layoutParams.width = (int)groupSize.toDevicePixels(context).width;
+			layoutParams.height = (int)groupSize.toDevicePixels(context).height;
 			layoutParams.setMargins(
-					(int) pos.toDp(context).width, (int) pos.toDp(context).height, 0, 0);
+					(int) pos.toDevicePixels(context).width, (int) pos.toDevicePixels(context).height, 0, 0);
 	
 			layoutDirty = false;
 		}

@@ -300,13 +300,13 @@ public class ImageButtonView extends ComponentBase {
 			Vector2 loc = new Vector2(offset);
 			loc.add(off);
 			
-			Vector2 layoutSize = true == keepImageSize ? getImageSize() : size.toDp(context);
+			Vector2 layoutSize = true == keepImageSize ? getImageSize() : size.toDevicePixels(context);
 			
 			layoutParams.width 	= (int)layoutSize.width;
 			layoutParams.height = (int)layoutSize.height;
 			// layoutParams is the object given to imageView, so changing it changes the view's
 			// layout. Only the left and top margins position the button.
-			layoutParams.setMargins((int)loc.toDp(context).width, (int)loc.toDp(context).height, 0, 0);			
+			layoutParams.setMargins((int)loc.toDevicePixels(context).width, (int)loc.toDevicePixels(context).height, 0, 0);			
 			imageView.setPadding(0, 0, 0, 0);
 			
 			applyMatrix();

@@ -316,18 +316,18 @@ public class ImageWidget extends ComponentBase
 			Vector2 viewSize = null;
 			if(true == useImageSize)
 			{
-				// This value is already in device units, so no toDp conversion is applied.
+				// This value is already in device units, so no toDevicePixels conversion is applied.
 				viewSize = computeSize();
 			}
 			else
 			{
-				viewSize = this.size.toDp(context);
+				viewSize = this.size.toDevicePixels(context);
 			}
 	
 			layoutParams.width = (int)viewSize.width;
 			layoutParams.height = (int)viewSize.height;
 			layoutParams.setMargins(
-			(int)pos.toDp(context).width, (int)pos.toDp(context).height, 0, 0);
+			(int)pos.toDevicePixels(context).width, (int)pos.toDevicePixels(context).height, 0, 0);
 	
 			applyMatrix();
 	

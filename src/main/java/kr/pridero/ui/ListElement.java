@@ -117,9 +117,9 @@ public class ListElement extends ListWidget
 		Vector2 tmpPos = new Vector2(offset);
 		tmpPos.add(pos);
 		
-		layoutParams.width  = (int)tmpSize.toDp(context).width;
-		layoutParams.height = (int)tmpSize.toDp(context).height;
-		layoutParams.setMargins((int)tmpPos.toDp(context).width, (int)tmpPos.toDp(context).height, 0, 0);
+		layoutParams.width  = (int)tmpSize.toDevicePixels(context).width;
+		layoutParams.height = (int)tmpSize.toDevicePixels(context).height;
+		layoutParams.setMargins((int)tmpPos.toDevicePixels(context).width, (int)tmpPos.toDevicePixels(context).height, 0, 0);
 		
 		layoutDirty = false;
 	}

@@ -48,8 +48,8 @@ public class OutlinedTextView extends AppCompatTextView
             // after setTextColor replaces them.
             ColorStateList textColorStates = getTextColors();
             getPaint().setStyle(Paint.Style.STROKE);
-            // strokeWidth goes through Vector2.toDp before it is used as the paint width.
-            getPaint().setStrokeWidth(new Vector2( strokeWidth ).toDp( getContext() ).width);
+            // strokeWidth goes through Vector2.toDevicePixels before it is used as the paint width.
+            getPaint().setStrokeWidth(new Vector2( strokeWidth ).toDevicePixels( getContext() ).width);
             setTextColor(strokeColor);
             super.onDraw(canvas);
 

@@ -154,9 +154,9 @@ public class TabElement extends ComponentBase
 		tmpPos.add(pos);
 
 		// Apply
-		layoutParams.width  = (int)tmpSize.toDp(context).width;
-		layoutParams.height = (int)tmpSize.toDp(context).height;
-		layoutParams.setMargins((int)tmpPos.toDp(context).width, (int)tmpPos.toDp(context).height, 0, 0);
+		layoutParams.width  = (int)tmpSize.toDevicePixels(context).width;
+		layoutParams.height = (int)tmpSize.toDevicePixels(context).height;
+		layoutParams.setMargins((int)tmpPos.toDevicePixels(context).width, (int)tmpPos.toDevicePixels(context).height, 0, 0);
 
 		layoutDirty = false;
 	}

@@ -459,13 +459,13 @@ public class TextButton extends ComponentBase {
 				if (null == imageOffset)
 					compoundDrawables[i] = img.getDrawable(context);
 				else 
-					compoundDrawables[i] = img.createDrawable(context, imageOffset.toDp(context).toPixels(context));
+					compoundDrawables[i] = img.createDrawable(context, imageOffset.toDevicePixels(context).toPixels(context));
 				
 				// setCompoundDrawables uses a drawable's existing bounds, so bounds must be set
 				// here. Left and top come from imageSize; right and bottom come from the intrinsic
 				// size.
 				if (compoundDrawables[i] != null ) {
-					Vector2 sizeDrawables = imageSize.toDp(context);
+					Vector2 sizeDrawables = imageSize.toDevicePixels(context);
 				    compoundDrawables[i].setBounds((int)sizeDrawables.width, (int)sizeDrawables.height,
 				    						       compoundDrawables[i].getIntrinsicWidth(), compoundDrawables[i].getIntrinsicHeight());
 				}

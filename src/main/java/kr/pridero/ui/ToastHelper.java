@@ -34,7 +34,7 @@ public class ToastHelper
             public void run()
             {
                 // offset and message are read when the runnable runs, not when show is called.
-                Vector2 actualOffset = offset.toDp( context );
+                Vector2 actualOffset = offset.toDevicePixels( context );
                 Toast toast = Toast.makeText( context, message, duration );
                 toast.setGravity( LayoutAnchors.gravityOf( gravity), (int)actualOffset.width, (int)actualOffset.height);
                 toast.show();
