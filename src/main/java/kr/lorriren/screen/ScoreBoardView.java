@@ -276,7 +276,7 @@ public class ScoreBoardView extends BasePanel {
 							if (5 > lastCounter) {
 								if (counterAnimator != null) {
 									// Every update below 5 starts another shake.
-									counterAnimator.animate(new Vector2(0.05f, 0).toPixels(context), 1f);
+									counterAnimator.animate(new Vector2(0.05f, 0).pixelsToDips(context), 1f);
 								}
 								text.setTextColor(Color.RED);
 							}

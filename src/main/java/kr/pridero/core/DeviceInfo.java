@@ -66,7 +66,7 @@ public class DeviceInfo {
 	/**
 	 * Device pixels to density-independent pixels.
 	 */
-	public Vector2 toPixels(Context context, Vector2 v) {
+	public Vector2 pixelsToDips(Context context, Vector2 v) {
 		Vector2 ret = new Vector2(v);
 		ret.divideBy(context.getResources().getDisplayMetrics().density);
 		return ret;

@@ -31,8 +31,8 @@ public class Vector2 {					//2차원 벡터(가로, 세로)
 		this.set(s.width, s.height);
 	}
 	
-	public Vector2 toPixels(Context context) {
-		return Engine.getScreen().toPixels(context, this);				//변환해서 리턴함
+	public Vector2 pixelsToDips(Context context) {
+		return Engine.getScreen().pixelsToDips(context, this);				//변환해서 리턴함
 	}
 	
 	public Vector2 toDevicePixels(Context context) {

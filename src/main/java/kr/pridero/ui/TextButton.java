@@ -459,7 +459,7 @@ public class TextButton extends ComponentBase {
 				if (null == imageOffset)
 					compoundDrawables[i] = img.getDrawable(context);
 				else 
-					compoundDrawables[i] = img.createDrawable(context, imageOffset.toDevicePixels(context).toPixels(context));
+					compoundDrawables[i] = img.createDrawable(context, imageOffset.toDevicePixels(context).pixelsToDips(context));
 				
 				// setCompoundDrawables uses a drawable's existing bounds, so bounds must be set
 				// here. Left and top come from imageSize; right and bottom come from the intrinsic
