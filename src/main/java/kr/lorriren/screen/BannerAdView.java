@@ -50,7 +50,7 @@ public class BannerAdView extends ComponentBase
         adView.setAdUnitId(adUnitId);
         adView.load();
 
-        setSize(new Vector2(adView.getBannerRatio().toLogical(context).inverseScale(context)));
+        setSize(new Vector2(adView.getBannerRatio().dipsToPixels(context).inverseScale(context)));
     }
 
     //! destroy

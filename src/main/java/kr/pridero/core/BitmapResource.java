@@ -114,10 +114,10 @@ public class BitmapResource extends Loadable{
 	
 	//매개변수로 받은 vector2를 디바이스크기에 맞춰 스케일링해주고 새로만들어서 리턴
 	public Bitmap createScaledBitmap(Context context, Vector2 vec) {				
-		// The size is passed through the screen's toLogical before use. A bitmap must already be
+		// The size is passed through the screen's dipsToPixels before use. A bitmap must already be
 		// loaded. The copy is tracked, so free it with releaseScaled, not by recycling it
 		// directly.
-		Vector2 fixed = Engine.getScreen().toLogical(context, vec);
+		Vector2 fixed = Engine.getScreen().dipsToPixels(context, vec);
 		Bitmap scaledBmp = Bitmap.createScaledBitmap(bitmap, (int)fixed.width, (int)fixed.height, true);
 		scaledBitmaps.add(scaledBmp);		//배열에 추가
 		

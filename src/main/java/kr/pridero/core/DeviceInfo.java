@@ -74,7 +74,7 @@ public class DeviceInfo {
 	/**
 	 * Density-independent pixels to device pixels.
 	 */
-	public Vector2 toLogical(Context context, Vector2 v) {
+	public Vector2 dipsToPixels(Context context, Vector2 v) {
 		Vector2 ret = new Vector2(v);
 		ret.scale(context.getResources().getDisplayMetrics().density);
 		return ret;

@@ -39,8 +39,8 @@ public class Vector2 {					//2차원 벡터(가로, 세로)
 	    return Engine.getScreen().toDevicePixels(context, this);
 	}
 	
-	public Vector2 toLogical(Context context) {
-	    return Engine.getScreen().toLogical(context, this);
+	public Vector2 dipsToPixels(Context context) {
+	    return Engine.getScreen().dipsToPixels(context, this);
 	}
 	
 	/**
