@@ -14,7 +14,7 @@ import java.util.Map;
 import kr.pridero.core.Engine;
 import kr.pridero.core.MessageHandler;
 import kr.pridero.core.ParamBundle;
-import kr.pridero.core.TextBuilder;
+import kr.pridero.core.ParamList;
 import kr.pridero.b.event.IabEventType;
 import kr.pridero.b.listener.MessageListener;
 
@@ -173,7 +173,7 @@ public class BillingManager implements PurchaseReceiver.PurchasesUpdatedListener
 	   purchases.clear();
    }
    
-   public void queryProductsInfo(TextBuilder products){
+   public void queryProductsInfo(ParamList products){
 	   if(null == helper || false == helper.isSetupDone() || null == products || 0 == products.size()){
 		   Log.i(TAG, "Not yet setup finish");
 		   return;
@@ -187,7 +187,7 @@ public class BillingManager implements PurchaseReceiver.PurchasesUpdatedListener
 		   }
 		   Inventory myInventory	= new Inventory();
 		   helper.getSkuDetails("inapp", myInventory, skuList); 
-		   TextBuilder infoArray = new TextBuilder("");
+		   ParamList infoArray = new ParamList("");
 		   for(String skuItem : skuList){
 			   SkuDetails detail = myInventory.getSkuDetails(skuItem);
 			   if(null != detail){

@@ -22,7 +22,7 @@ import kr.lorriren.quizwannaone.R;
 import kr.pridero.core.Engine;
 import kr.pridero.core.ParamBundle;
 import kr.pridero.core.SendUrlTask;
-import kr.pridero.core.TextBuilder;
+import kr.pridero.core.ParamList;
 import kr.pridero.core.VerifyRequest;
 import kr.pridero.b.event.CommonTypes;
 import kr.pridero.b.event.EventType;
@@ -83,7 +83,7 @@ public class BillingManager implements Observer
     }
 
     //! query product and update store.
-    public void queryInventory(TextBuilder items)
+    public void queryInventory(ParamList items)
     {
         products.clear();
         new Thread(new Runnable() {
@@ -153,7 +153,7 @@ public class BillingManager implements Observer
     }
 
     //! parse products info
-    protected void parseProducts(TextBuilder info)
+    protected void parseProducts(ParamList info)
     {
         ParamBundle p;
 
@@ -285,7 +285,7 @@ public class BillingManager implements Observer
         Message2 evt = (Message2)data;
         if (IabEventType.EIAB_SETUP.getValue() == evt.code) {
             //! query purchased items.
-            TextBuilder txt = new TextBuilder("");
+            ParamList txt = new ParamList("");
 
             if (Engine.getPlatform().getType() == CommonTypes.Platform.EPT_SK.getValue()) {
                 txt.add(Engine.getPlatform().getConfig().get("aid"));
@@ -297,7 +297,7 @@ public class BillingManager implements Observer
             AppContext.getBillingManager().queryInventory(txt);
         }
         else if (IabEventType.EIAB_INFO.getValue() == evt.code) {
-            parseProducts((TextBuilder)evt.payload);
+            parseProducts((ParamList)evt.payload);
 
             if (true == AppContext.getReceiptStore().hasReceipt()) {
                 Engine.getAppEvents().post(AppEvent.EAPP_UI_SHOW_WAIT.getCode());

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import kr.lorriren.common.AppEvent;
 import kr.pridero.core.Engine;
-import kr.pridero.core.TextBuilder;
+import kr.pridero.core.ParamList;
 
 public class GuideManager {
     protected int count = 0;
@@ -18,7 +18,7 @@ public class GuideManager {
      * observer of that event decides how they are shown.
      */
     public void showGuide(Context context) {
-        TextBuilder texts = new TextBuilder("");
+        ParamList texts = new ParamList("");
         texts.add(context.getString(R.string.guide_welcome1));
         texts.add(context.getString(R.string.guide_welcome2));
         texts.add(context.getString(R.string.guide_welcome3));

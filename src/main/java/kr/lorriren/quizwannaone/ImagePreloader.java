@@ -11,7 +11,7 @@ import kr.pridero.core.Engine;
 import kr.pridero.core.ParamBundle;
 import kr.pridero.core.PriorityTask;
 import kr.pridero.core.ResultListener;
-import kr.pridero.core.TextBuilder;
+import kr.pridero.core.ParamList;
 import kr.lorriren.common.AppEvent;
 
 /**
@@ -56,7 +56,7 @@ public class ImagePreloader implements ResultListener {
         Asset asset = new Asset(preloadFile, false);
         if (true == asset.open(context)) {
             ParamBundle param = new ParamBundle(asset.readText());
-            TextBuilder temp = new TextBuilder(param.get("img").toString());
+            ParamList temp = new ParamList(param.get("img").toString());
             for (int index = 0; index < temp.length(); ++index) {
                 String path = (String)temp.get(index);
                 imagePaths.add(path);

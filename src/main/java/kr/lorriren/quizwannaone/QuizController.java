@@ -34,7 +34,7 @@ import kr.pridero.b.listener.MessageListener;
 import kr.pridero.core.CountdownTimer;
 import kr.pridero.core.Engine;
 import kr.pridero.core.MessageHandler;
-import kr.pridero.core.TextBuilder;
+import kr.pridero.core.ParamList;
 import kr.pridero.core.Vector2;
 import kr.pridero.core.VibratorUtil;
 import kr.pridero.ui.ToastHelper;
@@ -881,7 +881,7 @@ public class QuizController implements Observer, MessageListener
             if(Types.QuizType.EQT_REMIND.getCode() == quizType || Types.QuizType.EQT_SUBJECTIVE.getCode() == quizType)
             {
                 Models.Quiz quiz = (Models.Quiz)msg.obj;
-                TextBuilder text = new TextBuilder("");
+                ParamList text = new ParamList("");
                 // The keyboard text starts with the answer length, followed by each letter
                 // appended on its own.
                 text.append(quiz.answer.length());

@@ -12,7 +12,7 @@ import kr.lorriren.common.UiNames;
 import kr.lorriren.quizwannaone.AppContext;
 import kr.pridero.audio.SoundManager;
 import kr.pridero.core.Engine;
-import kr.pridero.core.TextBuilder;
+import kr.pridero.core.ParamList;
 import kr.pridero.core.Vector2;
 import kr.pridero.core.WeightedRandom;
 import kr.pridero.b.event.Message2;
@@ -121,7 +121,7 @@ public class KeyboardView extends BasePanel {
 	 * There must be at least one right word whenever the total is under 12, or the modulo divides
 	 * by zero.
 	 */
-	public void setKeys(TextBuilder keyTxt) {
+	public void setKeys(ParamList keyTxt) {
 		this.keys.clear();
 		int wrongs = (Integer)(keyTxt.get(0));
 		List<String> wrongWords = new ArrayList<String>();

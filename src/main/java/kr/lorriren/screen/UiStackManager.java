@@ -11,7 +11,7 @@ import java.util.Stack;
 import kr.lorriren.common.AppEvent;
 import kr.lorriren.common.UiNames;
 import kr.pridero.core.Engine;
-import kr.pridero.core.TextBuilder;
+import kr.pridero.core.ParamList;
 import kr.pridero.core.Vector2;
 import kr.pridero.b.event.EventType;
 import kr.pridero.b.event.Message2;
@@ -210,7 +210,7 @@ public class UiStackManager implements Observer {
 			// Guides are not deduplicated, so each request stacks a new view. A null payload
 			// builds one with no messages.
 			MessageView view = new MessageView(activity);
-			TextBuilder str = (TextBuilder)msg.payload;
+			ParamList str = (ParamList)msg.payload;
 			if (null != str)
 			{
 				for (int i=0; i<str.size(); i++)
@@ -231,7 +231,7 @@ public class UiStackManager implements Observer {
 		{
 			KeyboardView keyboard = new KeyboardView(activity);
 			
-			TextBuilder str = (TextBuilder)msg.payload;
+			ParamList str = (ParamList)msg.payload;
 			if (null != str)
 			{
 				keyboard.setKeys(str);

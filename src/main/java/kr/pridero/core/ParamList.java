@@ -6,14 +6,14 @@ import org.json.JSONException;
 /**
  * A list of values kept as a JSON array; get returns a value as it was added.
  */
-public class TextBuilder {
+public class ParamList {
 	protected JSONArray values = null;
 
 	/**
 	 * An empty string gives an empty list; text that is not a JSON array throws
 	 * IllegalArgumentException.
 	 */
-	public TextBuilder(String jsonArray) {
+	public ParamList(String jsonArray) {
 		try {
 			values = (null == jsonArray || jsonArray.isEmpty()) ? new JSONArray() : new JSONArray(jsonArray);
 		} catch (JSONException e) {
