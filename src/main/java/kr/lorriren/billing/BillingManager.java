@@ -27,7 +27,7 @@ import kr.pridero.core.VerifyRequest;
 import kr.pridero.b.event.CommonTypes;
 import kr.pridero.b.event.EventType;
 import kr.pridero.b.event.IabEventType;
-import kr.pridero.b.event.Message2;
+import kr.pridero.b.event.BusMessage;
 import kr.pridero.ui.base.DialogMessages;
 import kr.pridero.ui.base.UiConstants;
 
@@ -282,7 +282,7 @@ public class BillingManager implements Observer
     @Override
     public void update(Observable observable, Object data)
     {
-        Message2 evt = (Message2)data;
+        BusMessage evt = (BusMessage)data;
         if (IabEventType.EIAB_SETUP.getValue() == evt.code) {
             //! query purchased items.
             ParamList txt = new ParamList("");

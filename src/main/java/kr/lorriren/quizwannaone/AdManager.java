@@ -16,7 +16,7 @@ import kr.lorriren.common.LogTags;
 import kr.lorriren.common.UiNames;
 import kr.lorriren.screen.BannerAdView;
 import kr.pridero.analytics.event.AdBrixEvent;
-import kr.pridero.b.event.Message2;
+import kr.pridero.b.event.BusMessage;
 import kr.pridero.b.listener.MessageListener;
 import kr.pridero.core.Engine;
 import kr.pridero.core.MessageHandler;
@@ -312,7 +312,7 @@ public class AdManager implements Observer, MessageListener {
 	public void update(Observable observable, Object data) {
 		// For EAD_CLOSED and EAD_OPENED the payload must be a non-null String, because it is
 		// compared without a check.
-		Message2 msg = (Message2) data;
+		BusMessage msg = (BusMessage) data;
 		if(AppEvent.EAPP_SHOW_AD_BANNER.getCode() == msg.code){
 			showBanner((0 == msg.arg1)?false:true);
 		}

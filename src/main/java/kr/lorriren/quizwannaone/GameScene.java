@@ -18,7 +18,7 @@ import kr.lorriren.screen.MessageBoxDialog;
 import kr.lorriren.screen.GameResultDialog;
 import kr.lorriren.screen.ScorePanel;
 import kr.pridero.b.event.EventType;
-import kr.pridero.b.event.Message2;
+import kr.pridero.b.event.BusMessage;
 import kr.pridero.b.state.State;
 import kr.pridero.core.Engine;
 import kr.pridero.core.Vector2;
@@ -225,7 +225,7 @@ public class GameScene extends State
     @Override
     public void update( Observable observable, Object o )
     {
-        final Message2 message = (Message2) o;
+        final BusMessage message = (BusMessage) o;
 
         if(null != message)
         {

@@ -15,7 +15,7 @@ import kr.lorriren.common.AppEvent;
 import kr.pridero.audio.SoundEvent;
 import kr.pridero.audio.SoundSystem;
 import kr.pridero.b.event.EventType;
-import kr.pridero.b.event.Message2;
+import kr.pridero.b.event.BusMessage;
 import kr.pridero.b.listener.MessageListener;
 import kr.pridero.b.state.State;
 import kr.pridero.core.Engine;
@@ -175,7 +175,7 @@ public class LoadScene extends State implements MessageListener{
 
 	@Override
 	public void update(Observable observable, Object data) {
-		Message2 m = (Message2) data;
+		BusMessage m = (BusMessage) data;
 
 		if(AppEvent.EAPP_PRELOAD_DONE.getCode() == m.code) {
 			onLoadDone("Preload Done");

@@ -17,7 +17,7 @@ import java.util.Observable;
 import kr.lorriren.common.LogTags;
 import kr.lorriren.screen.LobbyView;
 import kr.pridero.b.event.EventType;
-import kr.pridero.b.event.Message2;
+import kr.pridero.b.event.BusMessage;
 import kr.pridero.b.state.State;
 import kr.pridero.core.Engine;
 import kr.pridero.ui.base.DialogMessages;
@@ -123,7 +123,7 @@ public class LobbyScene extends State {
 
 	@Override
 	public void update(Observable observable, Object data) {
-		Message2 msg = (Message2) data;
+		BusMessage msg = (BusMessage) data;
 		if(UiEvent.EUI_BTN_UP.getValue() == msg.code) {
             if(lobbyView != null) {
                 // arg1 carries the released button's id.

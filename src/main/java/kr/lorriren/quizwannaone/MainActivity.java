@@ -15,7 +15,7 @@ import kr.lorriren.common.AppConfig;
 import kr.lorriren.common.AppEvent;
 import kr.pridero.core.Engine;
 import kr.pridero.b.event.EventType;
-import kr.pridero.b.event.Message2;
+import kr.pridero.b.event.BusMessage;
 import kr.pridero.ui.LogPanel;
 
 import com.lorriren.gpgs.GpgsEvent;
@@ -184,9 +184,9 @@ public class MainActivity extends AppCompatActivity implements Observer {
 
 	@Override
 	public void update(Observable observable, Object data) {
-		// Every observed channel must deliver a Message2 or null. Any other type throws
+		// Every observed channel must deliver a BusMessage or null. Any other type throws
 		// ClassCastException here.
-		Message2 msg = (Message2)data;
+		BusMessage msg = (BusMessage)data;
 		if( null != msg ) {
 			if( EventType.EVE_SYS_PAUSE.getValue() == msg.code ) {
 				RefillNotifier.scheduleRefill(this);

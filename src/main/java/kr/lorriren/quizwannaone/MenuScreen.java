@@ -16,7 +16,7 @@ import kr.lorriren.common.Types;
 import kr.lorriren.screen.SettingScreen;
 import kr.pridero.core.Engine;
 import kr.pridero.core.Vector2;
-import kr.pridero.b.event.Message2;
+import kr.pridero.b.event.BusMessage;
 import kr.pridero.ui.DrawableUtil;
 import kr.pridero.ui.GroupView;
 import kr.pridero.ui.ImageWidget;
@@ -256,8 +256,8 @@ public class MenuScreen implements Observer {
 
     @Override
     public void update(Observable observable, Object data) {
-        // Every notification from both event sources must carry a Message2, or this cast throws.
-        Message2 msg = (Message2) data;
+        // Every notification from both event sources must carry a BusMessage, or this cast throws.
+        BusMessage msg = (BusMessage) data;
         if (UiEvent.EUI_BTN_UP.getValue() == msg.code) {
             for(int index = 0; index < Types.MenuType.EMT_MAX.getCode(); ++index) {
                 // arg1 holds the hashCode of the pressed widget's name.

@@ -29,7 +29,7 @@ import kr.lorriren.screen.ScoreBoardView;
 import kr.lorriren.screen.TrueFalsePanel;
 import kr.pridero.audio.SoundSystem;
 import kr.pridero.b.event.EventType;
-import kr.pridero.b.event.Message2;
+import kr.pridero.b.event.BusMessage;
 import kr.pridero.b.listener.MessageListener;
 import kr.pridero.core.CountdownTimer;
 import kr.pridero.core.Engine;
@@ -475,7 +475,7 @@ public class QuizController implements Observer, MessageListener
     @Override
     public void update(Observable observable, Object data)
     {
-        final Message2 msg = (Message2)data;
+        final BusMessage msg = (BusMessage)data;
         if(msg.code == EventType.EEV_COUNTDOWN_TICK.getValue())
         {
             // find the countdown

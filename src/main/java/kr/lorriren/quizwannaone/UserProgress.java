@@ -12,7 +12,7 @@ import java.util.Observer;
 import kr.lorriren.common.Types.DataType;
 import kr.lorriren.common.Types.GameType;
 import kr.pridero.b.event.EventType;
-import kr.pridero.b.event.Message2;
+import kr.pridero.b.event.BusMessage;
 import kr.pridero.core.Engine;
 import kr.pridero.core.ParamBundle;
 import kr.pridero.core.TimeUtil;
@@ -445,7 +445,7 @@ public class UserProgress implements Observer {
 
 	@Override
 	public void update(Observable o, Object obj) {
-		Message2 msg = (Message2)obj;
+		BusMessage msg = (BusMessage)obj;
 		if(null != msg 
 		&& EventType.EEV_UPDATE.getValue() == msg.code) {
 			refreshStars(TimeUtil.now());

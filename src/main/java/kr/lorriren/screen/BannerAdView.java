@@ -13,7 +13,7 @@ import kr.pridero.core.Engine;
 import kr.pridero.core.Loadable;
 import kr.pridero.core.Vector2;
 import kr.pridero.b.event.EventType;
-import kr.pridero.b.event.Message2;
+import kr.pridero.b.event.BusMessage;
 import kr.pridero.ui.ComponentBase;
 import kr.pridero.ui.base.UiConstants;
 
@@ -129,7 +129,7 @@ public class BannerAdView extends ComponentBase
     @Override
     public void update(Observable observable, Object data)
     {
-        Message2 evt = (Message2)data;
+        BusMessage evt = (BusMessage)data;
         if (EventType.EVE_SYS_PAUSE.getValue() == evt.code) {
             if (adView != null) {
                 adView.pause();

@@ -21,7 +21,7 @@ import kr.pridero.core.MessageHandler;
 import kr.pridero.core.PriorityTask;
 import kr.pridero.core.ResultListener;
 import kr.pridero.core.Vector2;
-import kr.pridero.b.event.Message2;
+import kr.pridero.b.event.BusMessage;
 import kr.pridero.b.listener.MessageListener;
 import kr.pridero.ui.ComponentBase;
 import kr.pridero.ui.DrawableUtil;
@@ -265,7 +265,7 @@ public class ChapterDialog extends DialogBase implements ResultListener, Message
     @Override
     public void update(Observable observable, Object data)
     {
-        Message2 msg = (Message2) data;   
+        BusMessage msg = (BusMessage) data;   
         
         if(UiEvent.EUI_BTN_UP.getValue() == msg.code)
         {

@@ -9,7 +9,7 @@ import kr.lorriren.common.ProductInfo;
 import kr.lorriren.quizwannaone.AppContext;
 import kr.lorriren.quizwannaone.R;
 import kr.pridero.core.Vector2;
-import kr.pridero.b.event.Message2;
+import kr.pridero.b.event.BusMessage;
 import kr.pridero.ui.ComponentBase;
 import kr.pridero.ui.DrawableUtil;
 import kr.pridero.ui.GroupView;
@@ -156,7 +156,7 @@ public class CoinShopPanel extends ScrollPage {
 
 	//////////////////////////////////////////////////////////////////////////
 	@Override
-	public boolean onEvent(Message2 aMessage) {
+	public boolean onEvent(BusMessage aMessage) {
 		boolean isHandled = false;
 		
 		for ( IapItem item : IapProducts.IapItem.values() ) {

@@ -8,7 +8,7 @@ import kr.lorriren.common.Colors;
 import kr.lorriren.quizwannaone.R;
 import kr.pridero.core.Engine;
 import kr.pridero.core.Vector2;
-import kr.pridero.b.event.Message2;
+import kr.pridero.b.event.BusMessage;
 import kr.pridero.ui.FadeOutAnimator;
 import kr.pridero.ui.ComponentBase;
 import kr.pridero.ui.GroupView;
@@ -155,9 +155,9 @@ public class ComboView extends BasePanel
     @Override
     public void update(Observable observable, Object data)
     {
-        // Every GUI notification must carry a Message2. Any other object throws
+        // Every GUI notification must carry a BusMessage. Any other object throws
         // ClassCastException.
-        Message2 msg = (Message2) data;  
+        BusMessage msg = (BusMessage) data;  
         
         if(GuiEvent.EGUI_VIEW_ANI_SCALE_END.getValue() == msg.code)
         {

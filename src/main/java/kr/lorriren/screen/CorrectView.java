@@ -10,7 +10,7 @@ import kr.lorriren.common.Types.GameType;
 import kr.lorriren.quizwannaone.AppContext;
 import kr.pridero.core.Engine;
 import kr.pridero.core.Vector2;
-import kr.pridero.b.event.Message2;
+import kr.pridero.b.event.BusMessage;
 import kr.pridero.ui.FadeOutAnimator;
 import kr.pridero.ui.ComponentBase;
 import kr.pridero.ui.GroupView;
@@ -179,7 +179,7 @@ public class CorrectView extends BasePanel
     @Override
     public void update(Observable observable, Object data)
     {
-        Message2 msg = (Message2) data;  
+        BusMessage msg = (BusMessage) data;  
         
         if(msg == null)
         {

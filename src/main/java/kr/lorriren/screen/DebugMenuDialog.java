@@ -12,7 +12,7 @@ import kr.lorriren.quizwannaone.AppContext;
 import kr.lorriren.quizwannaone.R;
 import kr.pridero.core.Engine;
 import kr.pridero.core.Vector2;
-import kr.pridero.b.event.Message2;
+import kr.pridero.b.event.BusMessage;
 import kr.pridero.ui.ComponentBase;
 import kr.pridero.ui.DrawableUtil;
 import kr.pridero.ui.GroupView;
@@ -163,9 +163,9 @@ public class DebugMenuDialog extends DialogBase {
 
 	@Override
 	public void update(Observable observable, Object data) {
-		// Every notification from the UI observable is cast to Message2. Only button-up events are
+		// Every notification from the UI observable is cast to BusMessage. Only button-up events are
 		// acted on.
-		Message2 msg = (Message2)data;
+		BusMessage msg = (BusMessage)data;
 		
 		if (UiEvent.EUI_BTN_UP.getValue() == msg.code) {
 			if (addCoinName.hashCode() == msg.arg1) {

@@ -15,7 +15,7 @@ import kr.pridero.core.Engine;
 import kr.pridero.core.ParamList;
 import kr.pridero.core.Vector2;
 import kr.pridero.core.WeightedRandom;
-import kr.pridero.b.event.Message2;
+import kr.pridero.b.event.BusMessage;
 import kr.pridero.ui.ComponentBase;
 import kr.pridero.ui.GroupView;
 import kr.pridero.ui.ImageButtonView;
@@ -181,7 +181,7 @@ public class KeyboardView extends BasePanel {
 
 	@Override
 	public void update(Observable observable, Object data) {
-		Message2 msg = (Message2) data;
+		BusMessage msg = (BusMessage) data;
 		// Null data throws on msg.code. Keys are matched by the hash of "Btn" plus their index.
 		if (UiEvent.EUI_BTN_UP.getValue() == msg.code) {
 			for (int i = 0; i < this.keys.size(); ++i) {

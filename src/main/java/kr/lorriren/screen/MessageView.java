@@ -12,7 +12,7 @@ import kr.lorriren.quizwannaone.R;
 import kr.pridero.core.Engine;
 import kr.pridero.core.Vector2;
 import kr.pridero.b.event.EventType;
-import kr.pridero.b.event.Message2;
+import kr.pridero.b.event.BusMessage;
 import kr.pridero.ui.ComponentBase;
 import kr.pridero.ui.GroupView;
 import kr.pridero.ui.TextElement;
@@ -100,8 +100,8 @@ public class MessageView extends BasePanel {
 
 	@Override
 	public void update(Observable observable, Object data) {
-		// Data that is not a Message2 throws here.
-		Message2 msg = (Message2) data;
+		// Data that is not a BusMessage throws here.
+		BusMessage msg = (BusMessage) data;
 
 		if (msg != null) {
 			if (EventType.EEV_UPDATE.getValue() == msg.code) {

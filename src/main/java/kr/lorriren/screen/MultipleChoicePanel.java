@@ -8,7 +8,7 @@ import java.util.Vector;
 import kr.lorriren.common.AppEvent;
 import kr.pridero.core.Engine;
 import kr.pridero.core.Vector2;
-import kr.pridero.b.event.Message2;
+import kr.pridero.b.event.BusMessage;
 import kr.pridero.ui.TextElement;
 import kr.pridero.ui.base.LayoutAnchors.Anchor;
 import kr.pridero.ui.base.UiEvent;
@@ -71,7 +71,7 @@ public class MultipleChoicePanel extends QuestionPanel {
 
 	@Override
 	public void update(Observable observable, Object data) {
-		Message2 msg = (Message2) data;
+		BusMessage msg = (BusMessage) data;
 
 		if (UiEvent.EUI_BTN_UP.getValue() == msg.code) {
 			for (int i = 0; i < this.answerButtons.size(); i++) {

@@ -15,7 +15,7 @@ import kr.pridero.core.Engine;
 import kr.pridero.core.TextFormat;
 import kr.pridero.core.TimeUtil;
 import kr.pridero.core.Vector2;
-import kr.pridero.b.event.Message2;
+import kr.pridero.b.event.BusMessage;
 import kr.pridero.ui.ComponentBase;
 import kr.pridero.ui.DrawableUtil;
 import kr.pridero.ui.GroupView;
@@ -234,7 +234,7 @@ public class ResourceStatusPanel extends BasePanel {
 	@Override
 	public void update(Observable observable, Object data) {
 		// Only the two refresh codes are handled, and other messages are ignored.
-		Message2 msg = (Message2)data;
+		BusMessage msg = (BusMessage)data;
 		if (AppEvent.EAPP_REFRESH_STAR.getCode() == msg.code)
 		{
 			this.refreshStar();

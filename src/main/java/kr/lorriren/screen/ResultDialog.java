@@ -16,7 +16,7 @@ import kr.lorriren.quizwannaone.GameConfig;
 import kr.lorriren.quizwannaone.R;
 import kr.pridero.core.Engine;
 import kr.pridero.core.Vector2;
-import kr.pridero.b.event.Message2;
+import kr.pridero.b.event.BusMessage;
 import kr.pridero.ui.ComponentBase;
 import kr.pridero.ui.Dialog;
 import kr.pridero.ui.DrawableUtil;
@@ -211,8 +211,8 @@ public class ResultDialog extends Dialog
     @Override
     public void update(Observable sender, Object arg)
     {
-        // This assumes every notification carries a Message2.
-        Message2 msg = (Message2)arg;
+        // This assumes every notification carries a BusMessage.
+        BusMessage msg = (BusMessage)arg;
 
         if(UiEvent.EUI_BTN_UP.getValue() == msg.code)
         {

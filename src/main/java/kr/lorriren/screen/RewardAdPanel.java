@@ -16,7 +16,7 @@ import kr.lorriren.quizwannaone.R;
 import kr.pridero.core.Engine;
 import kr.pridero.core.Vector2;
 import kr.pridero.b.event.EventType;
-import kr.pridero.b.event.Message2;
+import kr.pridero.b.event.BusMessage;
 import kr.pridero.ui.ComponentBase;
 import kr.pridero.ui.DrawableUtil;
 import kr.pridero.ui.GroupView;
@@ -206,7 +206,7 @@ public class RewardAdPanel extends ScrollPage implements Observer {
 
 	//////////////////////////////////////////////////////////////////////////
 	@Override
-	public boolean onEvent(Message2 aMessage) {
+	public boolean onEvent(BusMessage aMessage) {
 		boolean isHandled = false;
 		
 			for ( AdNetwork item : AdNetwork.values() ) {
@@ -225,8 +225,8 @@ public class RewardAdPanel extends ScrollPage implements Observer {
 	// Implement Observer
 	@Override
 	public void update(Observable observable, Object data) {
-		// Both buses feed this method, so every payload must be a Message2 or the cast throws.
-		Message2 msg = (Message2)data;
+		// Both buses feed this method, so every payload must be a BusMessage or the cast throws.
+		BusMessage msg = (BusMessage)data;
 		if ( EventType.EEV_UPDATE.getValue() == msg.code ) {
 			refreshAd();
 		}

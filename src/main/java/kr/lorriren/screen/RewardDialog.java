@@ -9,7 +9,7 @@ import kr.lorriren.common.UiNames;
 import kr.lorriren.quizwannaone.R;
 import kr.pridero.core.Engine;
 import kr.pridero.core.Vector2;
-import kr.pridero.b.event.Message2;
+import kr.pridero.b.event.BusMessage;
 import kr.pridero.ui.ComponentBase;
 import kr.pridero.ui.DrawableUtil;
 import kr.pridero.ui.GroupView;
@@ -121,7 +121,7 @@ public class RewardDialog extends DialogBase {
 
 	@Override
 	public void update(Observable observable, Object data) {
-		Message2 msg = (Message2)data;
+		BusMessage msg = (BusMessage)data;
 		if (UiEvent.EUI_BTN_UP.getValue() == msg.code) {
 			// The panel is null after release has destroyed it, so events arriving then are
 			// dropped.

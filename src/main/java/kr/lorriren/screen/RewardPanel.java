@@ -9,7 +9,7 @@ import kr.lorriren.common.AppEvent;
 import kr.lorriren.quizwannaone.R;
 import kr.pridero.core.Engine;
 import kr.pridero.core.Vector2;
-import kr.pridero.b.event.Message2;
+import kr.pridero.b.event.BusMessage;
 import kr.pridero.ui.ComponentBase;
 import kr.pridero.ui.DrawableUtil;
 import kr.pridero.ui.GroupView;
@@ -138,7 +138,7 @@ public class RewardPanel extends BasePanel {
     //----------------------------------------------------------------------------------------------
     @Override
     public void update(Observable sender, Object value) {
-        Message2 msg = (Message2) value;
+        BusMessage msg = (BusMessage) value;
         int code = msg.code;
         // Only a release of the reward button acts. It opens the free shop through the event bus
         // instead of calling it directly.

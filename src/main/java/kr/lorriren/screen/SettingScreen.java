@@ -24,7 +24,7 @@ import kr.pridero.core.ParamBundle;
 import kr.pridero.core.ShareHelper;
 import kr.pridero.core.Vector2;
 import kr.pridero.b.listener.MessageListener;
-import kr.pridero.b.event.Message2;
+import kr.pridero.b.event.BusMessage;
 import kr.pridero.b.event.CommonTypes.ShareFlag;
 import kr.pridero.b.event.CommonTypes.ShareType;
 import kr.pridero.audio.SoundSystem;
@@ -396,9 +396,9 @@ public class SettingScreen extends DialogBase implements MessageListener {
     //message
     @Override
     public void update(Observable sender, Object value) {
-        // Every value delivered by Engine.observable must be a Message2; any other type throws
+        // Every value delivered by Engine.observable must be a BusMessage; any other type throws
         // ClassCastException here.
-        Message2 msg = (Message2) value;
+        BusMessage msg = (BusMessage) value;
         if(UiEvent.EUI_BTN_UP.getValue() == msg.code){
             // Buttons are identified by the hash of their name carried in arg1. The checks run in
             // this order, so the guide and mail names win over any toggle name with an equal hash.

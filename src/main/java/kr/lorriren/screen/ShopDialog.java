@@ -10,7 +10,7 @@ import kr.lorriren.common.UiNames;
 import kr.lorriren.quizwannaone.R;
 import kr.pridero.core.Engine;
 import kr.pridero.core.Vector2;
-import kr.pridero.b.event.Message2;
+import kr.pridero.b.event.BusMessage;
 import kr.pridero.ui.ComponentBase;
 import kr.pridero.ui.DrawableUtil;
 import kr.pridero.ui.TextElement;
@@ -166,9 +166,9 @@ public class ShopDialog extends DialogBase {
     //message
     @Override
     public void update(Observable sender, Object value){
-        // Expects only Message2 values. Button releases are forwarded to the tabs only while they
+        // Expects only BusMessage values. Button releases are forwarded to the tabs only while they
         // exist, i.e. between show and release.
-        Message2 msg = (Message2) value;
+        BusMessage msg = (BusMessage) value;
         if(UiEvent.EUI_BTN_UP.getValue() == msg.code){
             if(null != tabs){
                 tabs.onEvent(msg);

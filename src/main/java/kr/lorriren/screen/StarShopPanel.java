@@ -14,7 +14,7 @@ import kr.lorriren.quizwannaone.GameConfig.ConfigKey;
 import kr.lorriren.quizwannaone.R;
 import kr.pridero.core.Engine;
 import kr.pridero.core.Vector2;
-import kr.pridero.b.event.Message2;
+import kr.pridero.b.event.BusMessage;
 import kr.pridero.ui.ComponentBase;
 import kr.pridero.ui.DrawableUtil;
 import kr.pridero.ui.GroupView;
@@ -224,7 +224,7 @@ public class StarShopPanel extends ScrollPage implements Observer {
 	}
 	
 	@Override
-	public boolean onEvent(Message2 aMessage) {
+	public boolean onEvent(BusMessage aMessage) {
 		boolean isHandled = false;
 		
 		for ( StarTier item : StarTier.values() ) {
@@ -255,7 +255,7 @@ public class StarShopPanel extends ScrollPage implements Observer {
 	// Implement Observer
 	@Override
 	public void update(Observable observable, Object data) {
-		Message2 msg = (Message2)data;
+		BusMessage msg = (BusMessage)data;
 		if ( AppEvent.EAPP_REQ_PURCHASE_STAR.getCode() == msg.code ) {
 			// Needs a prior tap; at -1 the price lookup throws.
 			purchase(selectedIndex);

@@ -10,7 +10,7 @@ import kr.lorriren.common.Colors;
 import kr.lorriren.quizwannaone.AppContext;
 import kr.pridero.core.Engine;
 import kr.pridero.core.Vector2;
-import kr.pridero.b.event.Message2;
+import kr.pridero.b.event.BusMessage;
 import kr.pridero.ui.ComponentBase;
 import kr.pridero.ui.DrawableUtil;
 import kr.pridero.ui.GroupView;
@@ -172,7 +172,7 @@ public class StatusView extends BasePanel
     @Override
     public void update(Observable observable, Object data)
     {
-        Message2 evt = (Message2)data;
+        BusMessage evt = (BusMessage)data;
         if (AppEvent.EAPP_REFRESH_POINT.getCode() == evt.code) {
             refreshPoints();
         }

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 import kr.pridero.core.MessageHandler;
 import kr.pridero.core.Vector2;
-import kr.pridero.b.event.Message2;
+import kr.pridero.b.event.BusMessage;
 import kr.pridero.b.listener.MessageListener;
 import kr.pridero.ui.DrawableUtil;
 import kr.pridero.ui.GroupView;
@@ -216,7 +216,7 @@ public class TapBar implements MessageListener
         }
     }
 
-    public void onEvent(Message2 message)
+    public void onEvent(BusMessage message)
     {
         boolean wasTapBar = false;
 

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import kr.pridero.core.MessageHandler;
 import kr.pridero.core.Vector2;
-import kr.pridero.b.event.Message2;
+import kr.pridero.b.event.BusMessage;
 import kr.pridero.b.listener.MessageListener;
 import kr.pridero.ui.GroupView;
 
@@ -89,7 +89,7 @@ public class TapPage implements MessageListener
     /**
      * The default ignores events and reports them as not handled.
      */
-    public boolean onEvent(Message2 message)
+    public boolean onEvent(BusMessage message)
     {
         return false;
     }

@@ -7,7 +7,7 @@ import java.util.Observable;
 import kr.lorriren.common.AppEvent;
 import kr.pridero.core.Engine;
 import kr.pridero.core.Vector2;
-import kr.pridero.b.event.Message2;
+import kr.pridero.b.event.BusMessage;
 import kr.pridero.ui.ComponentBase;
 import kr.pridero.ui.ImageWidget;
 import kr.pridero.ui.TextButton;
@@ -104,7 +104,7 @@ public class TrueFalsePanel extends QuestionPanel {
 
 	@Override
 	public void update(Observable observable, Object data) {
-		Message2 msg = (Message2) data;
+		BusMessage msg = (BusMessage) data;
 
 		if (UiEvent.EUI_BTN_UP.getValue() == msg.code) {
 			// arg1 carries the hash of the released button's key. Only BtnO and BtnX post an

@@ -14,13 +14,13 @@ import kr.pridero.core.Engine;
 import kr.pridero.core.ParamList;
 import kr.pridero.core.Vector2;
 import kr.pridero.b.event.EventType;
-import kr.pridero.b.event.Message2;
+import kr.pridero.b.event.BusMessage;
 import kr.pridero.ui.base.DialogMessages;
 import kr.pridero.ui.base.UiEvent;
 
 /**
  * Keeps shown panels on a stack, most recent on top, and opens or closes them in response to
- * Message2 notifications.
+ * BusMessage notifications.
  */
 public class UiStackManager implements Observer {
 	protected Stack<BasePanel> panelStack = null;
@@ -161,8 +161,8 @@ public class UiStackManager implements Observer {
 	@Override
 	public void update(Observable observable, Object data)
 	{
-		// Every notification from either source is cast to Message2.
-		Message2 msg = (Message2)data;
+		// Every notification from either source is cast to BusMessage.
+		BusMessage msg = (BusMessage)data;
 		if (AppEvent.EAPP_CLOSE_CURRENT_UI.getCode() == msg.code)
 		{
 			this.closeByName((String)msg.payload);

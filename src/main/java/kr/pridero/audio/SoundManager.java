@@ -11,7 +11,7 @@ import java.util.Vector;
 import kr.pridero.core.Engine;
 import kr.pridero.core.Loadable;
 import kr.pridero.b.event.EventType;
-import kr.pridero.b.event.Message2;
+import kr.pridero.b.event.BusMessage;
 
 /**
  * Observes engine events and forwards short sounds to a SoundPlayer.
@@ -64,7 +64,7 @@ public class SoundManager implements Observer
 
     @Override
     public void update(final Observable o, Object aObject) {
-        final Message2 event = (Message2)aObject;
+        final BusMessage event = (BusMessage)aObject;
 
         if(EventType.EVE_ASYNC_LOAD_DONE.getValue() == event.code) {
             if(null == event.payload) {

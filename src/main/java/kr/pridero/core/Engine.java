@@ -9,7 +9,7 @@ import android.util.Log;
 import java.util.UUID;
 
 import kr.pridero.b.data.AsyncLoadWatcher;
-import kr.pridero.b.event.Message2;
+import kr.pridero.b.event.BusMessage;
 import kr.pridero.b.state.StateMachine;
 
 /**
@@ -81,7 +81,7 @@ public class Engine {
 	public static synchronized UpdateTicker getTicker() {
 		if (null == instance.ticker) {
 			instance.ticker = new UpdateTicker();
-			instance.ticker.addObserver((o, data) -> instance.bus.post(((Message2)data).code, ((Message2)data).arg1));
+			instance.ticker.addObserver((o, data) -> instance.bus.post(((BusMessage)data).code, ((BusMessage)data).arg1));
 		}
 		return instance.ticker;
 	}

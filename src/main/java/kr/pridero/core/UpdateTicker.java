@@ -5,10 +5,10 @@ import java.util.Observable;
 import java.util.TimerTask;
 
 import kr.pridero.b.event.EventType;
-import kr.pridero.b.event.Message2;
+import kr.pridero.b.event.BusMessage;
 
 /**
- * Observers get a Message2 with code EEV_UPDATE and arg1 set to the interval in ms. It is sent
+ * Observers get a BusMessage with code EEV_UPDATE and arg1 set to the interval in ms. It is sent
  * from the Timer thread, not the UI thread.
  */
 public class UpdateTicker extends Observable{					//주기마다 업데이트 이벤트 발생 클래스
@@ -51,7 +51,7 @@ public class UpdateTicker extends Observable{					//주기마다 업데이트 �
 	public void setInterval(long ms) { restart(ms); }
 	
 	protected void notifyTick() {								//등록된 옵저버에 업데이트 알림(interval마다)
-		Message2 m = new Message2();
+		BusMessage m = new BusMessage();
 		m.code = EventType.EEV_UPDATE.getValue();
 		m.arg1 = (int)interval;
 		

@@ -12,7 +12,7 @@ import java.util.Observable;
 import java.util.Observer;
 
 import kr.pridero.b.event.EventType;
-import kr.pridero.b.event.Message2;
+import kr.pridero.b.event.BusMessage;
 import kr.pridero.b.listener.MessageListener;
 import kr.pridero.core.Engine;
 import kr.pridero.core.Loadable;
@@ -119,7 +119,7 @@ public abstract class ComponentBase implements Observer, MessageListener
 	@Override
 	public void update(Observable observable, Object data)
 	{
-		Message2 msg = (Message2)data;
+		BusMessage msg = (BusMessage)data;
 		if(null != msg && EventType.EVE_ASYNC_LOAD_DONE.getValue() == msg.code && msg.payload instanceof Loadable)
 		{
 			onEvent(msg.code, msg.arg1, (Loadable)msg.payload);

@@ -3,7 +3,7 @@ package kr.pridero.ui;
 import java.util.Observable;
 
 import kr.pridero.b.event.EventType;
-import kr.pridero.b.event.Message2;
+import kr.pridero.b.event.BusMessage;
 import kr.pridero.core.Engine;
 import kr.pridero.ui.base.GuiEvent;
 import kr.pridero.ui.base.UiConstants.AnimState;
@@ -89,7 +89,7 @@ public class FadeOutAnimator extends AnimationController
     @Override
     public void update(Observable observable, Object data)
     {
-        Message2 msg = (Message2) data;
+        BusMessage msg = (BusMessage) data;
         if( EventType.EVE_SYS_PAUSE.getValue() == msg.code )
         {
             pauseAnimation();

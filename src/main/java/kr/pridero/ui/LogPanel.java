@@ -10,7 +10,7 @@ import kr.pridero.core.Engine;
 import kr.pridero.core.MessageHandler;
 import kr.pridero.core.Vector2;
 import kr.pridero.b.event.EventType;
-import kr.pridero.b.event.Message2;
+import kr.pridero.b.event.BusMessage;
 import kr.pridero.b.listener.ControlListener;
 import kr.pridero.b.listener.MessageListener;
 import kr.pridero.ui.base.LayoutAnchors;
@@ -184,7 +184,7 @@ public class LogPanel implements Observer, MessageListener, ControlListener
 	@Override
 	public void update(Observable observable, Object data)
 	{
-		Message2 msg = (Message2)data;
+		BusMessage msg = (BusMessage)data;
 		if(null == msg) return;
 		
 		// bring panel to front on update

@@ -6,7 +6,7 @@ import java.util.Observable;
 
 import kr.pridero.core.Engine;
 import kr.pridero.core.Vector2;
-import kr.pridero.b.event.Message2;
+import kr.pridero.b.event.BusMessage;
 import kr.pridero.ui.base.DialogMessages;
 import kr.pridero.ui.base.LayoutAnchors;
 import kr.pridero.ui.base.UiConstants;
@@ -233,7 +233,7 @@ public class MessageDialog extends kr.pridero.ui.Dialog
 	@Override
 	public void update(Observable observable, Object data)
 	{
-		Message2 msg = (Message2) data;
+		BusMessage msg = (BusMessage) data;
 		if(UiEvent.EUI_BTN_UP.getValue() == msg.code)
 		{
 			for(int i = 0; i < UiConstants.DialogResult.EMT_MAX.getCode(); ++i)

@@ -3,7 +3,7 @@ package kr.pridero.ui;
 import java.util.Observable;
 
 import kr.pridero.b.event.EventType;
-import kr.pridero.b.event.Message2;
+import kr.pridero.b.event.BusMessage;
 import kr.pridero.core.Engine;
 import kr.pridero.core.Vector2;
 import kr.pridero.ui.base.GuiEvent;
@@ -76,7 +76,7 @@ public class ScaleAnimator extends AnimationController
     @Override
     public void update(Observable observable, Object data)
     {
-        Message2 msg = (Message2) data;
+        BusMessage msg = (BusMessage) data;
         if( EventType.EVE_SYS_PAUSE.getValue() == msg.code )
         {
             pauseAnimation();

@@ -6,7 +6,7 @@ import android.os.Looper;
 import java.util.Observable;
 
 import kr.pridero.b.event.EventType;
-import kr.pridero.b.event.Message2;
+import kr.pridero.b.event.BusMessage;
 import kr.pridero.core.Engine;
 import kr.pridero.core.Vector2;
 import kr.pridero.ui.base.GuiEvent;
@@ -86,7 +86,7 @@ public class VibrationAnimator extends AnimationController
     @Override
     public void update(Observable observable, Object data)
     {
-        Message2 msg = (Message2) data;
+        BusMessage msg = (BusMessage) data;
         if( EventType.EVE_SYS_PAUSE.getValue() == msg.code )
         {
             pauseAnimation();

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import kr.lorriren.ads2.AdEvent;
-import kr.pridero.b.event.Message2;
+import kr.pridero.b.event.BusMessage;
 
 /**
  * Job 17: the banner shows while a dialog is up and goes when it closes; each round adds its page
@@ -65,7 +65,7 @@ public class AdsTest {
     }
 
     private static boolean fullAdOpened(GameHost host) {
-        for (Message2 m : host.events) {
+        for (BusMessage m : host.events) {
             if (AdEvent.EAD_OPENED.getCode() == m.code && "Full".equals(m.payload)) {
                 return true;
             }

@@ -44,7 +44,7 @@ import kr.lorriren.common.UiNames;
 import kr.lorriren.storage.QuizDatabase;
 import kr.pridero.audio.SoundSystem;
 import kr.pridero.b.event.EventType;
-import kr.pridero.b.event.Message2;
+import kr.pridero.b.event.BusMessage;
 import kr.pridero.b.state.State;
 import kr.pridero.core.Engine;
 import kr.pridero.core.ParamBundle;
@@ -65,7 +65,7 @@ public final class GameHost {
     public ActivityController<? extends Activity> controller;
     public Activity activity;
     /** Every event posted on the engine bus since start (update ticks and countdown ticks left out). */
-    public final List<Message2> events = new ArrayList<Message2>();
+    public final List<BusMessage> events = new ArrayList<BusMessage>();
 
     /** Launches the launcher activity and runs until the scene of the given name has been entered. */
     public GameHost start(String scene) throws Exception {
@@ -77,7 +77,7 @@ public final class GameHost {
         Engine.getEventBus().addObserver(new Observer() {
             @Override
             public void update(Observable o, Object data) {
-                Message2 m = (Message2) data;
+                BusMessage m = (BusMessage) data;
                 if (EventType.EEV_UPDATE.getValue() != m.code && EventType.EEV_COUNTDOWN_TICK.getValue() != m.code) {
                     events.add(m);
                 }
@@ -121,7 +121,7 @@ public final class GameHost {
 
     /** Whether an event with this code was posted since start (or since events was cleared). */
     public boolean posted(int code) {
-        for (Message2 m : events) {
+        for (BusMessage m : events) {
             if (code == m.code) {
                 return true;
             }
@@ -143,7 +143,7 @@ public final class GameHost {
     /** The last message box the game asked for; null when none. */
     public DialogMessages lastMessageBox() {
         DialogMessages last = null;
-        for (Message2 m : events) {
+        for (BusMessage m : events) {
             if (AppEvent.EAPP_UI_SHOW_MSGBOX.getCode() == m.code) {
                 last = (DialogMessages) m.payload;
             }

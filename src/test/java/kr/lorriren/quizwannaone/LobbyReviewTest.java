@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import kr.lorriren.common.AppEvent;
 import kr.lorriren.common.Types.DataType;
-import kr.pridero.b.event.Message2;
+import kr.pridero.b.event.BusMessage;
 import kr.pridero.ui.base.DialogMessages;
 
 /**
@@ -70,7 +70,7 @@ public class LobbyReviewTest {
     /** Titles of the message boxes posted since events were last cleared. */
     private static List<String> boxTitles(GameHost host) {
         List<String> titles = new ArrayList<String>();
-        for (Message2 m : host.events) {
+        for (BusMessage m : host.events) {
             if (AppEvent.EAPP_UI_SHOW_MSGBOX.getCode() == m.code) {
                 titles.add(((DialogMessages) m.payload).title);
             }

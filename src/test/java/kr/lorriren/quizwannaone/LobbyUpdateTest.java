@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import kr.lorriren.common.AppEvent;
-import kr.pridero.b.event.Message2;
+import kr.pridero.b.event.BusMessage;
 import kr.pridero.core.Engine;
 import kr.pridero.ui.base.DialogMessages;
 
@@ -42,7 +42,7 @@ public class LobbyUpdateTest {
         host.run(500);
 
         String title = null;
-        for (Message2 m : host.events) {
+        for (BusMessage m : host.events) {
             if (AppEvent.EAPP_UI_SHOW_MSGBOX.getCode() == m.code) {
                 title = ((DialogMessages) m.payload).title;
             }

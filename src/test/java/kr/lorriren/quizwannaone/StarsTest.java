@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import kr.lorriren.common.AppEvent;
 import kr.lorriren.common.UiNames;
-import kr.pridero.b.event.Message2;
+import kr.pridero.b.event.BusMessage;
 import kr.pridero.core.TimeUtil;
 import kr.pridero.ui.base.DialogMessages;
 
@@ -36,7 +36,7 @@ public class StarsTest {
         assertEquals("Lobby", GameHost.currentScene());
         assertEquals(0, user.getStar());
         String title = null;
-        for (Message2 m : host.events) {
+        for (BusMessage m : host.events) {
             if (AppEvent.EAPP_UI_SHOW_MSGBOX.getCode() == m.code) {
                 title = ((DialogMessages) m.payload).title;
             }

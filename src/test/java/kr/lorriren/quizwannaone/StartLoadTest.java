@@ -19,7 +19,7 @@ import kr.lorriren.common.AppEvent;
 import kr.lorriren.common.Types;
 import kr.pridero.audio.SoundEvent;
 import kr.pridero.b.event.EventType;
-import kr.pridero.b.event.Message2;
+import kr.pridero.b.event.BusMessage;
 import kr.pridero.core.Engine;
 import kr.pridero.firebase.FirebaseEvent;
 
@@ -52,7 +52,7 @@ public class StartLoadTest {
         assertEquals(1, count(host, EventType.EVE_ASYNC_ED_LOAD_DONE.getValue()).size());
         assertEquals(6, count(host, SoundEvent.ESND_SOUNDPOOL_LOAD_COMPELETE.getCode()).size());
         // The remote server can't be reached: the fetch ends as failed...
-        List<Message2> fetch = count(host, FirebaseEvent.EEFB_FETCH_END.getValue());
+        List<BusMessage> fetch = count(host, FirebaseEvent.EEFB_FETCH_END.getValue());
         assertEquals(1, fetch.size());
         assertEquals(0, fetch.get(0).arg1);
         // ...and the game goes on with its own defaults, copied into the database.
@@ -75,9 +75,9 @@ public class StartLoadTest {
         assertTrue(host.buttons().toString(), host.buttons().contains("Msg"));
     }
 
-    private static List<Message2> count(GameHost host, int code) {
-        List<Message2> out = new ArrayList<Message2>();
-        for (Message2 m : host.events) {
+    private static List<BusMessage> count(GameHost host, int code) {
+        List<BusMessage> out = new ArrayList<BusMessage>();
+        for (BusMessage m : host.events) {
             if (code == m.code) {
                 out.add(m);
             }

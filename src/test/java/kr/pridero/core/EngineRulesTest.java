@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import kr.lorriren.common.AppEvent;
 import kr.pridero.b.event.EventType;
-import kr.pridero.b.event.Message2;
+import kr.pridero.b.event.BusMessage;
 
 /**
  * The engine's event bus, countdown timer and background resource loads, which every scene and
@@ -29,8 +29,8 @@ import kr.pridero.b.event.Message2;
 @RunWith(RobolectricTestRunner.class)
 public class EngineRulesTest {
 
-    private final List<Message2> seen = new ArrayList<Message2>();
-    private final Observer recorder = (o, data) -> seen.add((Message2) data);
+    private final List<BusMessage> seen = new ArrayList<BusMessage>();
+    private final Observer recorder = (o, data) -> seen.add((BusMessage) data);
 
     @After
     public void tearDown() {
@@ -41,9 +41,9 @@ public class EngineRulesTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    private List<Message2> seen(int code) {
-        List<Message2> out = new ArrayList<Message2>();
-        for (Message2 m : seen) {
+    private List<BusMessage> seen(int code) {
+        List<BusMessage> out = new ArrayList<BusMessage>();
+        for (BusMessage m : seen) {
             if (code == m.code) {
                 out.add(m);
             }

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import kr.lorriren.quizwannaone.R;
 import kr.pridero.b.event.EventType;
-import kr.pridero.b.event.Message2;
+import kr.pridero.b.event.BusMessage;
 
 @RunWith(RobolectricTestRunner.class)
 public class PermissionHelperTest {
@@ -32,8 +32,8 @@ public class PermissionHelperTest {
     @Test
     public void aRefusedPermissionShowsTheSettingsBoxAndAGrantedOneIsPosted() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        final List<Message2> events = new ArrayList<Message2>();
-        Engine.getEventBus().addObserver((o, data) -> events.add((Message2) data));
+        final List<BusMessage> events = new ArrayList<BusMessage>();
+        Engine.getEventBus().addObserver((o, data) -> events.add((BusMessage) data));
 
         assertFalse(Engine.getPermissions().checkPermissions(activity, SMS));
         assertEquals(SMS, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
@@ -55,7 +55,7 @@ public class PermissionHelperTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         boolean allowed = false;
-        for (Message2 m : events) {
+        for (BusMessage m : events) {
             allowed |= EventType.EVE_PERMISSION_ALLOW.getValue() == m.code && '2' == m.arg1;
         }
         assertTrue(allowed);

@@ -8,7 +8,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import kr.lorriren.quizwannaone.GameConfig;
 import kr.lorriren.quizwannaone.GameHost;
-import kr.pridero.b.event.Message2;
+import kr.pridero.b.event.BusMessage;
 
 /**
  * The remote-config server can't be reached: the failed fetch still posts EEFB_FETCH_END with
@@ -21,7 +21,7 @@ public class RemoteConfigTest {
     public void failedFetchStillEndsWithArgZeroAndDefaultsApply() throws Exception {
         GameHost host = new GameHost().start("Lobby");
         int ends = 0;
-        for (Message2 m : host.events) {
+        for (BusMessage m : host.events) {
             if (FirebaseEvent.EEFB_FETCH_END.getValue() == m.code) {
                 assertEquals(0, m.arg1);
                 ++ends;

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import kr.pridero.b.event.Message2;
+import kr.pridero.b.event.BusMessage;
 import kr.pridero.core.BitmapResource;
 import kr.pridero.core.Engine;
 import kr.pridero.core.Vector2;
@@ -48,8 +48,8 @@ import kr.pridero.ui.base.UiEvent;
 public class UiFrameworkTest {
 
     private Activity activity;
-    private final List<Message2> seen = new ArrayList<Message2>();
-    private final Observer recorder = (o, data) -> seen.add((Message2) data);
+    private final List<BusMessage> seen = new ArrayList<BusMessage>();
+    private final Observer recorder = (o, data) -> seen.add((BusMessage) data);
 
     @Before
     public void setUp() {
@@ -78,7 +78,7 @@ public class UiFrameworkTest {
 
     private int count(int code, int arg1) {
         int n = 0;
-        for (Message2 m : seen) {
+        for (BusMessage m : seen) {
             if (code == m.code && arg1 == m.arg1) {
                 ++n;
             }

@@ -7,7 +7,7 @@ import java.util.Observable;
 import java.util.Observer;
 
 import kr.pridero.b.event.EventType;
-import kr.pridero.b.event.Message2;
+import kr.pridero.b.event.BusMessage;
 import kr.pridero.core.Engine;
 import kr.pridero.core.Loadable;
 
@@ -70,7 +70,7 @@ public class AsyncLoadWatcher implements Observer
     @Override
     public void update(Observable observable, Object data)
     {
-        Message2 msg = (Message2)data;
+        BusMessage msg = (BusMessage)data;
         if( EventType.EVE_ASYNC_LOAD_DONE.getValue() == msg.code )
         {
             Loadable loadable = (Loadable)msg.payload;

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import kr.pridero.b.event.EventType;
-import kr.pridero.b.event.Message2;
+import kr.pridero.b.event.BusMessage;
 import kr.pridero.core.Engine;
 
 /**
@@ -40,7 +40,7 @@ public class DataFileLoaderTest {
     public void quizDataFileLoadsAsyncAndParsesGroupsRecordsAndTypedCells() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         List<Integer> codes = new ArrayList<Integer>();
-        Observer recorder = (o, data) -> codes.add(((Message2) data).code);
+        Observer recorder = (o, data) -> codes.add(((BusMessage) data).code);
         Engine.getServiceNotifier().addObserver(recorder);
 
         assertTrue(Engine.getAsyncLoader().load(context, path));
