@@ -267,7 +267,7 @@ public class QuizController implements Observer, MessageListener
             timerView.resetScores();
             // These starting values mirror the timer lengths set in init (120000 ms and 30000 ms);
             // keep them in step if the delays change.
-            timerView.setTotalScore(120);
+            timerView.setRankTimeLeft(120);
             timerView.setCounter(30);
             timerView.setHearts(AppContext.getPlay().getLife());
         }
@@ -505,7 +505,7 @@ public class QuizController implements Observer, MessageListener
                         {
                             int timeLeft = (int) (msg.arg2 / 1000.0f);
                             playTickSound(timeLeft);
-                            timerView.setTotalScore(timeLeft);
+                            timerView.setRankTimeLeft(timeLeft);
                             break;
                         }
 
@@ -531,7 +531,7 @@ public class QuizController implements Observer, MessageListener
 
                         case 1:  // count down rank : rank time
                         {
-                            timerView.setTotalScore(0);
+                            timerView.setRankTimeLeft(0);
                             break;
                         }
 
@@ -631,9 +631,9 @@ public class QuizController implements Observer, MessageListener
                 // rank
                 if(AppContext.getPlay().getGameType() == Types.GameType.EGT_RANK)
                 {
-                    // getTotalScore holds the remaining rank seconds here, written by the tick
+                    // getRankTimeLeft holds the remaining rank seconds here, written by the tick
                     // handler for timer 1.
-                    if(timerView.getTotalScore() > 0)
+                    if(timerView.getRankTimeLeft() > 0)
                         countdowns.get(msg.arg1).start();
                 }
                 else

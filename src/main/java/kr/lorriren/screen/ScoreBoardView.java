@@ -226,12 +226,12 @@ public class ScoreBoardView extends BasePanel {
 	
 	/**
 	 * Unchanged values are skipped; the -1 start means the first value of 0 or more is always
-	 * drawn. The runnable reads lastTotal when it runs, so after rapid calls it shows the newest
+	 * drawn. The runnable reads lastRankTimeLeft when it runs, so after rapid calls it shows the newest
 	 * value. Outside rank games the element is missing and nothing happens.
 	 */
-	public void setTotalScore(int total) {
-		if (total != lastTotal) {
-			lastTotal = total;
+	public void setRankTimeLeft(int timeLeft) {
+		if (timeLeft != lastRankTimeLeft) {
+			lastRankTimeLeft = timeLeft;
 			Handler handler = new Handler(Looper.getMainLooper());
 			handler.post(new Runnable() {
 				@Override
@@ -239,9 +239,9 @@ public class ScoreBoardView extends BasePanel {
 					if (root != null) {
 						TextElement text = (TextElement)root.findChild(counterTotalName, false);
 						if (text != null) {
-							text.setText(TextFormat.formatMinutesSeconds(lastTotal));
+							text.setText(TextFormat.formatMinutesSeconds(lastRankTimeLeft));
 							// Values below 5 turn red.
-							if (5 > lastTotal) {
+							if (5 > lastRankTimeLeft) {
 								text.setTextColor(Color.RED);
 							}
 							else {
@@ -254,12 +254,12 @@ public class ScoreBoardView extends BasePanel {
 		}
 	}
 	
-	public int getTotalScore() {
-		return lastTotal;
+	public int getRankTimeLeft() {
+		return lastRankTimeLeft;
 	}
 
 	/**
-	 * Same pattern as setTotalScore, and it is safe to call from any thread because the work is
+	 * Same pattern as setRankTimeLeft, and it is safe to call from any thread because the work is
 	 * posted to the main looper.
 	 */
 	public void setCounter(int counter) {
@@ -406,7 +406,7 @@ public class ScoreBoardView extends BasePanel {
 	 * -1 means nothing has been drawn yet.
 	 */
 	protected int lastCounter = -1;
-	protected int lastTotal = -1;
+	protected int lastRankTimeLeft = -1;
 	
 	protected final String rootName = "Root";
 	
