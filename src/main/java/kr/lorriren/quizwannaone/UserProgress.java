@@ -125,8 +125,8 @@ public class UserProgress implements Observer {
 		return 0;
 	}
 
-	// GameType 별 오답 수
-	public void saveWrongAnswerCount(GameType type, int count){
+	// GameType 별 오답 퀴즈 id
+	public void saveWrongQuizId(GameType type, int quizId){
 		String key = "wrong_answer_key_" + type.name();
 
 		ParamBundle bundle = AppContext.getDatabase().read(DataType.EDT_USERINFO.getCode());
@@ -134,11 +134,11 @@ public class UserProgress implements Observer {
 			bundle = new ParamBundle("");
 		}
 
-		bundle.put(key, count);
+		bundle.put(key, quizId);
 		AppContext.getDatabase().write(DataType.EDT_USERINFO.getCode(), bundle.serialize());
 	}
 
-	public int getWrongAnswerCount(GameType type){
+	public int getWrongQuizId(GameType type){
 		String key = "wrong_answer_key_" + type.name();
 
 		ParamBundle bundle = AppContext.getDatabase().read(DataType.EDT_USERINFO.getCode());
@@ -415,8 +415,6 @@ public class UserProgress implements Observer {
 	public int getMaxChapter() { return getHighChapter(); }
 	public void setChapter(int chapter) { saveHighChapter(chapter); }
 	public void setStageFlag(int chapter, boolean ltCheck) { saveHighChapter(chapter, ltCheck); }
-	public int getResult(GameType type) { return getWrongAnswerCount(type); }
-	public void setResult(GameType type, int quizId) { saveWrongAnswerCount(type, quizId); }
 
 	/**
 	 * A chapter reinit: counted for the honor board. The chapter itself is reset by

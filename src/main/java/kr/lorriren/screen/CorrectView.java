@@ -160,10 +160,10 @@ public class CorrectView extends BasePanel
             answerId = answerItem.id;    
         }
         
-        int selected = AppContext.getUserData().getResult(gameType);
-        // A stored selection equal to the answer id posts the hint event. Otherwise the quiz ends
-        // and the stored result is overwritten with the answer id, which may be -1.
-        if(selected == answerId)
+        int wrongQuizId = AppContext.getUserData().getWrongQuizId(gameType);
+        // A stored wrong quiz id equal to the answer id posts the hint event. Otherwise the quiz ends
+        // and the stored id is overwritten with the answer id, which may be -1.
+        if(wrongQuizId == answerId)
         {
             Engine.getDispatcher().postEvent(AppEvent.EAPP_QUIZ_WRONG_SHOW_HINT.getCode());
         }
@@ -171,8 +171,8 @@ public class CorrectView extends BasePanel
         {
             // End Quiz
             Engine.getDispatcher().postEvent(AppEvent.EAPP_QUIZ_END.getCode());        
-            // Store the answer item id as the result
-            AppContext.getUserData().setResult(gameType, answerId);
+            // Store the answer item id as the wrong quiz id
+            AppContext.getUserData().saveWrongQuizId(gameType, answerId);
         }   
     }
     
