@@ -189,7 +189,7 @@ public class MenuScreen implements Observer {
     protected void startGame(Types.GameType mode) {
         if (true != busy) {
             if (true == AppContext.getPlayer().useStar()) {// enough
-                AppContext.getGameSession().setGameType(mode);
+                AppContext.getGameSession().setMode(mode);
                 Engine.getAppEvents().sendMessage(AppEvent.EAPP_REFRESH_STAR.getCode());
                 busy = true;
                 Engine.getSceneManager().changeScene("Game");

@@ -135,7 +135,6 @@ public class PlayerProgress {
     public Types.GameType getMode() { return mode; }
 
     // Callers' names for the members above.
-    public void setGameType(Types.GameType value) { setMode(value); }
     public Types.GameType getGameType() { return getMode(); }
     public Types.GameType getType() { return getMode(); }
     public int getLife() { return getHearts(); }
