@@ -139,6 +139,4 @@ public class OptionPrefs {
     public boolean isVibrationOn() { return isVibrator(); }
     public boolean isVibrationEnabled() { return isVibrator(); }
     public void setVibrationOn(boolean on) { setVibrator(on); }
-    public boolean isNotificationOn() { return isNotification(); }
-    public void setNotificationOn(boolean on) { setNotification(on); }
 }

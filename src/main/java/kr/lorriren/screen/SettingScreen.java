@@ -240,7 +240,7 @@ public class SettingScreen extends DialogBase implements MessageListener {
         String[] szKey = {
                 AppContext.settings().isSoundOn() ? "SoundCheck.png" : "SoundNone.png",
                 AppContext.settings().isVibrationOn() ? "VibrationCheck.png" : "VibrationNone.png",
-                AppContext.settings().isNotificationOn() ? "NotificationCheck.png" : "NotificationNone.png",
+                AppContext.settings().isNotification() ? "NotificationCheck.png" : "NotificationNone.png",
                 "Dev.png",
         };
         //-----------------------------------------------------------
@@ -370,7 +370,7 @@ public class SettingScreen extends DialogBase implements MessageListener {
         // The new state is the opposite of the stored one. The alarm is enabled or disabled before
         // the new state is saved.
         boolean bNotification = false;
-        if (false == AppContext.settings().isNotificationOn()) { //it was off -> on
+        if (false == AppContext.settings().isNotification()) { //it was off -> on
             bNotification = true;
         }
         //-----------------------------------------------------------
@@ -380,7 +380,7 @@ public class SettingScreen extends DialogBase implements MessageListener {
             AlarmHelper.enable(context);
         }
         //-----------------------------------------------------------
-        AppContext.settings().setNotificationOn(bNotification);
+        AppContext.settings().setNotification(bNotification);
         if(null != handler){
             Message msg = handler.obtainMessage();
             msg.what = ToggleMessage.EHM_TOOGLE_NOTIFICATION.ordinal();
@@ -457,7 +457,7 @@ public class SettingScreen extends DialogBase implements MessageListener {
                                 break;
                             case 2:
                                 toggleNotification();
-                                if (true == AppContext.settings().isNotificationOn()) {
+                                if (true == AppContext.settings().isNotification()) {
                                     szMsg = context.getString(R.string.alarm_on);
                                 } else {
                                     szMsg = context.getString(R.string.alarm_off);
@@ -512,7 +512,7 @@ public class SettingScreen extends DialogBase implements MessageListener {
                 ImageButtonView btn = buttons.get(2);
                 if(null != btn) {
                     btn.setStateImage(UiConstants.ButtonState.EBTNS_IDLE,
-                            true == AppContext.settings().isNotificationOn() ? "NotificationCheck.png" : "NotificationNone.png");
+                            true == AppContext.settings().isNotification() ? "NotificationCheck.png" : "NotificationNone.png");
                 }
             }
         }
