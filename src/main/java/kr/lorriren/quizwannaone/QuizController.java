@@ -66,7 +66,7 @@ public class QuizController implements Observer, MessageListener
 
     protected Map<Integer, QuestionPanel> quizViews = new HashMap();
     protected ArrayList<CountdownTimer> countdowns = new ArrayList();
-    protected ScoreBoardView timerView = null;
+    protected ScoreBoardView scoreBoardView = null;
     protected HintView hintView = null;
     protected CorrectView correctView = null;
     protected ComboView comboCounterView = null;
@@ -106,9 +106,9 @@ public class QuizController implements Observer, MessageListener
             }
         }
 
-        timerView = new ScoreBoardView(this.activity);
-        timerView.buildView();
-        timerView.setVisibleAnimated(true);
+        scoreBoardView = new ScoreBoardView(this.activity);
+        scoreBoardView.buildView();
+        scoreBoardView.setVisibleAnimated(true);
 
         hintView = new HintView(this.activity);
         hintView.buildView();
@@ -157,10 +157,10 @@ public class QuizController implements Observer, MessageListener
             comboCounterView.release();
             comboCounterView = null;
         }
-        if(timerView != null)
+        if(scoreBoardView != null)
         {
-            timerView.release();
-            timerView = null;
+            scoreBoardView.release();
+            scoreBoardView = null;
         }
         for(int i=0; i < countdowns.size(); ++i)
         {
@@ -217,9 +217,9 @@ public class QuizController implements Observer, MessageListener
 
         // show quiz description
         String descr = !"".equals(quiz.examiner) ? String.format("(%s: %s)",activity.getString(R.string.Examiner), quiz.examiner) : "";
-        timerView.setExaminerText(descr);
+        scoreBoardView.setExaminerText(descr);
 
-        timerView.setBonusPoint(quiz.point, AppContext.getPlay().getMultiplier());
+        scoreBoardView.setBonusPoint(quiz.point, AppContext.getPlay().getMultiplier());
 
         // show answer
         if( true == AppConfig.isAnyModeEnabled())
@@ -262,14 +262,14 @@ public class QuizController implements Observer, MessageListener
 
     public void restartQuiz()
     {
-        if(timerView != null)
+        if(scoreBoardView != null)
         {
-            timerView.resetScores();
+            scoreBoardView.resetScores();
             // These starting values mirror the timer lengths set in init (120000 ms and 30000 ms);
             // keep them in step if the delays change.
-            timerView.setRankTimeLeft(120);
-            timerView.setCounter(30);
-            timerView.setHearts(AppContext.getPlay().getLife());
+            scoreBoardView.setRankTimeLeft(120);
+            scoreBoardView.setCounter(30);
+            scoreBoardView.setHearts(AppContext.getPlay().getLife());
         }
 
         // Playing is set before the quiz is shown, since the next and time-reset events are
@@ -352,11 +352,11 @@ public class QuizController implements Observer, MessageListener
         // The content width is the screen width less 100, e.g. 980 on a 1080-wide screen.
         // screenSize serves as an x, y offset for the panels.
         float widthMargin = Engine.getScreen().getSize().width - 100f;
-        if(timerView != null)
+        if(scoreBoardView != null)
         {
-            timerView.setRootBgSize(new Vector2(widthMargin, 60f));
+            scoreBoardView.setRootBgSize(new Vector2(widthMargin, 60f));
             
-            timerView.setRootPosition(new Vector2(screenSize.width, 20f +screenSize.height));
+            scoreBoardView.setRootPosition(new Vector2(screenSize.width, 20f +screenSize.height));
         }
         if(comboCounterView != null)
         {
@@ -497,7 +497,7 @@ public class QuizController implements Observer, MessageListener
                             {
                                 playTickSound(timeLeft);
                             }
-                            timerView.setCounter(timeLeft);
+                            scoreBoardView.setCounter(timeLeft);
                             break;
                         }
 
@@ -505,7 +505,7 @@ public class QuizController implements Observer, MessageListener
                         {
                             int timeLeft = (int) (msg.arg2 / 1000.0f);
                             playTickSound(timeLeft);
-                            timerView.setRankTimeLeft(timeLeft);
+                            scoreBoardView.setRankTimeLeft(timeLeft);
                             break;
                         }
 
@@ -526,12 +526,12 @@ public class QuizController implements Observer, MessageListener
                     switch(i)
                     {
                         case 0:  // count down quiz : question time
-                            timerView.setCounter(0);
+                            scoreBoardView.setCounter(0);
                             break;
 
                         case 1:  // count down rank : rank time
                         {
-                            timerView.setRankTimeLeft(0);
+                            scoreBoardView.setRankTimeLeft(0);
                             break;
                         }
 
@@ -633,7 +633,7 @@ public class QuizController implements Observer, MessageListener
                 {
                     // getRankTimeLeft holds the remaining rank seconds here, written by the tick
                     // handler for timer 1.
-                    if(timerView.getRankTimeLeft() > 0)
+                    if(scoreBoardView.getRankTimeLeft() > 0)
                         countdowns.get(msg.arg1).start();
                 }
                 else
@@ -806,7 +806,7 @@ public class QuizController implements Observer, MessageListener
             if(1 == correct)
             {
                 AppContext.getPlay().onCorrect();
-                timerView.setCorrectCount(AppContext.getPlay().getCorrectCount());
+                scoreBoardView.setCorrectCount(AppContext.getPlay().getCorrectCount());
 
                 // rank
                 if(Types.GameType.EGT_RANK == AppContext.getPlay().getGameType())
@@ -831,7 +831,7 @@ public class QuizController implements Observer, MessageListener
             else
             {
                 AppContext.getPlay().onWrong();
-                timerView.setWrongCount(AppContext.getPlay().getWrongCount());
+                scoreBoardView.setWrongCount(AppContext.getPlay().getWrongCount());
                 // rank
                 if(Types.GameType.EGT_RANK == AppContext.getPlay().getGameType())
                     AppContext.getPlay().resetStreak();
@@ -839,7 +839,7 @@ public class QuizController implements Observer, MessageListener
                 {
                     // In survival a wrong answer costs a life and restarts the question time.
                     AppContext.getPlay().addLife(-1);
-                    timerView.setHearts(AppContext.getPlay().getLife());
+                    scoreBoardView.setHearts(AppContext.getPlay().getLife());
                     resetTime();
                 }
             }
