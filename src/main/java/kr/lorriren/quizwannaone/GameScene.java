@@ -14,6 +14,7 @@ import kr.lorriren.common.LogTags;
 import kr.lorriren.common.Types;
 import kr.lorriren.common.UiNames;
 import kr.lorriren.screen.BasePanel;
+import kr.lorriren.screen.MessageBoxDialog;
 import kr.lorriren.screen.GameResultDialog;
 import kr.lorriren.screen.ScorePanel;
 import kr.pridero.b.event.EventType;
@@ -37,6 +38,7 @@ public class GameScene extends State
     protected GroupView   rootLayer      = null;
     protected ScorePanel    topBar         = null;
     protected QuizController quizBoard = null;
+    protected MessageBoxDialog popup = null;
     protected final String rootName = "GameRoot";
 
     public GameScene( Context context )
@@ -71,6 +73,12 @@ public class GameScene extends State
     {
         // Stop observing first, so no event reaches views that are about to be released.
         Engine.getEvents( ).deleteObserver( this );
+
+        if ( null != popup )
+        {
+            popup.release( );
+            popup = null;
+        }
 
         if ( null != rootLayer )
         {
