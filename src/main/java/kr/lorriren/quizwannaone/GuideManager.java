@@ -29,8 +29,4 @@ public class GuideManager {
         texts.add(context.getString(R.string.guide_welcome8));
         Engine.getAppEvents().sendMessage(AppEvent.EAPP_UI_SHOW_GUIDE.getCode(), 0, 0, texts);
     }
-
-    // Callers' names for showGuide.
-    public void openGuide(Context context) { showGuide(context); }
-    public void show(Context context) { showGuide(context); }
 }

@@ -67,7 +67,7 @@ public class LobbyScene extends State {
                 // The tutorial appears only on launch 1. The flag is set either way, so a first
                 // lobby visit on a later launch never shows it.
                 if(1 == AppContext.getUserPrefs().getLaunchCount()) {
-                    AppContext.getTutorialGuide().show(context);
+                    AppContext.getTutorialGuide().showGuide(context);
                 }
 
                 AppContext.getUserPrefs().setTutorial(true);

@@ -131,12 +131,4 @@ public class OptionPrefs {
         }
         return (boolean)param.get("tutorial");
     }
-
-    // Callers' names for the members above.
-    public boolean isSoundOn() { return isSound(); }
-    public boolean isSoundEnabled() { return isSound(); }
-    public void setSoundOn(boolean on) { setSound(on); }
-    public boolean isVibrationOn() { return isVibrator(); }
-    public boolean isVibrationEnabled() { return isVibrator(); }
-    public void setVibrationOn(boolean on) { setVibrator(on); }
 }

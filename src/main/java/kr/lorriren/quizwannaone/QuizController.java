@@ -452,7 +452,7 @@ public class QuizController implements Observer, MessageListener
     protected void playTickSound(int timeLeft)
     {
         // warning beep for the last seconds
-        if(5 > timeLeft && true == AppContext.getOptions().isSoundEnabled())
+        if(5 > timeLeft && true == AppContext.getOptions().isSound())
         {
             SoundSystem.getSoundManager().play("Sound/beep.wav", 1.0f, 0, 1.0f);
         }
@@ -788,7 +788,7 @@ public class QuizController implements Observer, MessageListener
             }
 
             // sound effect
-            if(true == AppContext.getOptions().isSoundEnabled())
+            if(true == AppContext.getOptions().isSound())
             {
                 if(1 == correct)
                     SoundSystem.getSoundManager().play("Sound/correct.wav", 0.8f, 0, 1.5f);
@@ -797,7 +797,7 @@ public class QuizController implements Observer, MessageListener
             }
 
             // vibration
-            if(true == AppContext.getOptions().isVibrationEnabled() && 0 == correct)
+            if(true == AppContext.getOptions().isVibrator() && 0 == correct)
             {
                 // Vibration is only for wrong answers.
                 VibratorUtil.vibrate(activity,40);

@@ -109,7 +109,7 @@ public class KeyboardView extends BasePanel {
 	protected void pressKey(int keynum) {
 		this.input += this.keys.get(keynum);
 		Engine.log("Keyboard Key : " + this.input);
-		if (true == AppContext.getSettings().isSoundOn()) {
+		if (true == AppContext.getSettings().isSound()) {
 			SoundManager.getSoundManager().play("Sound/button-click.wav", 1f, 0, 1f);
 		}
 		Engine.getEvents().post(AppEvent.EAPP_KEYBOARD_DONE.getCode(), 0, 0, this.input);
@@ -165,7 +165,7 @@ public class KeyboardView extends BasePanel {
 	 * is removed.
 	 */
 	protected void deleteKey() {
-		if (true == AppContext.getSettings().isSoundOn()) {
+		if (true == AppContext.getSettings().isSound()) {
 			SoundManager.getSoundManager().play("Sound/button-click.wav", 1f, 0, 1f);
 		}
 		if (!this.input.isEmpty()) {

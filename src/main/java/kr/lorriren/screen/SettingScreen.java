@@ -238,8 +238,8 @@ public class SettingScreen extends DialogBase implements MessageListener {
         // buttons.get indices in handleMessage. The icons reflect the settings as they are when
         // the layout is built.
         String[] szKey = {
-                AppContext.settings().isSoundOn() ? "SoundCheck.png" : "SoundNone.png",
-                AppContext.settings().isVibrationOn() ? "VibrationCheck.png" : "VibrationNone.png",
+                AppContext.settings().isSound() ? "SoundCheck.png" : "SoundNone.png",
+                AppContext.settings().isVibrator() ? "VibrationCheck.png" : "VibrationNone.png",
                 AppContext.settings().isNotification() ? "NotificationCheck.png" : "NotificationNone.png",
                 "Dev.png",
         };
@@ -339,7 +339,7 @@ public class SettingScreen extends DialogBase implements MessageListener {
     protected void toggleSound()  {
         // The stored flag is flipped first, so the icon refresh and the click check both read the
         // new value. Turning sound on plays the click; turning it off is silent.
-        AppContext.settings().setSoundOn(!AppContext.settings().isSoundOn());
+        AppContext.settings().setSound(!AppContext.settings().isSound());
         if(null != handler){
             Message msg = handler.obtainMessage();
             msg.what = ToggleMessage.EHM_TOOGLE_SND.ordinal();
@@ -347,13 +347,13 @@ public class SettingScreen extends DialogBase implements MessageListener {
         }
         //-----------------------------------------------------------
         //sound effect
-        if (true == AppContext.settings().isSoundOn()) {
+        if (true == AppContext.settings().isSound()) {
             SoundSystem.getSoundManager().play("Sound/button-click.wav",1.0f,0,1.0f);
         }
     }
     //----------------------------------------------------------------------------------------------
     protected void toggleVibration() {
-        AppContext.settings().setVibrationOn(!AppContext.settings().isVibrationOn());
+        AppContext.settings().setVibrator(!AppContext.settings().isVibrator());
         if(null != handler){
             Message msg = handler.obtainMessage();
             msg.what = ToggleMessage.EHM_TOOGLE_VIBRATOR.ordinal();
@@ -361,7 +361,7 @@ public class SettingScreen extends DialogBase implements MessageListener {
         }
         //-----------------------------------------------------------
         //sound effect
-        if (true == AppContext.settings().isSoundOn()) {
+        if (true == AppContext.settings().isSound()) {
             SoundSystem.getSoundManager().play("Sound/button-click.wav",1.0f,0,1.0f);
         }
     }
@@ -388,7 +388,7 @@ public class SettingScreen extends DialogBase implements MessageListener {
         }
         //-----------------------------------------------------------
         //sound effect
-        if (true == AppContext.settings().isSoundOn()) {
+        if (true == AppContext.settings().isSound()) {
             SoundSystem.getSoundManager().play("Sound/button-click.wav",1.0f,0,1.0f);
         }
     }
@@ -405,7 +405,7 @@ public class SettingScreen extends DialogBase implements MessageListener {
             if(reqGuideName.hashCode() == msg.arg1){
                 // The settings dialog is closed through the event bus before the guide is opened.
                 Engine.eventBus().post(AppEvent.EAPP_CLOSE_CURRENT_UI.getCode(), 0, 0, UiNames.settingUi);
-                AppContext.getTutorialGuide().openGuide(context);
+                AppContext.getTutorialGuide().showGuide(context);
             }else if(btnMailName.hashCode() == msg.arg1){
                 // The sender is built on the first mail click and reused afterward. The device
                 // details in the body are captured only at that first click.
@@ -441,7 +441,7 @@ public class SettingScreen extends DialogBase implements MessageListener {
                                 toggleSound();
                                 // The setting is read back after the toggle, so the toast shows
                                 // the new state.
-                                if (true == AppContext.settings().isSoundOn()) {
+                                if (true == AppContext.settings().isSound()) {
                                     szMsg = context.getString(R.string.sfx_on);
                                 } else {
                                     szMsg = context.getString(R.string.sfx_off);
@@ -449,7 +449,7 @@ public class SettingScreen extends DialogBase implements MessageListener {
                                 break;
                             case 1:
                                 toggleVibration();
-                                if (true == AppContext.settings().isVibrationOn()) {
+                                if (true == AppContext.settings().isVibrator()) {
                                     szMsg = context.getString(R.string.vibrator_on);
                                 } else {
                                     szMsg = context.getString(R.string.vibrator_off);
@@ -494,7 +494,7 @@ public class SettingScreen extends DialogBase implements MessageListener {
                 ImageButtonView btn = buttons.get(0);
                 if(null != btn) {
                     btn.setStateImage(UiConstants.ButtonState.EBTNS_IDLE,
-                            true == AppContext.settings().isSoundOn() ? "SoundCheck.png" : "SoundNone.png");
+                            true == AppContext.settings().isSound() ? "SoundCheck.png" : "SoundNone.png");
                 }
             }
         }
@@ -503,7 +503,7 @@ public class SettingScreen extends DialogBase implements MessageListener {
                 ImageButtonView btn = buttons.get(1);
                 if(null != btn) {
                     btn.setStateImage(UiConstants.ButtonState.EBTNS_IDLE,
-                            true == AppContext.settings().isVibrationOn() ? "VibrationCheck.png" : "VibrationNone.png");
+                            true == AppContext.settings().isVibrator() ? "VibrationCheck.png" : "VibrationNone.png");
                 }
             }
         }
